@@ -1,0 +1,23 @@
+package com.belbedor.obandapp;
+
+import com.belbedor.event.SyncEvent;
+
+final class ApplyLoginInfoTask implements Runnable {
+    final LoginActivity activity;
+    private final SyncEvent loginInfo;
+
+    ApplyLoginInfoTask(LoginActivity loginactivity, SyncEvent syncevent) {
+        activity = loginactivity;
+        loginInfo = syncevent;
+    }
+
+    @Override
+    public final void run() {
+        activity.savedAccount = loginInfo.account;
+        activity.savedPassword = loginInfo.password;
+        activity.headUrl = loginInfo.headUrl;
+        LoginActivity.access$3600(activity, true);
+        activity.openId = loginInfo.openId;
+        activity.login(loginInfo.account, loginInfo.password);
+    }
+}

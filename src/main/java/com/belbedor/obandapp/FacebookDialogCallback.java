@@ -1,0 +1,26 @@
+package com.belbedor.obandapp;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.facebook.widget.FacebookDialog;
+
+final class FacebookDialogCallback implements com.facebook.widget.a_2 {
+    final LoginActivity activity;
+
+    FacebookDialogCallback(LoginActivity loginactivity) {
+        activity = loginactivity;
+    }
+
+    @Override
+    public final void a(FacebookDialog.PendingCall pendingcall, Bundle bundle) {
+        Log.d("dev_log", "Success!");
+    }
+
+    @Override
+    public final void a(FacebookDialog.PendingCall pendingcall, Exception exception,
+            Bundle bundle) {
+        Log.d("dev_log", String.format("Error: %s", new Object[] { exception
+                .toString() }));
+    }
+}

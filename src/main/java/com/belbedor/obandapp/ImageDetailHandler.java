@@ -1,0 +1,19 @@
+package com.belbedor.obandapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ImageDetailHandler extends Handler {
+    final ImageDetailActivity activity;
+
+    ImageDetailHandler(ImageDetailActivity imagedetailactivity) {
+        activity = imagedetailactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        activity.hideHandler.removeCallbacksAndMessages(null);
+        activity.hideHandler.postDelayed(new ImageDetailAutoHideTask(this), 3000L);
+    }
+}

@@ -1,0 +1,18 @@
+package com.belbedor.obandapp;
+
+import com.belbedor.utils.ImageChooserDialog;
+
+final class OtaConnectErrorDialogTask implements Runnable {
+    final O2UpgradeFirmwareActivity activity;
+
+    OtaConnectErrorDialogTask(
+            O2UpgradeFirmwareActivity o2upgradefirmwareactivity) {
+        activity = o2upgradefirmwareactivity;
+    }
+
+    @Override
+    public final void run() {
+        activity.errorDialog = ImageChooserDialog.showDialog(activity.context, new OtaErrorDialogListener(activity),
+                R.string.ota_connect_error, 1);
+    }
+}

@@ -1,0 +1,18 @@
+package com.belbedor.obandapp;
+
+import com.belbedor.utils.ToastUtils;
+
+final class OtaConnectFailedTask implements Runnable {
+    final O2UpgradeFirmwareActivity activity;
+
+    OtaConnectFailedTask(O2UpgradeFirmwareActivity o2upgradefirmwareactivity) {
+        activity = o2upgradefirmwareactivity;
+    }
+
+    @Override
+    public final void run() {
+        ToastUtils.showLong(R.string.bluetoothconnectfailuretxt);
+        activity.dismissProgress();
+        activity.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.belbedor.obandapp;
+
+final class OtaDeviceFoundTask implements Runnable {
+    final OtaLeScanCallback scanner;
+    private final String savedDeviceId;
+
+    OtaDeviceFoundTask(OtaLeScanCallback otalescancallback, String s) {
+        scanner = otalescancallback;
+        savedDeviceId = s;
+    }
+
+    @Override
+    public final void run() {
+        if (savedDeviceId != null
+                && savedDeviceId.equals(scanner.activity.device
+                        .getAddress())) {
+            O2UpgradeFirmwareActivity.access$3500(
+                    scanner.activity, scanner.activity.device);
+            scanner.activity.bluetoothAdapter
+                    .stopLeScan(scanner.activity.leScanCallback);
+        }
+    }
+}

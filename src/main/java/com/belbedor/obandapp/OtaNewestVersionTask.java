@@ -1,0 +1,17 @@
+package com.belbedor.obandapp;
+
+import com.belbedor.utils.ToastUtils;
+
+final class OtaNewestVersionTask implements Runnable {
+    final O2UpgradeFirmwareActivity activity;
+
+    OtaNewestVersionTask(O2UpgradeFirmwareActivity o2upgradefirmwareactivity) {
+        activity = o2upgradefirmwareactivity;
+    }
+
+    @Override
+    public final void run() {
+        ToastUtils.showLong(R.string.currentversionisnewesttxt);
+        activity.finish();
+    }
+}

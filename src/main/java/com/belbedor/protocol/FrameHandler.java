@@ -1,0 +1,105 @@
+package com.belbedor.protocol;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.belbedor.context.AppLog;
+import com.belbedor.device.ByteUtil;
+import com.belbedor.event.DeviceEvent;
+import com.belbedor.obandapp.BelbedorApplication;
+import com.belbedor.utils.ConvertUtils;
+import com.belbedor.utils.DigestUtils;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Reassembles one data block per 8-byte header from the byte arrays in message.obj, and posts an
+ * ack once the block's checksum matches.
+ */
+final class FrameHandler extends Handler {
+    @Override // android.os.Handler
+    public final void handleMessage(Message message) {
+        boolean isFirstFrame;
+        boolean isAck;
+        byte[] data = (byte[]) message.obj;
+        if (data != null) {
+            // 8-byte header frame starting with 0xab; flag bit 3 of byte 1 tells an ack from the start of a data block
+            if (data == null || data.length != 8) {
+                isAck = false;
+            } else {
+                isAck = ConvertUtils.bytesToHex(data).startsWith("ab") && ByteUtil.toBitArray(data[1])[3] == 1;
+            }
+            if (isAck) {
+                // Stored before the CRC check, so a header that fails CRC is still the one reused
+                // later for the outgoing ack.
+                this.manager.lastPacket = data;
+                // Both outcomes make the same two manager calls; only the toast or the log line
+                // differs.
+                if (!ByteUtil.verifyCrc(data)) {
+                    Toast.makeText(BelbedorApplication.getContext(), "CRC16 ERROR", 3).show();
+                    SleepDataManager.access$3600(this.manager, data);
+                    SleepDataManager.access$2400(this.manager);
+                    return;
+                }
+                AppLog.info("dev_log", "check ack ok>>>>>>>>>>>>>>>>>>>>>>");
+                SleepDataManager.access$3600(this.manager, data);
+                SleepDataManager.access$2400(this.manager);
+                return;
+            }
+            if (data == null || data.length != 8) {
+                isFirstFrame = false;
+            } else {
+                // Any 8-byte frame starting with 0xab is read as a header, so a data chunk of
+                // exactly that shape is never appended.
+                isFirstFrame = ConvertUtils.bytesToHex(data).startsWith("ab") && ByteUtil.toBitArray(data[1])[3] == 0;
+            }
+            if (isFirstFrame) {
+                AppLog.info("dev_log", "check l2 first data ok>>>>>>>>>>>>");
+                byte[] lengthBytes = new byte[2];
+                System.arraycopy(data, 2, lengthBytes, 0, 2);
+                // Bytes 2-3 are a big-endian block length, e.g. 0x01 0x2C gives 300; values from
+                // 0x8000 up turn negative in the short and are rejected below.
+                this.manager.packetIndex = (short) (((lengthBytes[0] & 255) << 8) | (lengthBytes[1] & 255));
+                byte[] checksumBytes = new byte[2];
+                System.arraycopy(data, 4, checksumBytes, 0, 2);
+                // Bytes 4-5, as hex, are compared with the checksum of the finished block.
+                this.manager.userId = ConvertUtils.bytesToHex(checksumBytes);
+                this.manager.pendingPacket = new byte[Math.max(this.manager.packetIndex, 0)];
+                this.manager.rawPacket = new byte[2];
+                System.arraycopy(data, 6, this.manager.rawPacket, 0, this.manager.rawPacket.length);
+            } else if (this.manager.packetIndex <= 0 || this.manager.pendingPacket == null
+                    || this.manager.dataIndex > this.manager.packetIndex
+                    || this.manager.dataIndex + data.length > this.manager.pendingPacket.length) {
+                SleepDataManager.access$2400(this.manager);
+            } else {
+                System.arraycopy(data, 0, this.manager.pendingPacket, this.manager.dataIndex, data.length);
+                this.manager.dataIndex += data.length;
+                if (this.manager.dataIndex == this.manager.packetIndex) {
+                    // Runs before the checksum test, so it happens on a mismatch too; a mismatch
+                    // posts no ack.
+                    SleepDataManager.access$2400(this.manager);
+                    String checksum = DigestUtils.checksum(this.manager.pendingPacket);
+                    if (!TextUtils.isEmpty(checksum) && checksum.equals(this.manager.userId)) {
+                        AppLog.info("dev_log", "send ack>>>>>>>>>>>>>>>>>>>");
+                        DeviceEvent deviceEvent = new DeviceEvent();
+                        deviceEvent.setType(7);
+                        // The ack is the stored header with its last two bytes replaced by header
+                        // bytes 6-7; lastPacket itself is changed in place.
+                        System.arraycopy(this.manager.rawPacket, 0, this.manager.lastPacket, this.manager.lastPacket.length - 2, 2);
+                        deviceEvent.setData(this.manager.lastPacket);
+                        EventBus.getDefault().post(deviceEvent);
+                        SleepDataManager.access$4100(this.manager, this.manager.pendingPacket);
+                    }
+                }
+            }
+        }
+    }
+
+    FrameHandler(SleepDataManager sleepDataManager) {
+        this.manager = sleepDataManager;
+    }
+
+    final SleepDataManager manager;
+}

@@ -1,0 +1,56 @@
+package com.belbedor.protocol.request;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.belbedor.context.AppLog;
+import com.belbedor.network.NetAccessException;
+
+import java.util.Map;
+
+public final class ApiRequest extends BaseRequest {
+    protected ResponseCallback listener;
+    private Map<String, String> params;
+    protected int requestCode;
+
+    public ApiRequest(int i, String str, ResponseCallback callback) {
+        // Always a GET (Volley method 0) with no error listener; errors reach the callback through
+        // deliverError instead.
+        super(0, str, null);
+        AppLog.debug("URL", str);
+        this.listener = callback;
+        this.requestCode = i;
+    }
+
+    @Override // com.belbedor.protocol.request.BaseRequest
+    protected final void handleResponse(String str) {
+        if (this.listener != null) {
+            this.listener.onSuccess(this.requestCode, str);
+        }
+    }
+
+    @Override
+    public final void deliverError(VolleyError volleyError) {
+        super.deliverError(volleyError);
+        if (this.listener != null) {
+            // The request code lets one callback tell its requests apart.
+            this.listener.onError(this.requestCode, new NetAccessException(volleyError.getMessage(), volleyError.getCause()));
+        }
+    }
+
+    @Override
+    protected final Map<String, String> getParams() {
+        return this.params;
+    }
+
+    @Override
+    protected final Response<String> parseNetworkResponse(NetworkResponse networkResponse) {
+        if (this.listener != null) {
+            // Decodes with the platform default charset, ignoring any charset in the headers; with
+            // no listener nothing is parsed and null is returned.
+            return Response.success(new String(networkResponse.data), HttpHeaderParser.parseCacheHeaders(networkResponse));
+        }
+        return null;
+    }
+}

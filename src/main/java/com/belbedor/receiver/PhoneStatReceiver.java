@@ -1,0 +1,90 @@
+package com.belbedor.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.SmsMessage;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.belbedor.device.BelbedorRequest;
+import com.belbedor.device.BelbedorRequest.MessageType;
+import com.belbedor.device.PacketQueue;
+import com.belbedor.device.BelbeDorConnection;
+import com.belbedor.obandapp.BelbedorApplication;
+import com.belbedor.utils.ServiceUrlBuilder;
+
+public class PhoneStatReceiver extends BroadcastReceiver {
+    private static String logTag = "app_log";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
+            String phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+            Log.d(logTag, "Call out:" + phoneNumber);
+        } else {
+            TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String incoming_number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+            String name = ServiceUrlBuilder.resolveContactName(context, incoming_number);
+            switch (telMgr.getCallState()) {
+            case TelephonyManager.CALL_STATE_RINGING:
+                if (BelbedorApplication.currentDevice != null) {
+                    if ((BelbedorApplication.currentDevice != null && BelbedorApplication.currentDevice.getModel().equals(
+                            "Aurora O2"))
+                            || "Aurora O2".equals(BelbedorApplication.currentDevice.getDeviceName())) {
+                        BelbeDorConnection.getInstance(context).requestSportSummary();
+                        break;
+                    }
+                } else {
+                    return;
+                }
+                Log.d(logTag, "Incall :" + incoming_number + "," + System.currentTimeMillis() + "name:" + name);
+                BelbedorRequest request = new BelbedorRequest(incoming_number, MessageType.CALL);
+                PacketQueue.getInstance().enqueue(request);
+
+                break;
+            }
+        }
+
+        if ("android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction())) {
+            SmsMessage[] messages = extractSmsMessages(intent);
+            if (messages.length == 0) {
+                return;
+            }
+            SmsMessage msg1 = messages[0];
+            String phoneNumber = msg1.getOriginatingAddress();
+            String smsBody = msg1.getDisplayMessageBody();
+            if (TextUtils.isEmpty(phoneNumber)) {
+                phoneNumber = "10086";
+            }
+            String contentResult = ServiceUrlBuilder.resolveContactName(context, phoneNumber);
+            if (!TextUtils.isEmpty(smsBody)
+                    && (BelbedorApplication.currentDevice != null && (BelbedorApplication.currentDevice.getModel()
+                            .equals("T2")
+                            || "T2".equals(BelbedorApplication.currentDevice.getDeviceName()) || "M2"
+                                .equals(BelbedorApplication.currentDevice.getDeviceName())))) {
+                BelbedorRequest request = new BelbedorRequest(contentResult, smsBody, MessageType.SMS);
+                PacketQueue.getInstance().enqueue(request);
+            }
+            Log.i(logTag, msg1.getOriginatingAddress() + " : " + msg1.getDisplayOriginatingAddress() + " : "
+                    + msg1.getTimestampMillis());
+        }
+
+    }
+
+    private static SmsMessage[] extractSmsMessages(Intent intent) {
+        Object[] objs = (Object[]) intent.getSerializableExtra("pdus");
+        byte[][] pdus = new byte[objs.length][];
+        for (int i = 0; i < pdus.length; i++) {
+            pdus[i] = (byte[]) objs[i];
+        }
+        byte[][] pdu3Gpp = new byte[pdus.length][];
+        SmsMessage[] messages = new SmsMessage[pdu3Gpp.length];
+        for (int i = 0; i < messages.length; i++) {
+            pdu3Gpp[i] = pdus[i];
+            messages[i] = SmsMessage.createFromPdu(pdu3Gpp[i]);
+        }
+        return messages;
+    }
+}
