@@ -9,8 +9,8 @@ import android.bluetooth.BluetoothProfile;
 import android.text.TextUtils;
 
 import com.belbedor.context.AppLog;
-import com.belbedor.g.DeviceEvent;
-import com.belbedor.g.SyncEvent;
+import com.belbedor.event.DeviceEvent;
+import com.belbedor.event.SyncEvent;
 import com.belbedor.utils.ConvertUtils;
 import com.belbedor.utils.PrefsUtils;
 

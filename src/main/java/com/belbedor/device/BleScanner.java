@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.belbedor.context.AppLog;
-import com.belbedor.g.DeviceEvent;
+import com.belbedor.event.DeviceEvent;
 
 import de.greenrobot.event.EventBus;
 

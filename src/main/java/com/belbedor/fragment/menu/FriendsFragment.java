@@ -60,7 +60,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
      * Only sync events of type 11 reload the pending friend requests. All other types are ignored.
      */
     public void onEvent(SyncEvent event) {
-        if(event.getEventType() == 11){
+        if(event.getType() == 11){
             requestFriendList();
         }
     }

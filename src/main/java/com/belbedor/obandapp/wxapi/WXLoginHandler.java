@@ -33,7 +33,7 @@ final class WXLoginHandler extends Handler {
                     syncEvent.setType(2);
                     syncEvent.account = activity.account;
                     syncEvent.password = activity.password;
-                    syncEvent.imageUrl = activity.imageUrl;
+                    syncEvent.headUrl = activity.imageUrl;
                     syncEvent.openId = activity.openId;
                     AppLog.log("app_log", " mxentry imgurl" + activity.imageUrl + " openid " + activity.openId);
                     EventBus.getDefault().post(syncEvent);
@@ -42,7 +42,7 @@ final class WXLoginHandler extends Handler {
                     syncEvent.setType(2);
                     syncEvent.account = activity.account;
                     syncEvent.password = activity.password;
-                    syncEvent.imageUrl = activity.imageUrl;
+                    syncEvent.headUrl = activity.imageUrl;
                     syncEvent.openId = activity.openId;
                     EventBus.getDefault().post(syncEvent);
                 } else {
