@@ -1,0 +1,4 @@
+package com.belbedor.bean;
+
+public class ResultEntity extends BaseResponse {
+}

@@ -1,0 +1,10 @@
+package com.belbedor.bean;
+
+public class RspStringEntity extends BaseResponse {
+
+	private String result;
+
+	public String getResult() {
+		return result;
+	}
+}
