@@ -217,6 +217,11 @@ public final class DbHelper extends SQLiteOpenHelper {
 
 	}
 
+	@Override
+	public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		onUpgrade(db, oldVersion, newVersion);
+	}
+
 	/**
 	 * Drops and recreates all tables on a downgrade; otherwise applies the
 	 * schema changes step by step, starting from the old version.
@@ -267,8 +272,7 @@ public final class DbHelper extends SQLiteOpenHelper {
                     + "isopen  integer  ,"
                     + "user_id  text  ,"
                     + "created_time  timestamp DEFAULT CURRENT_TIMESTAMP  ,"
-                    + "last_updated_time  timestamp DEFAULT CURRENT_TIMESTAMP "
-					+ ", repeat text  " +
+                    + "last_updated_time  timestamp DEFAULT CURRENT_TIMESTAMP " +
                      ") ");
 
             db.execSQL("create table if not exists  sport_remind ( "
@@ -280,7 +284,6 @@ public final class DbHelper extends SQLiteOpenHelper {
                     + "isopen  integer  ,"
                     + "spacing  integer  ,"
                     + "user_id  text  ,"
-					+ "repeat text  ,"
                     + "created_time  timestamp DEFAULT CURRENT_TIMESTAMP  ,"
                     + "last_updated_time  timestamp DEFAULT CURRENT_TIMESTAMP   " +
                     ") ");
@@ -309,7 +312,6 @@ public final class DbHelper extends SQLiteOpenHelper {
 					+ "height  text  ,"
 					+ "agerange  text  ,"
 					+ "logo  text  ,"
-					+ "user_id  text  ,"
 					+ "totalstep  text  ,"
 					+ "maxstep  text  ,"
 					+ "maxstep_date  text  ,"
