@@ -14,7 +14,7 @@ import com.belbedor.context.AppContext;
 import com.belbedor.data.callback.CalorieDetailCallback;
 import com.belbedor.data.callback.CalorieUploadCallback;
 import com.belbedor.data.callback.DietListCallback;
-import com.belbedor.data.callback.DietSplitCallback;
+import com.belbedor.listener.detail.DietDetailListener;
 import com.belbedor.network.HttpUtils;
 import com.belbedor.utils.ConvertUtils;
 import com.belbedor.utils.JsonUtils;
@@ -32,7 +32,7 @@ public final class DietService extends BaseService {
     private DietListCallback dietListCallback;
     private CalorieUploadCallback uploadCallback;
     private CalorieDetailCallback calorieCallback;
-    private DietSplitCallback splitCallback;
+    private DietDetailListener splitCallback;
 
     public DietService(Context context) {
         super(context);
@@ -87,7 +87,7 @@ public final class DietService extends BaseService {
         enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "dietDetailService", "getCalorieDetail", new Gson().toJson((Object) hashMap).toString()), 65540);
     }
 
-    public final void getDietSplit(String account, Date startTime, Date endTime, DietSplitCallback dietSplitCallback) {
+    public final void getDietSplit(String account, Date startTime, Date endTime, DietDetailListener dietSplitCallback) {
         this.splitCallback = dietSplitCallback;
         HashMap hashMap = new HashMap();
         hashMap.put("account", account);
@@ -132,7 +132,7 @@ public final class DietService extends BaseService {
                 this.calorieCallback.onResult(null);
                 return;
             case 65541:
-                this.splitCallback.onResult(null);
+                this.splitCallback.onDietDetail(null);
                 return;
             default:
                 return;
@@ -159,7 +159,7 @@ public final class DietService extends BaseService {
                 this.calorieCallback.onResult((RspCalorieDetailEntity) JsonUtils.fromJson(str, RspCalorieDetailEntity.class, "yyyy-MM-dd"));
                 return;
             case 65541:
-                this.splitCallback.onResult((RspDietDetailSplitEntity) JsonUtils.fromJson(str, RspDietDetailSplitEntity.class, "yyyy-MM-dd"));
+                this.splitCallback.onDietDetail((RspDietDetailSplitEntity) JsonUtils.fromJson(str, RspDietDetailSplitEntity.class, "yyyy-MM-dd"));
                 return;
             default:
                 return;

@@ -1,0 +1,5 @@
+package com.belbedor.listener.wechat;
+
+public interface WXAccessTokenCallback {
+    void onAccessToken(String openId, String accessToken);
+}
