@@ -1,0 +1,27 @@
+package com.belbedor.image;
+
+import com.belbedor.context.AppLog;
+import com.belbedor.network.HttpUtils;
+import com.belbedor.obandapp.BelbedorApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+public final class ThumbnailLoader {
+
+    /** Downloads url into the app's cache as fileName and returns its path; no file is there when it failed. */
+    public static String download(String url, String fileName) {
+        File file = new File(BelbedorApplication.getContext().getCacheDir(), fileName);
+        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+            out.write(HttpUtils.readAll(in));
+        } catch (IOException e) {
+            AppLog.error("ThumbnailLoader", "download failed: " + url, e);
+            file.delete();
+        }
+        return file.getAbsolutePath();
+    }
+}

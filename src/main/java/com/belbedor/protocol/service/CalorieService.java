@@ -1,0 +1,40 @@
+package com.belbedor.protocol.service;
+
+import android.content.Context;
+
+import com.belbedor.bean.RspSportsDetailSplitEntity;
+import com.belbedor.listener.detail.SportDetailListener;
+import com.belbedor.utils.ConvertUtils;
+import com.belbedor.utils.JsonUtils;
+
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * The sport items of the seven days ending at endTime, one list a day (steps and their calories).
+ */
+public final class CalorieService extends BaseService {
+    private SportDetailListener listener;
+
+    public CalorieService(Context context) {
+        super(context);
+    }
+
+    public final void getCalorieDetail(String account, Date startTime, Date endTime, SportDetailListener listener) {
+        this.listener = listener;
+        HashMap<String, Object> params = Requests.params(this.context, account);
+        params.put("startTime", ConvertUtils.formatDate(startTime, "yyyy-MM-dd"));
+        params.put("endTime", ConvertUtils.formatDate(endTime, "yyyy-MM-dd"));
+        enqueue(Requests.url("sportDetailService", "getSportInfoSplit", params), 1);
+    }
+
+    @Override
+    public final void handleError(int i, Exception exc) {
+        this.listener.onSportDetail(null);
+    }
+
+    @Override
+    public final void handleSuccess(int i, String str) {
+        this.listener.onSportDetail((RspSportsDetailSplitEntity) JsonUtils.fromJson(str, RspSportsDetailSplitEntity.class, "yyyy-MM-dd"));
+    }
+}

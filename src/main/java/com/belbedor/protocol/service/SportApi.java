@@ -1,0 +1,27 @@
+package com.belbedor.protocol.service;
+
+import android.content.Context;
+
+import com.belbedor.bean.SportItem;
+import com.belbedor.utils.JsonUtils;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Uploads sport items, synchronously; the caller marks them uploaded.
+ */
+public final class SportApi {
+    private final Context context;
+
+    public SportApi(Context context) {
+        this.context = context;
+    }
+
+    /** Returns the answer's body; throws NetAccessException when the request fails. */
+    public final String upload(List<SportItem> list, String account) {
+        HashMap<String, Object> params = Requests.params(this.context, account);
+        params.put("data", JsonUtils.toJson(list));
+        return Requests.post("sportDetailService", "uploadSport", params);
+    }
+}
