@@ -16,32 +16,27 @@ import java.util.Map;
  */
 public final class HttpUtils {
 
-    /** Sends the params form-encoded, in the query for GET or as the body otherwise; returns the body. */
+    /** Sends the params form-encoded as the body; returns the answer's body. */
     public static String request(String url, Map<String, String> params, String method) {
         StringBuilder form = new StringBuilder();
         for (Map.Entry<String, String> param : params.entrySet()) {
             form.append(form.length() == 0 ? "" : "&").append(Uri.encode(param.getKey())).append('=')
                     .append(Uri.encode(param.getValue()));
         }
-        if ("GET".equals(method)) {
-            return send(url + (url.contains("?") ? "&" : "?") + form, method, null, null);
-        }
         return send(url, method, form.toString().getBytes(StandardCharsets.UTF_8), "application/x-www-form-urlencoded");
     }
 
-    /** Sends body (none when null) and returns the answer's body as UTF-8 text. */
+    /** Sends body and returns the answer's body as UTF-8 text. */
     public static String send(String url, String method, byte[] body, String contentType) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setRequestMethod(method);
-            if (body != null) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", contentType);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body);
-                }
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", contentType);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body);
             }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
