@@ -1,0 +1,5 @@
+/* Stand-in for the QQ (Tencent) SDK: reaches no service; a test plays QQ by calling the app's IUiListener. */
+package com.tencent.tauth;
+
+public class UiError {
+}

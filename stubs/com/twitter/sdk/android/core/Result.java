@@ -1,0 +1,10 @@
+/* Stand-in for the Twitter SDK (TwitterKit): reaches no service; a test plays Twitter through the button's Callback. */
+package com.twitter.sdk.android.core;
+
+public class Result<T> {
+    public final T data;
+
+    public Result(T data) {
+        this.data = data;
+    }
+}
