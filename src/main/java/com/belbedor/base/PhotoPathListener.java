@@ -1,0 +1,5 @@
+package com.belbedor.base;
+
+/** The same as ViewInitializer. */
+public interface PhotoPathListener extends ViewInitializer {
+}
