@@ -13,10 +13,10 @@ final class ApplyLoginInfoTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.savedAccount = loginInfo.account;
-        activity.savedPassword = loginInfo.password;
+        activity.account = loginInfo.account;
+        activity.password = loginInfo.password;
         activity.headUrl = loginInfo.headUrl;
-        LoginActivity.access$3600(activity, true);
+        activity.sessionDone = true;
         activity.openId = loginInfo.openId;
         activity.login(loginInfo.account, loginInfo.password);
     }

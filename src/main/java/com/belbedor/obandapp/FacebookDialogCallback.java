@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.facebook.widget.FacebookDialog;
 
-final class FacebookDialogCallback implements com.facebook.widget.a_2 {
+final class FacebookDialogCallback implements FacebookDialog.Callback {
     final LoginActivity activity;
 
     FacebookDialogCallback(LoginActivity loginactivity) {
@@ -13,12 +13,12 @@ final class FacebookDialogCallback implements com.facebook.widget.a_2 {
     }
 
     @Override
-    public final void a(FacebookDialog.PendingCall pendingcall, Bundle bundle) {
+    public final void onComplete(FacebookDialog.PendingCall pendingcall, Bundle bundle) {
         Log.d("dev_log", "Success!");
     }
 
     @Override
-    public final void a(FacebookDialog.PendingCall pendingcall, Exception exception,
+    public final void onError(FacebookDialog.PendingCall pendingcall, Exception exception,
             Bundle bundle) {
         Log.d("dev_log", String.format("Error: %s", new Object[] { exception
                 .toString() }));

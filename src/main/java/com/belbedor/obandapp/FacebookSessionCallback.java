@@ -3,7 +3,7 @@ package com.belbedor.obandapp;
 import com.facebook.Session;
 import com.facebook.SessionState;
 
-final class FacebookSessionCallback implements com.facebook.bm {
+final class FacebookSessionCallback implements Session.StatusCallback {
     final LoginActivity activity;
 
     FacebookSessionCallback(LoginActivity loginactivity) {
@@ -11,8 +11,8 @@ final class FacebookSessionCallback implements com.facebook.bm {
     }
 
     @Override
-    public final void a(Session session, SessionState sessionstate,
+    public final void call(Session session, SessionState sessionstate,
             Exception exception) {
-        LoginActivity.access$3200(activity, session, sessionstate, exception);
+        activity.handleSessionError(exception);
     }
 }

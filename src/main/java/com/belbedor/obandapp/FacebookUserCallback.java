@@ -1,8 +1,9 @@
 package com.belbedor.obandapp;
 
 import com.facebook.model.GraphUser;
+import com.facebook.widget.LoginButton;
 
-final class FacebookUserCallback implements com.facebook.widget.ab {
+final class FacebookUserCallback implements LoginButton.UserInfoChangedCallback {
     final LoginActivity activity;
 
     FacebookUserCallback(LoginActivity loginactivity) {
@@ -10,8 +11,8 @@ final class FacebookUserCallback implements com.facebook.widget.ab {
     }
 
     @Override
-    public final void a(GraphUser graphuser) {
-        activity.graphUser = graphuser;
-        activity.onGraphUserChanged();
+    public final void onUserInfoFetched(GraphUser graphuser) {
+        activity.facebookUser = graphuser;
+        activity.loginWithFacebook();
     }
 }

@@ -27,7 +27,7 @@ final class HeadImageDownloadTask implements Runnable {
         if (!TextUtils.isEmpty(headUrl)) {
             AppLog.info("dev_log", (new StringBuilder("head:")).append(headUrl)
                     .append(" openid:").append(activity.openId).append("userid:")
-                    .append(activity.currentUser.getId()).toString());
+                    .append(activity.user.getId()).toString());
             String s = ThumbnailLoader
                     .download(headUrl,
                             (new StringBuilder(String.valueOf(activity.openId)))
@@ -36,10 +36,10 @@ final class HeadImageDownloadTask implements Runnable {
             AppLog.log("LoginActivity",
                     (new StringBuilder("uid====")).append(activity.uid).toString());
             try {
-                String s1 = ImagePathResolver.upload(file, "head", activity.currentUser.getId(),
+                String s1 = ImagePathResolver.upload(file, "head", activity.user.getId(),
                         (new StringBuilder(String.valueOf(avatarName))).append(
                                 ".jpg").toString());
-                activity.updateHeadImage(s1);
+                activity.updateUserInfo(s1);
             } catch (NetAccessException netaccessexception) {
                 netaccessexception.printStackTrace();
             }

@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements
 	
 	
 	
-	Handler handler = new status_handler(this);
+	Handler handler = new LoginResultHandler(this);
 	
 	
 	
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements
 			
 			
 			
-			new Thread(new HeadImageDownloadTask(this, thirdPartyName, thirdPartyIcon)).start();
+			new Thread(new HeadImageDownloadTask(this, headUrl, openId)).start();
 			
 			Intent intent = new Intent(LoginActivity.this,MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -534,7 +534,12 @@ public class LoginActivity extends BaseActivity implements
 		authNoticeListButton = (LoginButton) this.findViewById(R.id.login_button);
 		authNoticeListButton.setReadPermissions(Arrays.asList("public_profile"));
 		authNoticeListButton.setUserInfoChangedCallback(new FacebookUserCallback(this));
-		
+		if (getIntent().hasExtra("account"))
+		{
+			account = getIntent().getStringExtra("account");
+			password = getIntent().getStringExtra("password");
+			login(account, password);
+		}
 	}
 	
 	 private enum PendingAction
@@ -565,7 +570,7 @@ public class LoginActivity extends BaseActivity implements
 	
 	
 	
-	private void handleSessionError(Exception exception){
+	void handleSessionError(Exception exception){
 		 if (pendingAction != PendingAction.NONE &&
 	                (exception instanceof FacebookOperationCanceledException ||
 	                exception instanceof FacebookAuthorizationException)) {
@@ -587,10 +592,10 @@ public class LoginActivity extends BaseActivity implements
 		Session session = Session.getActiveSession();
 		boolean isLogin = session != null && session.isOpened();
 		if(isLogin && facebookUser != null){
-            String uid = facebookUser.getId();
+            uid = facebookUser.getId();
             String username = TextUtils.isEmpty(facebookUser.getName())?"":facebookUser.getName();
-            thirdPartyAccount = uid + "@"+AppContext.thirdRegisterType.FB.getValue()+".com";
-            thirdPartyPassword = "123456";
+            account = uid + "@"+AppContext.thirdRegisterType.FB.getValue()+".com";
+            password = "123456";
             String registerType = AppContext.thirdRegisterType.FB.getValue();
             String userCover = "https://graph.facebook.com/"+facebookUser.getId()+"/picture?height=300&width=300";
             new Thread(new AccountLoginTask(this, username, registerType, userCover)).start();
@@ -610,21 +615,9 @@ public class LoginActivity extends BaseActivity implements
 	
 	
 	
-	protected String thirdPartyName;
-    
-    protected String thirdPartyIcon;
-	
-	
-	/**
-     * 第三方用户的登录帐号
-     */
-    protected String thirdPartyAccount;
+	String headUrl, openId, uid, savedAccount, savedPassword;
 
-    
-    /**
-     * 第三方用户登录时使用的密码
-     */
-    protected String thirdPartyPassword;
+	User currentUser;
 	
 	
 	
@@ -637,7 +630,7 @@ public class LoginActivity extends BaseActivity implements
 	
 	UserInfo qqUserInfo = null;
 	
-	int qqLoginPending = 0;
+	int qqAuthStep = 0;
 	
 
 	
@@ -746,7 +739,7 @@ public class LoginActivity extends BaseActivity implements
 			case R.id.loginbyqq:
 				tencent.logout(context);
 				QQLoginListener loginListener = new QQLoginListener(this,this);
-				qqLoginPending = 0;
+				qqAuthStep = 0;
 				tencent.login(this, "get_user_info,get_simple_userinfo", loginListener);
 				
 				break;

@@ -56,10 +56,10 @@ final class LoginResultHandler extends Handler {
 
         case 3:
             if (message.obj != null) {
-                Session session = Session.i();
-                session.h();
-                session.g();
-                activity.graphUser = null;
+                Session session = Session.getActiveSession();
+                session.closeAndClearTokenInformation();
+                Session.setActiveSession(null);
+                activity.facebookUser = null;
                 BaseResponse baseresponse2 = new Gson()
                         .fromJson((String) message.obj, BaseResponse.class);
                 activity.savedAccount = activity.account;

@@ -21,15 +21,15 @@ final class MainPagerAdapter extends FragmentPagerAdapter {
     public final Fragment getItem(int i) {
         BaseFragment f = null;
         switch (i) {
-        case R.id.tb_home_button:
+        case 0:
             f = MainFragment.newInstance(1);
             break;
 
-        case R.id.tb_friends_button:
+        case 1:
             f = FriendsFragment.newInstance(2);
             break;
 
-        case R.id.tb_setting_button:
+        case 2:
             f = SettingsFragment.newInstance(3);
             break;
 

@@ -24,7 +24,7 @@ final class QQLoginListener extends BaseQQUiListener {
                 jsonobject.getString("access_token");
                 activity2.qqUserInfo = new UserInfo(activity2, activity2.tencent
                         .getQQToken());
-                LoginActivity.access$2700(activity2, 1);
+                activity2.qqAuthStep = 1;
                 activity2.qqUserInfo.getUserInfo(this);
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();

@@ -2,10 +2,12 @@ package com.belbedor.obandapp;
 
 import com.belbedor.context.AppContext;
 import com.belbedor.context.AppLog;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
-final class TwitterLoginCallback extends
-        com.twitter.sdk.android.core.d<com.twitter.sdk.android.core.z> {
+final class TwitterLoginCallback extends Callback<TwitterSession> {
     final LoginActivity activity;
 
     TwitterLoginCallback(LoginActivity loginactivity) {
@@ -13,15 +15,15 @@ final class TwitterLoginCallback extends
     }
 
     @Override
-    public final void a(TwitterException twitterexception) {
+    public final void failure(TwitterException twitterexception) {
     }
 
     @Override
-    public final void a(com.twitter.sdk.android.core.q<com.twitter.sdk.android.core.z> result) {
-        com.twitter.sdk.android.core.z session = result.a;
-        long l = session.c();
-        long l1 = session.b();
-        String s = session.d();
+    public final void success(Result<TwitterSession> result) {
+        TwitterSession session = result.data;
+        long l = session.getUserId();
+        long l1 = session.getId();
+        String s = session.getUserName();
         AppLog
                 .info(
                         "dev_log",
