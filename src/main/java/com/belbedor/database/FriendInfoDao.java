@@ -204,6 +204,20 @@ public class FriendInfoDao {
 		save("sleep_item", v);
 	}
 
+	public static List<SleepItem> getSleepItems(Date day, String userId) {
+		return query(c -> {
+			SleepItem item = new SleepItem();
+			item.setId(str(c, "id"));
+			item.setUserId(str(c, "user"));
+			item.setItemDate(date(c, "item_date"));
+			item.setStartMinutes(num(c, "start_mins"));
+			item.setEndMinutes(num(c, "end_mins"));
+			item.setSleepValue(num(c, "sleep_value"));
+			return item;
+		}, "select * from sleep_item where user=? and date(item_date)=? order by start_mins", userId,
+				ConvertUtils.formatDate(day, "yyyy-MM-dd"));
+	}
+
 	public static List<SportItem> getSportItems(Date day, String userId) {
 		return query(c -> {
 			SportItem item = new SportItem();
