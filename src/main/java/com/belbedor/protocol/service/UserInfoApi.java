@@ -94,6 +94,19 @@ public final class UserInfoApi extends BaseService {
         return Requests.post("userService", "register", params);
     }
 
+    /** Registers an account of the app itself with its city; "F0009" when it exists already. */
+    public static String register(String account, String password, String city) {
+        HashMap<String, Object> params = Requests.params(null, account);
+        params.put("password", ConvertUtils.encrypt(password));
+        params.put("city", city);
+        return Requests.post("userService", "register", params);
+    }
+
+    /** Asks for a forgotten password; the backend records the request. */
+    public static String findPassword(String account) {
+        return Requests.post("userService", "findPassword", Requests.params(null, account));
+    }
+
     public final String registerWXUser(String account, String password, int sex, String userName,
             String registerType, String logo) {
         return registerThirdParty(account, password, sex, userName, registerType, logo);
