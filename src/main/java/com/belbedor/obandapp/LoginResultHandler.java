@@ -57,8 +57,8 @@ final class LoginResultHandler extends Handler {
         case 3:
             if (message.obj != null) {
                 Session session = Session.getActiveSession();
+                session.close();
                 session.closeAndClearTokenInformation();
-                Session.setActiveSession(null);
                 activity.facebookUser = null;
                 BaseResponse baseresponse2 = new Gson()
                         .fromJson((String) message.obj, BaseResponse.class);
