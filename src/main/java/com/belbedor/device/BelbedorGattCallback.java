@@ -99,7 +99,7 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 					// bytes. Bytes 4 and 5 hold the total length, so the value must be at least
 					// six bytes long or this throws.
 					byte[] length = { value[4], value[5] };
-					d.totalLength = ByteUtil.bytesToInt(length);
+					d.totalLength = ByteUtil.toInt(length);
 					int i=d.totalLength;
 					AppLog.info("jason_log", "total length:" + d.totalLength);
 					// Buffers and records from an earlier sync are cleared before the packet index
@@ -129,15 +129,15 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 					// This removes the head of the queue and wakes a thread waiting on it. The 500
 					// ms sleep happens while the lock is held, so the waiter can resume only after
 					// the sleep ends.
-					synchronized(PacketQueue.getInstance().queue){						
+					synchronized(PacketQueue.getInstance().requests){						
 							AppLog.debug("jason_log","notity");
-							     PacketQueue.getInstance().queue.poll();
+							     PacketQueue.getInstance().requests.poll();
 								try {
 									Thread.sleep(500);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}	
-								PacketQueue.getInstance().queue.notify();					
+								PacketQueue.getInstance().requests.notify();					
 					}
 	            }else if("8600e301".equals(retureData)){
 	            	// The head request's command is written but stays in the queue. It is removed
@@ -150,15 +150,15 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 	            	}
 	            
 	            } else if("8600e401".equals(retureData)){
-	            	synchronized(PacketQueue.getInstance().queue){						
+	            	synchronized(PacketQueue.getInstance().requests){						
 						AppLog.debug("jason_log","notity");
-						     PacketQueue.getInstance().queue.poll();
+						     PacketQueue.getInstance().requests.poll();
 							try {
 								Thread.sleep(500);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}	
-							PacketQueue.getInstance().queue.notify();					
+							PacketQueue.getInstance().requests.notify();					
 			        }
 					if (d.getListener() != null) {
 						d.getListener().onFinished();
@@ -180,9 +180,9 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 					// Any other non-empty reply drops the head request and wakes the waiter, so
 					// the queue keeps moving after an unrecognised reply.
 					AppLog.debug("jason_log","写入失败:"+retureData);
-					synchronized(PacketQueue.getInstance().queue){
-						     PacketQueue.getInstance().queue.poll();
-							PacketQueue.getInstance().queue.notify();					
+					synchronized(PacketQueue.getInstance().requests){
+						     PacketQueue.getInstance().requests.poll();
+							PacketQueue.getInstance().requests.notify();					
 			        }
 				}
 

@@ -5,12 +5,16 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.belbedor.device.BelbedorDevice;
 
 /**
  * The app's Application: one instance, the shared Volley queue, the band in use and the
  * ids of the commands sent to it.
  */
 public class BelbedorApplication extends Application {
+
+    /** The band the app is linked to, or null. */
+    public static BelbedorDevice currentDevice;
 
     private static BelbedorApplication instance;
     private static RequestQueue requestQueue;

@@ -39,13 +39,13 @@ final class FrameHandler extends Handler {
                 // differs.
                 if (!ByteUtil.verifyCrc(data)) {
                     Toast.makeText(BelbedorApplication.getContext(), "CRC16 ERROR", 3).show();
-                    SleepDataManager.access$3600(this.manager, data);
-                    SleepDataManager.access$2400(this.manager);
+                    this.manager.handleWriteAck(data);
+                    this.manager.resetPacketIndex();
                     return;
                 }
                 AppLog.info("dev_log", "check ack ok>>>>>>>>>>>>>>>>>>>>>>");
-                SleepDataManager.access$3600(this.manager, data);
-                SleepDataManager.access$2400(this.manager);
+                this.manager.handleWriteAck(data);
+                this.manager.resetPacketIndex();
                 return;
             }
             if (data == null || data.length != 8) {
@@ -65,23 +65,23 @@ final class FrameHandler extends Handler {
                 byte[] checksumBytes = new byte[2];
                 System.arraycopy(data, 4, checksumBytes, 0, 2);
                 // Bytes 4-5, as hex, are compared with the checksum of the finished block.
-                this.manager.userId = ConvertUtils.bytesToHex(checksumBytes);
+                this.manager.receivedText = ConvertUtils.bytesToHex(checksumBytes);
                 this.manager.pendingPacket = new byte[Math.max(this.manager.packetIndex, 0)];
                 this.manager.rawPacket = new byte[2];
                 System.arraycopy(data, 6, this.manager.rawPacket, 0, this.manager.rawPacket.length);
             } else if (this.manager.packetIndex <= 0 || this.manager.pendingPacket == null
                     || this.manager.dataIndex > this.manager.packetIndex
                     || this.manager.dataIndex + data.length > this.manager.pendingPacket.length) {
-                SleepDataManager.access$2400(this.manager);
+                this.manager.resetPacketIndex();
             } else {
                 System.arraycopy(data, 0, this.manager.pendingPacket, this.manager.dataIndex, data.length);
                 this.manager.dataIndex += data.length;
                 if (this.manager.dataIndex == this.manager.packetIndex) {
                     // Runs before the checksum test, so it happens on a mismatch too; a mismatch
                     // posts no ack.
-                    SleepDataManager.access$2400(this.manager);
+                    this.manager.resetPacketIndex();
                     String checksum = DigestUtils.checksum(this.manager.pendingPacket);
-                    if (!TextUtils.isEmpty(checksum) && checksum.equals(this.manager.userId)) {
+                    if (!TextUtils.isEmpty(checksum) && checksum.equals(this.manager.receivedText)) {
                         AppLog.info("dev_log", "send ack>>>>>>>>>>>>>>>>>>>");
                         DeviceEvent deviceEvent = new DeviceEvent();
                         deviceEvent.setType(7);
@@ -90,7 +90,7 @@ final class FrameHandler extends Handler {
                         System.arraycopy(this.manager.rawPacket, 0, this.manager.lastPacket, this.manager.lastPacket.length - 2, 2);
                         deviceEvent.setData(this.manager.lastPacket);
                         EventBus.getDefault().post(deviceEvent);
-                        SleepDataManager.access$4100(this.manager, this.manager.pendingPacket);
+                        this.manager.parsePacket(this.manager.pendingPacket);
                     }
                 }
             }

@@ -306,7 +306,7 @@ public final class SleepDataManager {
                 }
                 break;
         }
-        return new YearMonthDay(this, year, month, day);
+        return new YearMonthDay(year, month, day);
     }
 
     public static SleepDataManager getInstance() {
@@ -460,49 +460,49 @@ public final class SleepDataManager {
 
     // Posts a success event when the acknowledged packet answers the last sent command
     void handleWriteAck(byte[] data) {
-        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).firstCommand == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
+        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).loginIndex == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
             BandEvent event = new BandEvent();
             event.setType(10);
             event.setSuccess(true);
             EventBus.getDefault().post(event);
         }
-        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).secondCommand == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
+        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).timeIndex == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
             BandEvent event = new BandEvent();
             event.setType(11);
             event.setSuccess(true);
             EventBus.getDefault().post(event);
         }
-        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).thirdCommand == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
+        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).alarmIndex == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
             BandEvent event = new BandEvent();
             event.setType(12);
             event.setSuccess(true);
             EventBus.getDefault().post(event);
         }
-        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).fourthCommand == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
+        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).userInfoIndex == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
             BandEvent event = new BandEvent();
             event.setType(13);
             event.setSuccess(true);
             EventBus.getDefault().post(event);
         }
-        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).fifthCommand == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
+        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).goalIndex == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
             BandEvent event = new BandEvent();
             event.setType(14);
             event.setSuccess(true);
             EventBus.getDefault().post(event);
         }
-        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).sixthCommand == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
+        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).sleepIndex == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
             BandEvent event = new BandEvent();
             event.setType(15);
             event.setSuccess(true);
             EventBus.getDefault().post(event);
         }
-        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).seventhCommand == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
+        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).sportRemindIndex == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
             BandEvent event = new BandEvent();
             event.setType(21);
             event.setSuccess(true);
             EventBus.getDefault().post(event);
         }
-        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).eighthCommand == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
+        if (BelbeDorConnection.getInstance(BelbedorApplication.getInstance()).bindIndex == BelbedorApplication.getLastCommand() && ByteUtil.isSuccess(data)) {
             BandEvent event = new BandEvent();
             event.setType(22);
             event.setSuccess(true);
@@ -510,7 +510,7 @@ public final class SleepDataManager {
         }
     }
 
-    void parsePacket(byte[] data) {
+    public void parsePacket(byte[] data) {
         // Header: data[0] is the command id, data[2] the key and data[3..4] the length. At least 5
         // bytes are required before anything is read.
         if (data != null && data.length >= 5) {
@@ -714,6 +714,19 @@ public final class SleepDataManager {
                 default:
                     break;
             }
+        }
+    }
+
+    /** A date that addDays moved on. */
+    final class YearMonthDay {
+        final int year;
+        final int month;
+        final int day;
+
+        YearMonthDay(int year, int month, int day) {
+            this.year = year;
+            this.month = month;
+            this.day = day;
         }
     }
 
