@@ -5,6 +5,8 @@ import android.content.Context;
 import com.belbedor.bean.FriendInfoData;
 import com.belbedor.bean.FriendRequestData;
 import com.belbedor.bean.PageModel;
+import com.belbedor.bean.RspStringEntity;
+import com.belbedor.callback.user.StringResultListener;
 import com.belbedor.listener.callback.FriendInfoCallback;
 import com.belbedor.listener.callback.FriendRequestCallback;
 import com.belbedor.utils.JsonUtils;
@@ -13,11 +15,12 @@ import java.util.HashMap;
 
 /**
  * An account's friends (matching a key when one is given) and the friend requests sent to it.
- * Codes: 1 friends, 2 requests.
+ * Codes: 1 friends (and accounts found by searchFriends), 2 requests, 3 a request sent or accepted.
  */
 public final class FriendInfoLoader extends BaseService {
     private FriendInfoCallback friendCallback;
     private FriendRequestCallback requestCallback;
+    private StringResultListener answerListener;
 
     public FriendInfoLoader(Context context) {
         super(context);
@@ -38,12 +41,39 @@ public final class FriendInfoLoader extends BaseService {
         enqueue(Requests.url("friendService", "getFriendRequests", params), 2);
     }
 
+    /** Accounts whose account or name holds the key, answered to onFriendInfoLoaded. */
+    public final void searchFriends(String account, String key, FriendInfoCallback friendInfoCallback) {
+        this.friendCallback = friendInfoCallback;
+        HashMap<String, Object> params = Requests.params(this.context, account);
+        params.put("key", key);
+        enqueue(Requests.url("friendService", "searchFriends", params), 1);
+    }
+
+    /** Sends a friend request to friend (an account or user id). */
+    public final void addFriend(String account, String friend, StringResultListener listener) {
+        answerFriend("addFriend", account, friend, listener);
+    }
+
+    /** Accepts friend's request: both become friends. */
+    public final void agreeFriend(String account, String friend, StringResultListener listener) {
+        answerFriend("agreeFriend", account, friend, listener);
+    }
+
+    private void answerFriend(String method, String account, String friend, StringResultListener listener) {
+        this.answerListener = listener;
+        HashMap<String, Object> params = Requests.params(this.context, account);
+        params.put("friend", friend);
+        enqueue(Requests.url("friendService", method, params), 3);
+    }
+
     @Override
     public final void handleError(int i, Exception exc) {
         if (i == 1) {
             this.friendCallback.onFriendInfoLoaded(null);
         } else if (i == 2) {
             this.requestCallback.onFriendRequestLoaded(null);
+        } else if (i == 3) {
+            this.answerListener.handleChangeResult(null);
         }
     }
 
@@ -53,6 +83,8 @@ public final class FriendInfoLoader extends BaseService {
             this.friendCallback.onFriendInfoLoaded((FriendInfoData) JsonUtils.fromJson(str, FriendInfoData.class, "yyyy-MM-dd"));
         } else if (i == 2) {
             this.requestCallback.onFriendRequestLoaded((FriendRequestData) JsonUtils.fromJson(str, FriendRequestData.class, "yyyy-MM-dd"));
+        } else if (i == 3) {
+            this.answerListener.handleChangeResult((RspStringEntity) JsonUtils.fromJson(str, RspStringEntity.class, "yyyy-MM-dd"));
         }
     }
 }
