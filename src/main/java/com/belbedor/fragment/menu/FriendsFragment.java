@@ -89,9 +89,9 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
     public final void onFriendInfoLoaded(final FriendInfoData result) {
         // Loading and refresh indicators are cleared before the early return, so they stop even on
         // an error or after the fragment is detached.
-        dismissLoading();
+        dismissLoadingDialog();
         friendsList.onRefreshComplete();
-        if(getActivity()==null||isErrorResponse(result))
+        if(getActivity()==null||isResponseError(result))
             return;
         // A null list leaves both the display and the stored rows unchanged. An empty list only
         // switches to the empty view and keeps the stored rows.
@@ -118,8 +118,8 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public final void onFriendRequestLoaded(final FriendRequestData result) {
-        dismissLoading();
-        if(isErrorResponse(result))
+        dismissLoadingDialog();
+        if(isResponseError(result))
             return;
         if(result.getResult().getQueryList()!=null && result.getResult().getQueryList().size()>0)
         {
@@ -137,6 +137,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
     public final void initViews() {
         addMoreView = findView(R.id.titleRightdiet);
         addMoreView.setText(getResources().getString(R.string.addmoretxt));
+        addMoreView.setOnClickListener(this);
         searchEdit = findView(R.id.friends_searchedit);
         searchImage = findView(R.id.friends_searchimg);
         requestLayout = findView(R.id.friends_requestlay);
@@ -174,11 +175,11 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
     @Override
     public final void setupTitleBar() {
         setTitle(R.string.friends_txt);
-        setRightVisibility(View.GONE);
-        setLeftVisibility(View.VISIBLE);
+        setRightVisibility(View.VISIBLE);
+        setLeftVisibility(View.GONE);
         setLeftClickListener(this);
         setContentView(R.layout.friends_layout, this);
-        friendInfoList = friendInfoDao.load(userId);
+        friendList = friendInfoDao.load(userId);
     }
 
     public final void searchFriends()
