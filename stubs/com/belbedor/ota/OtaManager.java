@@ -1,0 +1,56 @@
+/* Stand-in for the band's firmware-transfer (OTA) library: it reports connection, progress in steps of 10 and completion to its listener on the main looper, and writes nothing to a real band. */
+package com.belbedor.ota;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+import android.os.Looper;
+
+public class OtaManager {
+
+    public interface Listener {
+        void onConnected();
+
+        void onProgress(int percent);
+
+        void onCompleted();
+
+        void onError(int code);
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Listener listener;
+    private int progress;
+
+    public OtaManager(Listener listener) {
+        this.listener = listener;
+    }
+
+    public void connect(BluetoothDevice device) {
+        release();
+        handler.post(() -> {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (device == null || adapter == null || !adapter.isEnabled()) {
+                listener.onError(133);
+                return;
+            }
+            listener.onConnected();
+            progress = 0;
+            handler.postDelayed(this::step, 100L);
+        });
+    }
+
+    private void step() {
+        progress += 10;
+        listener.onProgress(progress);
+        if (progress < 100) {
+            handler.postDelayed(this::step, 100L);
+        } else {
+            listener.onCompleted();
+        }
+    }
+
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+    }
+}
