@@ -1,4 +1,4 @@
-/* Stand-in for the band's firmware-transfer (OTA) library: it reports connection, progress in steps of 10 and completion to its listener on the main looper, and writes nothing to a real band. */
+/* Stand-in for the band's firmware-transfer (OTA) library: it reports connection, progress in steps of 10 and completion to its listener on the main looper (an error when Bluetooth is off at connect, a disconnect when it goes off during the transfer), and writes nothing to a real band. */
 package com.belbedor.ota;
 
 import android.bluetooth.BluetoothAdapter;
@@ -15,7 +15,9 @@ public class OtaManager {
 
         void onCompleted();
 
-        void onError(int code);
+        void onDisconnected();
+
+        void onError();
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -31,7 +33,7 @@ public class OtaManager {
         handler.post(() -> {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (device == null || adapter == null || !adapter.isEnabled()) {
-                listener.onError(133);
+                listener.onError();
                 return;
             }
             listener.onConnected();
@@ -41,6 +43,10 @@ public class OtaManager {
     }
 
     private void step() {
+        if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+            listener.onDisconnected();
+            return;
+        }
         progress += 10;
         listener.onProgress(progress);
         if (progress < 100) {
