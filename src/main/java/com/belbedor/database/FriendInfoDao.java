@@ -219,6 +219,20 @@ public class FriendInfoDao {
 				ConvertUtils.formatDate(day, "yyyy-MM-dd"));
 	}
 
+	/** The user's sport rows not uploaded yet. */
+	public static List<SportItem> getSportItemsToUpload(String userId) {
+		return query(c -> {
+			SportItem item = new SportItem();
+			item.setId(str(c, "id"));
+			item.setUserId(str(c, "user"));
+			item.setItemDate(date(c, "item_date"));
+			item.setHour(num(c, "hour"));
+			item.setStepCount(num(c, "step_count"));
+			item.setCalorie(str(c, "calorie"));
+			return item;
+		}, "select * from step_item where user=? and is_upload=0 order by item_date, hour", userId);
+	}
+
 	/** One row per user, day and hour: the band sends an hour again on each sync. */
 	public static void saveSportItem(SportItem item) {
 		if (TextUtils.isEmpty(item.getId()))
