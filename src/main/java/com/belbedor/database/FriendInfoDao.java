@@ -204,6 +204,20 @@ public class FriendInfoDao {
 		save("sleep_item", v);
 	}
 
+	/** The user's sleep rows not uploaded yet. */
+	public static List<SleepItem> getSleepItemsToUpload(String userId) {
+		return query(c -> {
+			SleepItem item = new SleepItem();
+			item.setId(str(c, "id"));
+			item.setUserId(str(c, "user"));
+			item.setItemDate(date(c, "item_date"));
+			item.setStartMinutes(num(c, "start_mins"));
+			item.setEndMinutes(num(c, "end_mins"));
+			item.setSleepValue(num(c, "sleep_value"));
+			return item;
+		}, "select * from sleep_item where user=? and is_upload=0 order by item_date, start_mins", userId);
+	}
+
 	public static List<SportItem> getSportItems(Date day, String userId) {
 		return query(c -> {
 			SportItem item = new SportItem();
