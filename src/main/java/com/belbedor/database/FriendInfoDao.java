@@ -102,6 +102,14 @@ public class FriendInfoDao {
 				setting.getSetupTime(), setting.getCreateTime());
 	}
 
+	/** The value of the user's newest step target, or null. */
+	public static String getStepTarget(String userId) {
+		List<String> values = query(c -> str(c, "value"),
+				"select value from sports_setting where user_id=? and type=? order by setup_time desc limit 1", userId,
+				"target");
+		return values.isEmpty() ? null : values.get(0);
+	}
+
 	public static void saveDietSetting(DietSetting setting) {
 		save("diet_setting", setting.getId(), setting.getUserId(), setting.getValue(), setting.getType(),
 				setting.getSetupTime(), setting.getCreateTime());
