@@ -9,6 +9,6 @@ final class ImageDetailAutoHideTask implements Runnable {
 
     @Override
     public final void run() {
-        ImageDetailActivity.access$3400(handler.activity);
+        handler.activity.hideTitleBar();
     }
 }

@@ -1,10 +1,12 @@
 package com.belbedor.obandapp;
 
+import android.support.v4.view.ViewPager;
+
 import com.belbedor.bean.CaloriesDetail;
 
 import java.util.List;
 
-final class ImageDetailPageListener implements android.support.v4.view.bh {
+final class ImageDetailPageListener implements ViewPager.OnPageChangeListener {
     final ImageDetailActivity activity;
     List<CaloriesDetail> calorieList;
 
@@ -15,7 +17,7 @@ final class ImageDetailPageListener implements android.support.v4.view.bh {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
         activity.currentPosition = i;
         activity.titleText
                 .setText(calorieList.get(i).getFoodName());
@@ -25,10 +27,10 @@ final class ImageDetailPageListener implements android.support.v4.view.bh {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int j) {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 }
