@@ -62,7 +62,7 @@ public class BelbedorDevice {
 	static final String SETTINGS_COMMAND = "0600fe";
 
 	static String logTag = "device_log";
-	static String prefsName = "belbedor_device";
+	static String prefsName = com.belbedor.utils.PrefsUtils.NAME;
 
 	static BluetoothGatt bluetoothGatt;
 	static PendingSettings pendingSettings;
