@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +44,8 @@ public class ImageDetailActivityTest {
         Gson gson = new Gson();
         AtomicBoolean uploaded = new AtomicBoolean();
         new DietService(app).uploadCalorieDetail(account, Arrays.asList(
-                gson.fromJson("{foodName:'Rice',imageUrl:'http://127.0.0.1/rice.png'}", CaloriesDetail.class),
-                gson.fromJson("{foodName:'Soup',imageUrl:'http://127.0.0.1/soup.png'}", CaloriesDetail.class)),
+                gson.fromJson("{foodName:'Rice',imageUrl:'r.png'}", CaloriesDetail.class),
+                gson.fromJson("{foodName:'Soup',imageUrl:'s.png'}", CaloriesDetail.class)),
                 r -> uploaded.set(true));
         await(uploaded::get);
 
@@ -70,16 +71,12 @@ public class ImageDetailActivityTest {
         assertEquals(View.GONE, title.getVisibility());
     }
 
-    private interface Condition {
-        boolean met();
-    }
-
-    private static void await(Condition condition) throws InterruptedException {
+    private static void await(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.met() && System.currentTimeMillis() < deadline) {
+        while (!condition.call() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue(condition.met());
+        assertTrue(condition.call());
     }
 }
