@@ -102,6 +102,14 @@ public class FriendInfoDao {
 				setting.getSetupTime(), setting.getCreateTime());
 	}
 
+	/** The value of the user's newest step target, or null. */
+	public static String getStepTarget(String userId) {
+		List<String> values = query(c -> str(c, "value"),
+				"select value from sports_setting where user_id=? and type=? order by setup_time desc limit 1", userId,
+				"target");
+		return values.isEmpty() ? null : values.get(0);
+	}
+
 	public static void saveDietSetting(DietSetting setting) {
 		save("diet_setting", setting.getId(), setting.getUserId(), setting.getValue(), setting.getType(),
 				setting.getSetupTime(), setting.getCreateTime());
@@ -218,6 +226,20 @@ public class FriendInfoDao {
 				ConvertUtils.formatDate(day, "yyyy-MM-dd"));
 	}
 
+	/** The user's sleep rows not uploaded yet. */
+	public static List<SleepItem> getSleepItemsToUpload(String userId) {
+		return query(c -> {
+			SleepItem item = new SleepItem();
+			item.setId(str(c, "id"));
+			item.setUserId(str(c, "user"));
+			item.setItemDate(date(c, "item_date"));
+			item.setStartMinutes(num(c, "start_mins"));
+			item.setEndMinutes(num(c, "end_mins"));
+			item.setSleepValue(num(c, "sleep_value"));
+			return item;
+		}, "select * from sleep_item where user=? and is_upload=0 order by item_date, start_mins", userId);
+	}
+
 	public static List<SportItem> getSportItems(Date day, String userId) {
 		return query(c -> {
 			SportItem item = new SportItem();
@@ -231,6 +253,20 @@ public class FriendInfoDao {
 			return item;
 		}, "select * from step_item where user=? and date(item_date)=? order by hour", userId,
 				ConvertUtils.formatDate(day, "yyyy-MM-dd"));
+	}
+
+	/** The user's sport rows not uploaded yet. */
+	public static List<SportItem> getSportItemsToUpload(String userId) {
+		return query(c -> {
+			SportItem item = new SportItem();
+			item.setId(str(c, "id"));
+			item.setUserId(str(c, "user"));
+			item.setItemDate(date(c, "item_date"));
+			item.setHour(num(c, "hour"));
+			item.setStepCount(num(c, "step_count"));
+			item.setCalorie(str(c, "calorie"));
+			return item;
+		}, "select * from step_item where user=? and is_upload=0 order by item_date, hour", userId);
 	}
 
 	/** One row per user, day and hour: the band sends an hour again on each sync. */
