@@ -1,6 +1,5 @@
 package com.belbedor.fragment.menu;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.belbedor.base.BaseFragment;
@@ -8,16 +7,10 @@ import com.belbedor.base.ViewInitializer;
 import com.belbedor.obandapp.R;
 
 /** The settings tab: the way to the profile, password, alarm and firmware screens. */
-public class SettingsFragment extends BaseFragment implements View.OnClickListener, ViewInitializer {
+public class SettingsFragment extends BaseFragment implements ViewInitializer {
 
     public static SettingsFragment newInstance(int position) {
         return new SettingsFragment();
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initData();
     }
 
     @Override
@@ -30,9 +23,5 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public final void initViews() {
-    }
-
-    @Override
-    public void onClick(View v) {
     }
 }
