@@ -1,0 +1,98 @@
+package com.belbedor.obandapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.belbedor.bean.DietItem;
+import com.belbedor.bean.SleepItem;
+import com.belbedor.bean.SportItem;
+import com.belbedor.database.FriendInfoDao;
+import com.belbedor.fragment.menu.FriendsFragment;
+import com.belbedor.fragment.menu.MainFragment;
+import com.belbedor.fragment.menu.SettingsFragment;
+import com.belbedor.utils.PrefsUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static Fragment page(MainActivity activity, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.mainviewpager + ":" + position);
+    }
+
+    @Before
+    public void signIn() {
+        new FriendInfoDao(RuntimeEnvironment.getApplication());
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "currentuserid", "u1");
+    }
+
+    @Test
+    public void threeTabsWithTodaysDataOnTheHomePage() {
+        SportItem sport = new SportItem();
+        sport.setUserId("u1");
+        sport.setItemDate(new Date());
+        sport.setStepCount(1200);
+        FriendInfoDao.saveSportItem(sport);
+        DietItem diet = new DietItem();
+        diet.setUserId("u1");
+        diet.setItemDate(new Date());
+        diet.setCaloriesCount(450);
+        FriendInfoDao.saveDietItem(diet);
+        SleepItem sleep = new SleepItem();
+        sleep.setUserId("u1");
+        sleep.setItemDate(new Date());
+        sleep.setStartMinutes(60);
+        sleep.setEndMinutes(420);
+        FriendInfoDao.saveSleepItem(sleep);
+
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.homeTab.isChecked());
+        assertTrue(page(activity, 0) instanceof MainFragment);
+        assertEquals(activity.getString(R.string.todaystepstxt, 1200),
+                ((TextView) activity.findViewById(R.id.mainstepstxt)).getText().toString());
+        assertEquals(activity.getString(R.string.todaycaloriestxt, 450),
+                ((TextView) activity.findViewById(R.id.maincaloriestxt)).getText().toString());
+        assertEquals(activity.getString(R.string.todaysleeptxt, 360),
+                ((TextView) activity.findViewById(R.id.mainsleeptxt)).getText().toString());
+
+        activity.findViewById(R.id.maindietdetailbtn).performClick();
+        assertEquals(ImageDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.tb_setting_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.mainviewpager)).getCurrentItem());
+        assertTrue(page(activity, 2) instanceof SettingsFragment);
+        assertTrue(page(activity, 1) instanceof FriendsFragment);
+    }
+
+    @Test
+    public void syncEntryTurnsBluetoothOnThenOpensTheDeviceList() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        activity.findViewById(R.id.mainsyncbtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeviceSyncActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
