@@ -6,8 +6,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nostra13.universalimageloader.b.e;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -16,7 +17,7 @@ import java.lang.ref.WeakReference;
  * Holds the view only weakly, so a pending load does not keep the view alive. Every accessor must
  * cope with get() returning null.
  */
-public abstract class c implements a_2 {
+public abstract class c implements ImageAware {
 	protected Reference<View> a;
 	protected boolean b;
 
@@ -35,7 +36,7 @@ public abstract class c implements a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getWidth() {
 		int i = 0;
 		View localView = this.a.get();
 		if (localView != null) {
@@ -57,7 +58,7 @@ public abstract class c implements a_2 {
 			View paramView);
 
 	@Override
-	public final boolean a(Bitmap paramBitmap) {
+	public final boolean setImageBitmap(Bitmap paramBitmap) {
 		boolean bool;
 		View localView;
 		// Views may only be touched on the main thread. Off it, nothing is set and false is
@@ -70,14 +71,14 @@ public abstract class c implements a_2 {
 			} else
 				bool = false;
 		} else {
-			e.c("Can't set a bitmap into view. You should call ImageLoader on UI thread for it.");
+			L.w("Can't set a bitmap into view. You should call ImageLoader on UI thread for it.");
 			bool = false;
 		}
 		return bool;
 	}
 
 	@Override
-	public final boolean a(Drawable paramDrawable) {
+	public final boolean setImageDrawable(Drawable paramDrawable) {
 		boolean bool;
 		View localView;
 		if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -88,14 +89,14 @@ public abstract class c implements a_2 {
 			} else
 				bool = false;
 		} else {
-			e.c("Can't set a drawable into view. You should call ImageLoader on UI thread for it.");
+			L.w("Can't set a drawable into view. You should call ImageLoader on UI thread for it.");
 			bool = false;
 		}
 		return bool;
 	}
 
 	@Override
-	public int b() {
+	public int getHeight() {
 		int i = 0;
 		View localView = this.a.get();
 		if (localView != null) {
@@ -111,23 +112,23 @@ public abstract class c implements a_2 {
 	}
 
 	@Override
-	public ViewScaleType c() {
+	public ViewScaleType getScaleType() {
 		return ViewScaleType.CROP;
 	}
 
 	@Override
-	public View d() {
+	public View getWrappedView() {
 		return this.a.get();
 	}
 
 	@Override
-	public final boolean e() {
+	public final boolean isCollected() {
 		// True once the view has been garbage-collected.
 		return this.a.get() == null;
 	}
 
 	@Override
-	public final int f() {
+	public final int getId() {
 		View localView = this.a.get();
 		int i = localView == null ? super.hashCode() : localView.hashCode();
 		return i;
