@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.belbedor.utils.ImageLoaderUtils;
 
 /**
  * The app's Application: one instance, the shared Volley queue, the band in use and the
@@ -22,6 +23,7 @@ public class BelbedorApplication extends Application {
         super.onCreate();
         instance = this;
         requestQueue = Volley.newRequestQueue(this);
+        ImageLoaderUtils.init(this);
     }
 
     public static BelbedorApplication getInstance() {
