@@ -1,0 +1,5 @@
+package com.belbedor.utils;
+
+public interface OnDeleteConfirmListener {
+    void deleteAlarm();
+}

@@ -1,0 +1,8 @@
+package com.belbedor.utils;
+
+/** The alarm editor's answers: the time picked in the week and time dialog. */
+public interface OnRefreshListener {
+    void setAlarmTime(int hour, int minute);
+
+    void onRefresh();
+}
