@@ -14,6 +14,14 @@ public class CaloriesDetail implements Serializable {
 		return foodName;
 	}
 
+	public void setFoodName(String foodName) {
+		this.foodName = foodName;
+	}
+
+	public void setCalorie(String calorie) {
+		this.calorie = calorie;
+	}
+
 	public String getCalorie() {
 		return calorie;
 	}
