@@ -48,8 +48,8 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_category,this);
-        setTitleBarText(R.string.title_select_category);
+        initContentView(R.layout.activity_category,this);
+        setTitleText(R.string.title_select_category);
         setTitleBarColor(getResources().getColor(R.color.maindietbararccolor));
         setTitleBarVisibility(View.VISIBLE);
     }
