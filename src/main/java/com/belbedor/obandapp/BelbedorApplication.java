@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.belbedor.device.BelbedorDevice;
 import com.belbedor.utils.ImageLoaderUtils;
 
 /**
@@ -12,6 +13,9 @@ import com.belbedor.utils.ImageLoaderUtils;
  * ids of the commands sent to it.
  */
 public class BelbedorApplication extends Application {
+
+    /** The band the app is linked to, or null. */
+    public static BelbedorDevice currentDevice;
 
     private static BelbedorApplication instance;
     private static RequestQueue requestQueue;
