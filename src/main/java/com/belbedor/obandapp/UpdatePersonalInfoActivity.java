@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -141,6 +142,18 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
       
     }
     
+	void dimBackground(){
+		WindowManager.LayoutParams params=getWindow().getAttributes();
+		params.alpha=0.5f;
+		getWindow().setAttributes(params);
+	}
+
+	void resetPopupState(){
+		WindowManager.LayoutParams params=getWindow().getAttributes();
+		params.alpha=1f;
+		getWindow().setAttributes(params);
+	}
+
 	@Override
 	public final void onPhotoPathReady(String path) {
 		tempPhotoPath=path;		
@@ -174,8 +187,8 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
 	public final void onUploadResult(RspStringEntity entity) {
 		// The progress indicator is hidden before the error check so that it clears on failure
 		// too.
-		hideProgress();
-		if(!hasError(entity)){
+		dismissLoadingDialog();
+		if(!isResponseError(entity)){
 			userInfo=friendInfoDao.findById(PrefsUtils.getString(this, "currentuserid"));
 			// The logo is saved locally only when logoPath is non-empty. This needs a stored
 			// record for the current user id.
@@ -197,7 +210,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
      * the server reply.
      */
     public final void submitGender(String gender){
-		showProgress();
+		showLoadingDialog();
 		if(userInfoApi==null)userInfoApi=new UserInfoApi(context);		
     	String distance=userInfo.getStepDistance();
     	// Step distance defaults to 40 when empty. It is read from the in-memory record before the
@@ -211,12 +224,12 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
         // except the one passed in.
         userInfo=friendInfoDao.findById(PrefsUtils.getString(UpdatePersonalInfoActivity.this, "currentuserid"));
     	userInfoApi.updateUserInfo(PrefsUtils.getString(context, "currentaccount"), userInfo.getWeight(), userInfo.getHeight(), gender, userInfo.getLogo(),
-				userInfo.getUserName(), stepdistance, new WeightUploadCallback(this));
+				userInfo.getUserName(), stepdistance, new AgeUploadCallback(this));
     	
     }
     
     public final void submitHeight(String value){
-		showProgress();
+		showLoadingDialog();
 		if(userInfoApi==null)userInfoApi=new UserInfoApi(context);		
     	String distance=userInfo.getStepDistance();
     	int stepdistance=40;
@@ -225,13 +238,13 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
     	}
         userInfo=friendInfoDao.findById(PrefsUtils.getString(this, "currentuserid"));
         userInfoApi.updateUserInfo(PrefsUtils.getString(context, "currentaccount"),userInfo.getWeight(),value, userInfo.getAgeRange(),userInfo.getLogo(),
-				userInfo.getUserName(), stepdistance,new AgeUploadCallback(this));
+				userInfo.getUserName(), stepdistance,new HeightUploadCallback(this));
 
     	
     }
     
     public final void submitWeight(String value){
-		showProgress();
+		showLoadingDialog();
 		if(userInfoApi==null)userInfoApi=new UserInfoApi(context);		
     	String distance=userInfo.getStepDistance();
     	int stepdistance=40;
@@ -241,14 +254,14 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
     	
         userInfo=friendInfoDao.findById(PrefsUtils.getString(this, "currentuserid"));
         userInfoApi.updateUserInfo(PrefsUtils.getString(context, "currentaccount"),value, userInfo.getHeight(), userInfo.getAgeRange(),userInfo.getLogo(),
-				userInfo.getUserName(), stepdistance,new HeightUploadCallback(this));
+				userInfo.getUserName(), stepdistance,new WeightUploadCallback(this));
     	 
    	
     }
     
     
     public final void submitPhoto(){
-		showProgress();
+		showLoadingDialog();
 		if(userInfoApi==null)userInfoApi=new UserInfoApi(context);		
     	String distance=userInfo.getStepDistance();
     	int stepdistance=40;
@@ -272,7 +285,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
 			// returns as 3022.
 			case 3021://image has been choosed and return here,need crop image first
 				String sourcePath =ImagePickerUtils.getPath(this, data.getData()); 
-				if(!CropValidator.isValid(sourcePath)){
+				if(CropValidator.isValid(sourcePath)){
 					Intent crop=new Intent(this,CropImageActivity.class);
  					crop.putExtra("PATH", sourcePath);
  					startActivityForResult(crop, 3022);
@@ -341,7 +354,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
         		// The upload runs on a separate thread and only when a network is connected. The
         		// progress indicator shown first is hidden in onUploadResult.
         		if(NetworkUtils.isConnected(this)){
-        			showProgress();
+        			showLoadingDialog();
     				new PhotoUploadThread(this, path).start();
         		}else{        			
         			ToastUtils.showToast(R.string.networkisrighttxt);
@@ -468,9 +481,9 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayout(R.layout.update_personal_info_layout, this);
-		setHeaderMode(0);
-		setHeaderTitle(R.string.personalinfotxt);
+		initContentView(R.layout.update_personal_info_layout, this);
+		setBackVisibility(View.VISIBLE);
+		setTitleText(R.string.personalinfotxt);
 		// Registration here is paired with unregister in onDestroy. Without that, the bus keeps
 		// delivering events to a destroyed activity.
 		EventBus.getDefault().register(this);//register listener of eventBus

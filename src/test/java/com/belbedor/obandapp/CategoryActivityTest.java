@@ -49,6 +49,7 @@ public class CategoryActivityTest {
         UserInfoApi.registerThirdParty(account, "secret", 1, "Ann", "qq", "");
         PrefsUtils.putString(app, "currentaccount", account);
         PrefsUtils.putString(app, "currentuserid", "u1");
+        new FriendInfoDao(app);
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         ListView parents = (ListView) activity.findViewById(R.id.categoryparentListView);
         ListView foods = (ListView) activity.findViewById(R.id.categorySubListView);
