@@ -158,7 +158,7 @@ public final class AlarmClockAdapter extends BaseListAdapter<AlarmClockItem>
 		// Only the row switch reports. The tag passed on is the Integer position set in getView.
 		switch (paramCompoundButton.getId()) {
 		case R.id.alarmclocklist_itemslidingbtn:
-			this.switchListener.onToggle(paramCompoundButton.getTag(),
+			this.switchListener.setAlarmOpen(paramCompoundButton.getTag(),
 					paramBoolean);
 			break;
 		default:

@@ -205,11 +205,11 @@ public class AlarmClockActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initBaseViews();
-        setTitleBarText(R.string.setalarmclocktxt);
+        initTitleBar();
+        setTitleText(R.string.setalarmclocktxt);
         setTitleRightVisibility(View.VISIBLE);
         setTitleRightClickListener(this);
-        setContentLayout(R.layout.alarmclock_layout, this);
+        initContentView(R.layout.alarmclock_layout, this);
     }
 
     @Override
