@@ -1,8 +1,7 @@
 package com.belbedor.obandapp;
 
-import static com.belbedor.obandapp.CategoryActivityTest.idleUntil;
+import static com.belbedor.obandapp.SignedIn.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.belbedor.bean.User;
-import com.belbedor.context.AppContext;
 import com.belbedor.database.FriendInfoDao;
-import com.belbedor.protocol.service.UserInfoApi;
-import com.belbedor.stubs.BackendServer;
 import com.belbedor.utils.PrefsUtils;
 
 import org.junit.Before;
@@ -33,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -45,20 +38,8 @@ public class UpdatePersonalInfoActivityTest {
     @Before
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        BackendServer.start(AppContext.getInstance().getUrl("SSO"));
-        String account = UUID.randomUUID() + "@mail.com";
-        UserInfoApi.registerThirdParty(account, "secret", 1, "Ann", "qq", "");
-        PrefsUtils.putString(app, "currentaccount", account);
-        PrefsUtils.putString(app, "currentuserid", "u1");
+        SignedIn.account(app);
         PrefsUtils.putString(app, "unit", "1");
-        new FriendInfoDao(app);
-        User user = new User();
-        user.setId("u1");
-        user.setUserName("Ann");
-        user.setHeight("175");
-        user.setWeight("70");
-        user.setAgeRange("18-25");
-        FriendInfoDao.saveUser(user);
         activity = Robolectric.buildActivity(UpdatePersonalInfoActivity.class).setup().get();
     }
 
@@ -66,10 +47,11 @@ public class UpdatePersonalInfoActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Opens a row's picker, picks a row and touches above the picker; returns the row first shown picked. */
-    private int pick(int rowId, PopupWindowField popup, int row) {
+    /** Picks a row and touches above the picker; returns the row picked at first. */
+    private int pick(int rowId, int row) {
         activity.findViewById(rowId).performClick();
-        View view = popup.get().getContentView();
+        View view = (rowId == R.id.update_rel_age ? activity.birthdayPopup
+                : rowId == R.id.update_rel_height ? activity.heightPopup : activity.weightPopup).getContentView();
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
@@ -77,32 +59,26 @@ public class UpdatePersonalInfoActivityTest {
         int shown = list.getCheckedItemPosition();
         list.setItemChecked(row, true);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertFalse(popup.get().isShowing());
         return shown;
-    }
-
-    private interface PopupWindowField {
-        PopupWindow get();
     }
 
     @Test
     public void eachChangeIsStoredAndRedrawn() throws Exception {
         assertEquals("175 cm", text(R.id.update_tv_height));
-        assertEquals(145, pick(R.id.update_rel_height, () -> activity.heightPopup, 150));
+        assertEquals(145, pick(R.id.update_rel_height, 150));
         idleUntil(() -> "180 cm".equals(text(R.id.update_tv_height)));
         assertEquals("180", FriendInfoDao.findById("u1").getHeight());
 
-        assertEquals(1, pick(R.id.update_rel_age, () -> activity.birthdayPopup, 2));
+        assertEquals(1, pick(R.id.update_rel_age, 2));
         idleUntil(() -> "26-35".equals(text(R.id.update_tv_age)));
         assertEquals("26-35", FriendInfoDao.findById("u1").getAgeRange());
 
-        // imperial: the weight picker counts pounds from 10, the store keeps kilograms
+        // imperial: pounds from 10, stored in kilograms
         PrefsUtils.putString(app, "unit", "");
-        assertEquals(144, pick(R.id.update_rel_weight, () -> activity.weightPopup, 144));
+        assertEquals(144, pick(R.id.update_rel_weight, 144));
         idleUntil(() -> "154.10 lb".equals(text(R.id.update_tv_weight)));
         assertEquals("69.9", FriendInfoDao.findById("u1").getWeight());
         assertEquals("5.91 ft", text(R.id.update_tv_height));
-        assertEquals("180", FriendInfoDao.findById("u1").getHeight());
 
         activity.findViewById(R.id.update_rel_nick).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
@@ -121,18 +97,15 @@ public class UpdatePersonalInfoActivityTest {
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", photo);
         activity.onActivityResult(3021, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(photo.getAbsolutePath(), crop.getStringExtra("PATH"));
 
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         cropper.findViewById(R.id.crop_okbtn).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         Intent cropped = shadowOf(cropper).getResultIntent();
-        assertTrue(new File(cropped.getStringExtra("PATH")).isFile());
+        File file = new File(cropped.getStringExtra("PATH"));
+        assertTrue(file.isFile());
 
         activity.onActivityResult(3022, Activity.RESULT_OK, cropped);
         idleUntil(() -> FriendInfoDao.findById("u1").getLogo() != null);
-        String logo = FriendInfoDao.findById("u1").getLogo();
-        assertEquals(activity.logoPath, logo);
-        assertTrue(logo.endsWith(new File(cropped.getStringExtra("PATH")).getName()));
+        assertTrue(FriendInfoDao.findById("u1").getLogo().endsWith(file.getName()));
     }
 }

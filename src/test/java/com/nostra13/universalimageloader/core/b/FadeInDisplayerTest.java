@@ -17,10 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FadeInDisplayerTest {
-    private final Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
 
-    /** Shows the bitmap from a source; returns the fade's duration, or -1 without one. */
-    private long show(b displayer, LoadedFrom from) {
+    /** The fade's duration, or -1 without one; the bitmap is shown either way. */
+    private static long show(b displayer, LoadedFrom from) {
+        Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         displayer.display(bitmap, ImageLoaderUtils.aware(view), from);
         assertSame(bitmap, ((BitmapDrawable) view.getDrawable()).getBitmap());
