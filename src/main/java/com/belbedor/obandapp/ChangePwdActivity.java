@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -132,6 +133,22 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
 	}
 	
+	/** True when the touch falls outside the focused text field. */
+	private boolean isShouldHideInput(View focus, MotionEvent ev) {
+		if (!(focus instanceof EditText)) {
+			return false;
+		}
+		int[] location = new int[2];
+		focus.getLocationInWindow(location);
+		return ev.getX() < location[0] || ev.getX() > location[0] + focus.getWidth()
+				|| ev.getY() < location[1] || ev.getY() > location[1] + focus.getHeight();
+	}
+
+	private void hideKeyboard() {
+		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+				.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+	}
+
 	/**
 	 * 设置控件监听
 	 */
@@ -186,7 +203,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 					
 					if (isVerified) {
 							// 执行修改密码请求
-							showLoading();
+							showLoadingDialog();
 						// The account comes from the "currentaccount" preference. Both passwords
 						// go through ConvertUtils.encrypt. confirmPwd equals newPwd at this point.
 						// The result arrives in handleChangeResult.
@@ -206,10 +223,10 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initBaseViews();
+		initTitleBar();
 		setTitleBarVisibility(View.VISIBLE);
-		setTitleBarText(R.string.changepwdtxt);
-		setContentLayout(R.layout.changepwd_layout, this);
+		setTitleText(R.string.changepwdtxt);
+		initContentView(R.layout.changepwd_layout, this);
 	}
 	
 
@@ -270,7 +287,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	public final void handleChangeResult(RspStringEntity entity) {
 		// The loading indicator is hidden whatever the outcome. On an error response the screen
 		// stays open.
-		hideLoading();
+		dismissLoadingDialog();
 		if(!isResponseError(entity)){
 			// After a successful change the local session is torn down. A SyncEvent is posted, and
 			// the user id, token, device id and device type preferences are cleared. The packet
