@@ -11,6 +11,7 @@ import com.belbedor.bean.DietItem;
 import com.belbedor.bean.SleepItem;
 import com.belbedor.bean.SportItem;
 import com.belbedor.database.FriendInfoDao;
+import com.belbedor.obandapp.CategoryActivity;
 import com.belbedor.obandapp.ImageDetailActivity;
 import com.belbedor.obandapp.MainActivity;
 import com.belbedor.obandapp.R;
@@ -46,6 +47,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         caloriesText = findView(R.id.maincaloriestxt);
         sleepText = findView(R.id.mainsleeptxt);
         findView(R.id.mainsyncbtn).setOnClickListener(this);
+        findView(R.id.maindietbtn).setOnClickListener(this);
         findView(R.id.maindietdetailbtn).setOnClickListener(this);
     }
 
@@ -73,6 +75,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.mainsyncbtn:
                 ((MainActivity) getActivity()).startSync();
+                break;
+            case R.id.maindietbtn:
+                startActivity(new Intent(getActivity(), CategoryActivity.class));
                 break;
             case R.id.maindietdetailbtn:
                 startActivity(new Intent(getActivity(), ImageDetailActivity.class));

@@ -1,13 +1,16 @@
 package com.belbedor.fragment.menu;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.belbedor.base.BaseFragment;
 import com.belbedor.base.ViewInitializer;
+import com.belbedor.obandapp.AlarmClockActivity;
 import com.belbedor.obandapp.R;
+import com.belbedor.obandapp.UpdatePersonalInfoActivity;
 
-/** The settings tab: the way to the profile, password, alarm and firmware screens. */
-public class SettingsFragment extends BaseFragment implements ViewInitializer {
+/** The settings tab: the way to the profile and alarm screens. */
+public class SettingsFragment extends BaseFragment implements View.OnClickListener, ViewInitializer {
 
     public static SettingsFragment newInstance(int position) {
         return new SettingsFragment();
@@ -23,5 +26,13 @@ public class SettingsFragment extends BaseFragment implements ViewInitializer {
 
     @Override
     public final void initViews() {
+        findView(R.id.settingpersonalinfotxt).setOnClickListener(this);
+        findView(R.id.settingalarmclocktxt).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        startActivity(new Intent(getActivity(), v.getId() == R.id.settingalarmclocktxt
+                ? AlarmClockActivity.class : UpdatePersonalInfoActivity.class));
     }
 }
