@@ -26,10 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/**
- * Starts the app: the backend stand-in, then the launcher activity; writes the screen to
- * target/start-screen.png and its texts to the console. Run with `mvn -q test -Dtest=AppStart`.
- */
+/** The start command (README): the backend stand-in, then the launcher activity, its screen and texts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")

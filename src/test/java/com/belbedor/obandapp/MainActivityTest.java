@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -36,6 +35,11 @@ public class MainActivityTest {
     private static Fragment page(MainActivity activity, int position) {
         return activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.mainviewpager + ":" + position);
+    }
+
+    private static void assertOpens(MainActivity activity, int id, Class<?> screen) {
+        activity.findViewById(id).performClick();
+        assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Before
@@ -74,15 +78,16 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.todaysleeptxt, 360),
                 ((TextView) activity.findViewById(R.id.mainsleeptxt)).getText().toString());
 
-        activity.findViewById(R.id.maindietdetailbtn).performClick();
-        assertEquals(ImageDetailActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertOpens(activity, R.id.maindietbtn, CategoryActivity.class);
+        assertOpens(activity, R.id.maindietdetailbtn, ImageDetailActivity.class);
 
         activity.findViewById(R.id.tb_setting_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.mainviewpager)).getCurrentItem());
         assertTrue(page(activity, 2) instanceof SettingsFragment);
         assertTrue(page(activity, 1) instanceof FriendsFragment);
+        assertOpens(activity, R.id.settingpersonalinfotxt, UpdatePersonalInfoActivity.class);
+        assertOpens(activity, R.id.settingalarmclocktxt, AlarmClockActivity.class);
     }
 
     @Test
@@ -92,7 +97,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.mainsyncbtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DeviceSyncActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DeviceSyncActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
-/** Each sign-in SDK's answer, handed to the listener the app gives it, registers and logs the account in. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 
