@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ImageDetailActivityTest {
 
     @Test
-    public void todaysDetailsPageWithFoodNameAndIndexAndTheTitleHidesAfterATouch() throws Exception {
+    public void pagesShowFoodNameAndIndexTitleHidesAfterTouch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendServer.start(AppContext.getInstance().getUrl("SSO"));
         String account = UUID.randomUUID() + "@mail.com";
@@ -65,9 +65,8 @@ public class ImageDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, title.getVisibility());
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, title.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, title.getVisibility());
     }
 
