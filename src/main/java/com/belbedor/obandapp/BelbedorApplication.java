@@ -6,6 +6,7 @@ import android.content.Context;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.belbedor.device.BelbedorDevice;
+import com.belbedor.utils.ImageLoaderUtils;
 
 /**
  * The app's Application: one instance, the shared Volley queue, the band in use and the
@@ -26,6 +27,7 @@ public class BelbedorApplication extends Application {
         super.onCreate();
         instance = this;
         requestQueue = Volley.newRequestQueue(this);
+        ImageLoaderUtils.init(this);
     }
 
     public static BelbedorApplication getInstance() {
