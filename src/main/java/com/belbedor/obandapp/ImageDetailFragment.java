@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.belbedor.utils.ImageLoaderUtils;
+
 /** One calorie detail's food image. */
 public class ImageDetailFragment extends Fragment {
 
@@ -21,6 +23,7 @@ public class ImageDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ImageView image = (ImageView) inflater.inflate(R.layout.image_detail_item, container, false);
+        ImageLoaderUtils.load(getArguments().getString("url"), image, ImageLoaderUtils.defaultOptions());
         return image;
     }
 }
