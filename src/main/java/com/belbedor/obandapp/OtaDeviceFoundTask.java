@@ -14,8 +14,7 @@ final class OtaDeviceFoundTask implements Runnable {
         if (savedDeviceId != null
                 && savedDeviceId.equals(scanner.activity.device
                         .getAddress())) {
-            O2UpgradeFirmwareActivity.access$3500(
-                    scanner.activity, scanner.activity.device);
+            scanner.activity.onDeviceFound(scanner.activity.device);
             scanner.activity.bluetoothAdapter
                     .stopLeScan(scanner.activity.leScanCallback);
         }
