@@ -104,6 +104,7 @@ public class DeviceSyncActivity extends BaseActivity implements ViewInitializer,
         };
         ListView listView = (ListView) findViewById(R.id.device_list);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new DeviceItemClickListener(this));
     }
 
     @Override

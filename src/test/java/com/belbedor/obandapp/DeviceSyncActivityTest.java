@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattService;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.ListView;
 
 import com.belbedor.band.O2Band;
 import com.belbedor.bean.SleepItem;
@@ -37,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,7 +89,7 @@ public class DeviceSyncActivityTest {
     }
 
     @Test
-    public void bindsSendsEachCommandOnTheAckOfTheLastStoresAndUploads() throws Exception {
+    public void syncChainsCommandsOnAcksStoresAndUploads() throws Exception {
         DeviceSyncActivity activity = Robolectric.buildActivity(DeviceSyncActivity.class).setup().get();
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         DeviceSyncActivity.startSync(activity, new BelbedorDevice(device, "Aurora O2"));
@@ -111,8 +116,8 @@ public class DeviceSyncActivityTest {
                 new ArrayList<Integer>(new LinkedHashSet<Integer>(acks)));
         assertEquals(120, FriendInfoDao.getSportItems(ConvertUtils.parseDate("2021-03-31", "yyyy-MM-dd"), "u1")
                 .get(0).getStepCount());
-        assertEquals(Collections.emptyList(), FriendInfoDao.getSportItemsToUpload("u1"));
-        assertEquals(Collections.emptyList(), FriendInfoDao.getSleepItemsToUpload("u1"));
+        assertTrue(FriendInfoDao.getSportItemsToUpload("u1").isEmpty());
+        assertTrue(FriendInfoDao.getSleepItemsToUpload("u1").isEmpty());
     }
 
     @Test
@@ -123,7 +128,6 @@ public class DeviceSyncActivityTest {
         FriendInfoDao.saveSportItem(sport);
         SleepItem sleep = new SleepItem();
         sleep.setUserId("u1");
-        sleep.setItemDate(new Date());
         FriendInfoDao.saveSleepItem(sleep);
         DeviceSyncActivity activity = Robolectric.buildActivity(DeviceSyncActivity.class).setup().get();
         BackendServer.stop();
@@ -132,6 +136,28 @@ public class DeviceSyncActivityTest {
         assertEquals(1, FriendInfoDao.getSportItemsToUpload("u1").size());
         assertEquals(1, FriendInfoDao.getSleepItemsToUpload("u1").size());
         assertEquals(app.getString(R.string.sydatatoservertxt), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void t2AsksForNotificationAccessUnlessGrantedOrOff() throws Exception {
+        ActivityController<DeviceSyncActivity> controller = Robolectric.buildActivity(DeviceSyncActivity.class).setup();
+        DeviceSyncActivity activity = controller.get();
+        BluetoothDevice t2 = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(t2).setName("T2");
+        activity.onScanResult(t2, -50, false);
+        ListView list = (ListView) activity.findViewById(R.id.device_list);
+        list.performItemClick(null, 0, 0);
+        assertTrue(activity.settingDialog.isShowing());
+
+        new ShowSettingDialogListener(activity).onCheckedChanged(null, true);
+        list.performItemClick(null, 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
+        PrefsUtils.remove(app, "wether_show_setting_dialog");
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "com.belbedor.obandapp/.N");
+        list.performItemClick(null, 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        controller.destroy();
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
