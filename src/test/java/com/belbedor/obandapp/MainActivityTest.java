@@ -88,6 +88,8 @@ public class MainActivityTest {
         assertTrue(page(activity, 1) instanceof FriendsFragment);
         assertOpens(activity, R.id.settingpersonalinfotxt, UpdatePersonalInfoActivity.class);
         assertOpens(activity, R.id.settingalarmclocktxt, AlarmClockActivity.class);
+        assertOpens(activity, R.id.settingchangepwdtxt, ChangePwdActivity.class);
+        assertOpens(activity, R.id.settingupgradetxt, O2UpgradeFirmwareActivity.class);
     }
 
     @Test

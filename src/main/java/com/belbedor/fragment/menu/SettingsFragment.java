@@ -6,10 +6,12 @@ import android.view.View;
 import com.belbedor.base.BaseFragment;
 import com.belbedor.base.ViewInitializer;
 import com.belbedor.obandapp.AlarmClockActivity;
+import com.belbedor.obandapp.ChangePwdActivity;
+import com.belbedor.obandapp.O2UpgradeFirmwareActivity;
 import com.belbedor.obandapp.R;
 import com.belbedor.obandapp.UpdatePersonalInfoActivity;
 
-/** The settings tab: the way to the profile and alarm screens. */
+/** The settings tab: the way to the profile, alarm, password and firmware screens. */
 public class SettingsFragment extends BaseFragment implements View.OnClickListener, ViewInitializer {
 
     public static SettingsFragment newInstance(int position) {
@@ -28,11 +30,20 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public final void initViews() {
         findView(R.id.settingpersonalinfotxt).setOnClickListener(this);
         findView(R.id.settingalarmclocktxt).setOnClickListener(this);
+        findView(R.id.settingchangepwdtxt).setOnClickListener(this);
+        findView(R.id.settingupgradetxt).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        startActivity(new Intent(getActivity(), v.getId() == R.id.settingalarmclocktxt
-                ? AlarmClockActivity.class : UpdatePersonalInfoActivity.class));
+        Class<?> screen = UpdatePersonalInfoActivity.class;
+        if (v.getId() == R.id.settingalarmclocktxt) {
+            screen = AlarmClockActivity.class;
+        } else if (v.getId() == R.id.settingchangepwdtxt) {
+            screen = ChangePwdActivity.class;
+        } else if (v.getId() == R.id.settingupgradetxt) {
+            screen = O2UpgradeFirmwareActivity.class;
+        }
+        startActivity(new Intent(getActivity(), screen));
     }
 }
