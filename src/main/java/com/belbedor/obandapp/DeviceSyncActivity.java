@@ -203,6 +203,9 @@ public class DeviceSyncActivity extends BaseActivity implements ViewInitializer,
     }
 
     public void onEventMainThread(DeviceEvent event) {
+        if (event.getType() == 7) {
+            BelbeDorConnection.getInstance(this).enqueueWrite(event.getData());
+        }
         if (event.getType() == 2 && syncDevice != null) {
             dismissProgressDialog();
             ToastUtils.show(R.string.bluetoothconnectfailuretxt);
