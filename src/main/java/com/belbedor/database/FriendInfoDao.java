@@ -213,60 +213,23 @@ public class FriendInfoDao {
 	}
 
 	public static List<SleepItem> getSleepItems(Date day, String userId) {
-		return query(c -> {
-			SleepItem item = new SleepItem();
-			item.setId(str(c, "id"));
-			item.setUserId(str(c, "user"));
-			item.setItemDate(date(c, "item_date"));
-			item.setStartMinutes(num(c, "start_mins"));
-			item.setEndMinutes(num(c, "end_mins"));
-			item.setSleepValue(num(c, "sleep_value"));
-			return item;
-		}, "select * from sleep_item where user=? and date(item_date)=? order by start_mins", userId,
+		return query(SLEEP_ROW, "select * from sleep_item where user=? and date(item_date)=? order by start_mins", userId,
 				ConvertUtils.formatDate(day, "yyyy-MM-dd"));
 	}
 
 	/** The user's sleep rows not uploaded yet. */
 	public static List<SleepItem> getSleepItemsToUpload(String userId) {
-		return query(c -> {
-			SleepItem item = new SleepItem();
-			item.setId(str(c, "id"));
-			item.setUserId(str(c, "user"));
-			item.setItemDate(date(c, "item_date"));
-			item.setStartMinutes(num(c, "start_mins"));
-			item.setEndMinutes(num(c, "end_mins"));
-			item.setSleepValue(num(c, "sleep_value"));
-			return item;
-		}, "select * from sleep_item where user=? and is_upload=0 order by item_date, start_mins", userId);
+		return query(SLEEP_ROW, "select * from sleep_item where user=? and is_upload=0 order by item_date, start_mins", userId);
 	}
 
 	public static List<SportItem> getSportItems(Date day, String userId) {
-		return query(c -> {
-			SportItem item = new SportItem();
-			item.setId(str(c, "id"));
-			item.setUserId(str(c, "user"));
-			item.setItemDate(date(c, "item_date"));
-			item.setHour(num(c, "hour"));
-			item.setStepCount(num(c, "step_count"));
-			item.setCalorie(str(c, "calorie"));
-			item.setUpload(num(c, "is_upload") == 1);
-			return item;
-		}, "select * from step_item where user=? and date(item_date)=? order by hour", userId,
+		return query(SPORT_ROW, "select * from step_item where user=? and date(item_date)=? order by hour", userId,
 				ConvertUtils.formatDate(day, "yyyy-MM-dd"));
 	}
 
 	/** The user's sport rows not uploaded yet. */
 	public static List<SportItem> getSportItemsToUpload(String userId) {
-		return query(c -> {
-			SportItem item = new SportItem();
-			item.setId(str(c, "id"));
-			item.setUserId(str(c, "user"));
-			item.setItemDate(date(c, "item_date"));
-			item.setHour(num(c, "hour"));
-			item.setStepCount(num(c, "step_count"));
-			item.setCalorie(str(c, "calorie"));
-			return item;
-		}, "select * from step_item where user=? and is_upload=0 order by item_date, hour", userId);
+		return query(SPORT_ROW, "select * from step_item where user=? and is_upload=0 order by item_date, hour", userId);
 	}
 
 	/** One row per user, day and hour: the band sends an hour again on each sync. */
@@ -421,6 +384,29 @@ public class FriendInfoDao {
 		if (db.update(table, v, "id=?", new String[] { v.getAsString("id") }) == 0)
 			db.insert(table, null, v);
 	}
+
+	private static final RowReader<SleepItem> SLEEP_ROW = c -> {
+		SleepItem item = new SleepItem();
+		item.setId(str(c, "id"));
+		item.setUserId(str(c, "user"));
+		item.setItemDate(date(c, "item_date"));
+		item.setStartMinutes(num(c, "start_mins"));
+		item.setEndMinutes(num(c, "end_mins"));
+		item.setSleepValue(num(c, "sleep_value"));
+		return item;
+	};
+
+	private static final RowReader<SportItem> SPORT_ROW = c -> {
+		SportItem item = new SportItem();
+		item.setId(str(c, "id"));
+		item.setUserId(str(c, "user"));
+		item.setItemDate(date(c, "item_date"));
+		item.setHour(num(c, "hour"));
+		item.setStepCount(num(c, "step_count"));
+		item.setCalorie(str(c, "calorie"));
+		item.setUpload(num(c, "is_upload") == 1);
+		return item;
+	};
 
 	private interface RowReader<T> {
 		T read(Cursor c);
