@@ -1,3 +1,4 @@
+// Stand-in for the O2 band, played through Robolectric's Bluetooth shadows (see the class comment).
 package com.belbedor.band;
 
 import android.bluetooth.BluetoothGatt;
