@@ -11,17 +11,14 @@ import android.view.View;
 
 import com.belbedor.base.BaseActivity;
 import com.belbedor.bean.RspGetAppVersion$AppVersion;
-import com.belbedor.context.AppContext;
-import com.belbedor.network.HttpUtils;
 import com.belbedor.network.NetAccessException;
 import com.belbedor.ota.OtaDevice;
 import com.belbedor.ota.OtaManager;
-import com.belbedor.utils.JsonUtils;
+import com.belbedor.protocol.service.FirmwareApi;
 import com.belbedor.utils.PrefsUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
-import java.util.HashMap;
 
 /**
  * Upgrades the bound O2 band: when the backend's newest firmware is above the band's, it scans for
@@ -59,21 +56,14 @@ public class O2UpgradeFirmwareActivity extends BaseActivity implements View.OnCl
     }
 
     /** The backend's firmwareService answers in the form of the other services, the version under result. */
-    private void requestNewestVersion(String type) {
-        final HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("account", PrefsUtils.getString(this, "currentaccount"));
-        params.put("source", "mobile");
-        params.put("deviceType", type);
+    private void requestNewestVersion(final String type) {
+        final String account = PrefsUtils.getString(this, "currentaccount");
         new Thread() {
             @Override
             public void run() {
-                HashMap<String, String> form = new HashMap<String, String>();
-                form.put("serviceName", "firmwareService");
-                form.put("method", "getNewestVersion");
-                form.put("parameters", JsonUtils.toJson(params));
                 RspGetAppVersion$AppVersion newest = null;
                 try {
-                    String answer = HttpUtils.request(AppContext.getInstance().getUrl("SSO"), form, "POST");
+                    String answer = new FirmwareApi(O2UpgradeFirmwareActivity.this).getNewestVersion(account, type);
                     newest = new Gson().fromJson(JsonParser.parseString(answer).getAsJsonObject().get("result"),
                             RspGetAppVersion$AppVersion.class);
                 } catch (NetAccessException e) {
