@@ -212,11 +212,6 @@ public class FriendInfoDao {
 		save("sleep_item", v);
 	}
 
-	public static List<SleepItem> getSleepItems(Date day, String userId) {
-		return query(SLEEP_ROW, "select * from sleep_item where user=? and date(item_date)=? order by start_mins", userId,
-				ConvertUtils.formatDate(day, "yyyy-MM-dd"));
-	}
-
 	/** The user's sleep rows not uploaded yet. */
 	public static List<SleepItem> getSleepItemsToUpload(String userId) {
 		return query(SLEEP_ROW, "select * from sleep_item where user=? and is_upload=0 order by item_date, start_mins", userId);

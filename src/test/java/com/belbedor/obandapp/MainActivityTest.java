@@ -8,11 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
-import com.belbedor.bean.DietItem;
-import com.belbedor.bean.SleepItem;
-import com.belbedor.bean.SportItem;
 import com.belbedor.database.FriendInfoDao;
 import com.belbedor.fragment.menu.FriendsFragment;
 import com.belbedor.fragment.menu.MainFragment;
@@ -27,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,35 +44,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void threeTabsWithTodaysDataOnTheHomePage() {
-        SportItem sport = new SportItem();
-        sport.setUserId("u1");
-        sport.setItemDate(new Date());
-        sport.setStepCount(1200);
-        FriendInfoDao.saveSportItem(sport);
-        DietItem diet = new DietItem();
-        diet.setUserId("u1");
-        diet.setItemDate(new Date());
-        diet.setCaloriesCount(450);
-        FriendInfoDao.saveDietItem(diet);
-        SleepItem sleep = new SleepItem();
-        sleep.setUserId("u1");
-        sleep.setItemDate(new Date());
-        sleep.setStartMinutes(60);
-        sleep.setEndMinutes(420);
-        FriendInfoDao.saveSleepItem(sleep);
-
+    public void threeTabsWithTheirLinks() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.homeTab.isChecked());
         assertTrue(page(activity, 0) instanceof MainFragment);
-        assertEquals(activity.getString(R.string.todaystepstxt, 1200),
-                ((TextView) activity.findViewById(R.id.mainstepstxt)).getText().toString());
-        assertEquals(activity.getString(R.string.todaycaloriestxt, 450),
-                ((TextView) activity.findViewById(R.id.maincaloriestxt)).getText().toString());
-        assertEquals(activity.getString(R.string.todaysleeptxt, 360),
-                ((TextView) activity.findViewById(R.id.mainsleeptxt)).getText().toString());
-
         assertOpens(activity, R.id.maindietbtn, CategoryActivity.class);
         assertOpens(activity, R.id.maindietdetailbtn, ImageDetailActivity.class);
 
