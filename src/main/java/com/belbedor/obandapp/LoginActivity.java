@@ -534,12 +534,7 @@ public class LoginActivity extends BaseActivity implements
 		authNoticeListButton = (LoginButton) this.findViewById(R.id.login_button);
 		authNoticeListButton.setReadPermissions(Arrays.asList("public_profile"));
 		authNoticeListButton.setUserInfoChangedCallback(new FacebookUserCallback(this));
-		if (getIntent().hasExtra("account"))
-		{
-			account = getIntent().getStringExtra("account");
-			password = getIntent().getStringExtra("password");
-			login(account, password);
-		}
+		
 	}
 	
 	 private enum PendingAction
@@ -615,6 +610,22 @@ public class LoginActivity extends BaseActivity implements
 	
 	
 	
+	protected String thirdPartyName;
+    
+    protected String thirdPartyIcon;
+	
+	
+	/**
+     * 第三方用户的登录帐号
+     */
+    protected String thirdPartyAccount;
+
+    
+    /**
+     * 第三方用户登录时使用的密码
+     */
+    protected String thirdPartyPassword;
+
 	String headUrl, openId, uid, savedAccount, savedPassword;
 
 	User currentUser;

@@ -16,7 +16,7 @@ import com.belbedor.utils.ConvertUtils;
 import com.belbedor.utils.ToastUtils;
 import com.google.gson.Gson;
 
-/** Registers an account with its city on the backend, then logs it in. */
+/** Registers an account with its city on the backend, then opens the login screen. */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, ViewInitializer {
 
     private EditText accountEdit, passwordEdit;
@@ -78,8 +78,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         public void run() {
                             dismissLoadingDialog();
                             if (!isResponseError(response)) {
-                                startActivity(new Intent(RegisterActivity.this, LoginActivity.class)
-                                        .putExtra("account", account).putExtra("password", password));
+                                startActivity(new Intent(RegisterActivity.this, LoginActivity.class));
                                 finish();
                             }
                         }

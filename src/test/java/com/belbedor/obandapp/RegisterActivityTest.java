@@ -1,6 +1,7 @@
 package com.belbedor.obandapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void registersWithTheCityThenLogsTheAccountIn() throws Exception {
+    public void registersWithTheCityThenOpensTheLoginScreen() throws Exception {
         LoginActivityTest.startBackend();
         RegisterActivity activity = Robolectric.setupActivity(RegisterActivity.class);
         String account = UUID.randomUUID() + "@mail.com";
@@ -53,10 +54,7 @@ public class RegisterActivityTest {
         assertEquals(AZlistviewActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(activity).receiveResult(pick, 100, new Intent().putExtra("city", "Beijing"));
         activity.findViewById(R.id.registerokbtn).performClick();
-        Intent login = LoginActivityTest.awaitStarted(activity, LoginActivity.class);
-
-        LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        LoginActivityTest.awaitStarted(loginActivity, MainActivity.class);
-        assertEquals(account, LoginActivityTest.signedInAccount());
+        assertNull(LoginActivityTest.awaitStarted(activity, LoginActivity.class).getExtras());
+        assertTrue(activity.isFinishing());
     }
 }
