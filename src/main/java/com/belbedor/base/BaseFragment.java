@@ -53,16 +53,17 @@ public abstract class BaseFragment extends Fragment {
         this.<TextView>findView(R.id.title_text).setText(resId);
     }
 
+    /** A page's own control in the title bar is the titleRightdiet view; the other one is the back view. */
     public void setLeftVisibility(int visibility) {
-        findView(R.id.title_back).setVisibility(visibility);
+        findView(R.id.titleRightdiet).setVisibility(visibility);
     }
 
     public void setLeftClickListener(View.OnClickListener listener) {
-        findView(R.id.title_back).setOnClickListener(listener);
+        findView(R.id.titleRightdiet).setOnClickListener(listener);
     }
 
     public void setRightVisibility(int visibility) {
-        findView(R.id.titleRightdiet).setVisibility(visibility);
+        findView(R.id.title_back).setVisibility(visibility);
     }
 
     public void showLoadingDialog() {

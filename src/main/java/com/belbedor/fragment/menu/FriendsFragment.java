@@ -137,7 +137,6 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
     public final void initViews() {
         addMoreView = findView(R.id.titleRightdiet);
         addMoreView.setText(getResources().getString(R.string.addmoretxt));
-        addMoreView.setOnClickListener(this);
         searchEdit = findView(R.id.friends_searchedit);
         searchImage = findView(R.id.friends_searchimg);
         requestLayout = findView(R.id.friends_requestlay);
@@ -175,8 +174,8 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
     @Override
     public final void setupTitleBar() {
         setTitle(R.string.friends_txt);
-        setRightVisibility(View.VISIBLE);
-        setLeftVisibility(View.GONE);
+        setRightVisibility(View.GONE);
+        setLeftVisibility(View.VISIBLE);
         setLeftClickListener(this);
         setContentView(R.layout.friends_layout, this);
         friendList = friendInfoDao.load(userId);

@@ -16,6 +16,7 @@ import com.belbedor.bean.RspStringEntity;
 import com.belbedor.context.AppContext;
 import com.belbedor.database.FriendInfoDao;
 import com.belbedor.obandapp.R;
+import com.belbedor.obandapp.SearchFriendResultActivity;
 import com.belbedor.protocol.service.FriendInfoLoader;
 import com.belbedor.protocol.service.UserInfoApi;
 import com.belbedor.stubs.BackendServer;
@@ -127,11 +128,15 @@ public class FriendsFragmentTest {
     }
 
     @Test
-    public void noFriendsShowsTheEmptyViewAndNoBadge() throws Exception {
+    public void noFriendsShowsTheEmptyViewAndNoBadgeAndAddMoreOpensTheSearch() throws Exception {
         String me = UUID.randomUUID() + "@mail.com";
         FriendsFragment fragment = showTab(me, register(me, "Loner"));
         await(() -> fragment.listSwitcher.getDisplayedChild() == 1);
         assertEquals(0, fragment.friendsAdapter.getCount());
         assertEquals(View.INVISIBLE, fragment.getView().findViewById(R.id.tv_news).getVisibility());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.title_back).getVisibility());
+        fragment.getView().findViewById(R.id.titleRightdiet).performClick();
+        assertEquals(SearchFriendResultActivity.class.getName(),
+                shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }
