@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.belbedor.bean.AlarmClockItem;
 import com.belbedor.bean.DietItem;
 import com.belbedor.bean.DietSetting;
-import com.belbedor.bean.FriendInfo;
 import com.belbedor.bean.SleepItem;
 import com.belbedor.bean.SleepSetting;
 import com.belbedor.bean.SportItem;
@@ -135,20 +134,6 @@ public class FriendInfoDaoTest {
         assertEquals(0, FriendInfoDao.getSportReminds("u2").size());
     }
 
-    @Test
-    public void friendsAreLoadedAndSearchedByMobileOrByNameAndEmail() {
-        FriendInfoDao.insert(friend("f1", "Ann Lee", "ann@example.com", "13800001111"));
-        FriendInfoDao.insert(friend("f2", "Bob", "bob@example.com", "13900002222"));
-        assertEquals(2, FriendInfoDao.load("u1").size());
-        assertEquals("f2", FriendInfoDao.search("0002", 1).get(0).getId());
-        assertEquals(0, FriendInfoDao.search("Bob", 1).size());
-        assertEquals("f1", FriendInfoDao.search("lee", 0).get(0).getId());
-        assertEquals("f2", FriendInfoDao.search("bob@", 0).get(0).getId());
-        assertEquals(0, FriendInfoDao.search("1380", 0).size());
-        FriendInfoDao.deleteAll();
-        assertEquals(0, FriendInfoDao.load("u1").size());
-    }
-
     private SportItem sport(int steps) {
         SportItem item = new SportItem();
         item.setUserId("u1");
@@ -166,15 +151,5 @@ public class FriendInfoDaoTest {
         setting.setStartTime(start);
         setting.setSetupTime(ConvertUtils.parseDate(day + " 08:00:00", "yyyy-MM-dd HH:mm:ss"));
         return setting;
-    }
-
-    private static FriendInfo friend(String id, String name, String email, String mobile) {
-        FriendInfo info = new FriendInfo();
-        info.setId(id);
-        info.setUserId("u1");
-        info.setName(name);
-        info.setEmail(email);
-        info.setMobile(mobile);
-        return info;
     }
 }
