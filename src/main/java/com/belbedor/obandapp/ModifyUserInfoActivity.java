@@ -2,6 +2,7 @@ package com.belbedor.obandapp;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.belbedor.base.BaseActivity;
@@ -30,7 +31,12 @@ public class ModifyUserInfoActivity extends BaseActivity implements ViewInitiali
     public void initViews() {
         nickEdit = (EditText) findViewById(R.id.modify_nickedit);
         nickEdit.setText(getIntent().getStringExtra("intent_nick"));
-        findViewById(R.id.modify_savebtn).setOnClickListener(v -> save());
+        findViewById(R.id.modify_savebtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
     }
 
     private void save() {

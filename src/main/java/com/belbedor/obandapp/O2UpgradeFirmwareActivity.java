@@ -70,7 +70,12 @@ public class O2UpgradeFirmwareActivity extends BaseActivity implements View.OnCl
                     e.printStackTrace();
                 }
                 final RspGetAppVersion$AppVersion version = newest;
-                runOnUiThread(() -> onNewestVersion(version));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onNewestVersion(version);
+                    }
+                });
             }
         }.start();
     }

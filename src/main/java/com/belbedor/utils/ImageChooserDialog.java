@@ -25,15 +25,22 @@ public final class ImageChooserDialog {
     /** Photo source: a camera shot into a new file (its path told first, answer 3023) or a stored image (3021). */
     public static Dialog show(final Activity activity, final PhotoPathListener listener) {
         Dialog dialog = create(activity, activity.getString(R.string.photo_title));
-        button(dialog, R.id.dialog_left, activity.getString(R.string.photo_camera), v -> {
-            File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                    System.currentTimeMillis() + ".jpg");
-            listener.onPhotoPathReady(file.getAbsolutePath());
-            activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)), 3023);
+        button(dialog, R.id.dialog_left, activity.getString(R.string.photo_camera), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                        System.currentTimeMillis() + ".jpg");
+                listener.onPhotoPathReady(file.getAbsolutePath());
+                activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                        .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)), 3023);
+            }
         });
-        button(dialog, R.id.dialog_right, activity.getString(R.string.photo_gallery), v -> activity
-                .startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 3021));
+        button(dialog, R.id.dialog_right, activity.getString(R.string.photo_gallery), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 3021);
+            }
+        });
         dialog.show();
         return dialog;
     }
@@ -45,9 +52,12 @@ public final class ImageChooserDialog {
         dialog.setContentView(R.layout.dialog_week);
         final TimePicker picker = (TimePicker) dialog.findViewById(R.id.week_timepicker);
         picker.setIs24HourView(true);
-        dialog.findViewById(R.id.week_okbtn).setOnClickListener(v -> {
-            dialog.dismiss();
-            listener.setAlarmTime(picker.getCurrentHour(), picker.getCurrentMinute());
+        dialog.findViewById(R.id.week_okbtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                listener.setAlarmTime(picker.getCurrentHour(), picker.getCurrentMinute());
+            }
         });
         dialog.show();
         return dialog;
@@ -59,7 +69,12 @@ public final class ImageChooserDialog {
         Dialog dialog = create(activity, message);
         button(dialog, R.id.dialog_left, cancelText != null ? cancelText : activity.getString(android.R.string.cancel), null);
         button(dialog, R.id.dialog_right, okText != null ? okText : activity.getString(android.R.string.ok),
-                v -> listener.deleteAlarm());
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.deleteAlarm();
+                    }
+                });
         dialog.show();
         return dialog;
     }
@@ -105,10 +120,13 @@ public final class ImageChooserDialog {
         Button button = (Button) dialog.findViewById(id);
         button.setText(text);
         button.setVisibility(View.VISIBLE);
-        button.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (listener != null) {
-                listener.onClick(v);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
             }
         });
     }
