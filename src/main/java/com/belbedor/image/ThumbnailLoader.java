@@ -16,8 +16,18 @@ public final class ThumbnailLoader {
     /** Downloads url into the app's cache as fileName and returns its path; no file is there when it failed. */
     public static String download(String url, String fileName) {
         File file = new File(BelbedorApplication.getContext().getCacheDir(), fileName);
-        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-            out.write(HttpUtils.readAll(in));
+        try {
+            InputStream in = new URL(url).openStream();
+            try {
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    out.write(HttpUtils.readAll(in));
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             AppLog.error("ThumbnailLoader", "download failed: " + url, e);
             file.delete();

@@ -35,14 +35,20 @@ public final class HttpUtils {
             connection.setRequestMethod(method);
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", contentType);
-            try (OutputStream out = connection.getOutputStream()) {
+            OutputStream out = connection.getOutputStream();
+            try {
                 out.write(body);
+            } finally {
+                out.close();
             }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
             }
-            try (InputStream in = connection.getInputStream()) {
+            InputStream in = connection.getInputStream();
+            try {
                 return new String(readAll(in), StandardCharsets.UTF_8);
+            } finally {
+                in.close();
             }
         } catch (IOException e) {
             throw new NetAccessException(e.getMessage(), e);

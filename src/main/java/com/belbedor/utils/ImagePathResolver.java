@@ -22,8 +22,13 @@ public final class ImagePathResolver {
     /** Uploads the file as the user's image of this type; returns the logo it is stored under. */
     public static String upload(File file, String type, String userId, String fileName) {
         byte[] data;
-        try (InputStream in = new FileInputStream(file)) {
-            data = HttpUtils.readAll(in);
+        try {
+            InputStream in = new FileInputStream(file);
+            try {
+                data = HttpUtils.readAll(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             throw new NetAccessException(e.getMessage(), e);
         }
