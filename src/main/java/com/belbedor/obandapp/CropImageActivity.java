@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.belbedor.common.BitmapDecoder;
@@ -27,7 +28,12 @@ public class CropImageActivity extends Activity {
         }
         setContentView(R.layout.crop_image_layout);
         ((ImageView) findViewById(R.id.crop_image)).setImageBitmap(bitmap);
-        findViewById(R.id.crop_okbtn).setOnClickListener(v -> crop());
+        findViewById(R.id.crop_okbtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                crop();
+            }
+        });
     }
 
     private void crop() {
@@ -35,9 +41,14 @@ public class CropImageActivity extends Activity {
         Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2,
                 size, size);
         File file = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            square.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            setResult(RESULT_OK, new Intent().putExtra("PATH", file.getAbsolutePath()));
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                square.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                setResult(RESULT_OK, new Intent().putExtra("PATH", file.getAbsolutePath()));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             AppLog.error("CropImageActivity", "cannot write " + file, e);
         }
