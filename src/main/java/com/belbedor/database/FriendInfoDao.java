@@ -53,7 +53,7 @@ public class FriendInfoDao {
 	}
 
 	public static User getUser(String id) {
-		List<User> users = query(FriendInfoDao::readUser, "select * from user where id=?", id);
+		List<User> users = query(USER_ROW, "select * from user where id=?", id);
 		return users.isEmpty() ? null : users.get(0);
 	}
 
@@ -104,7 +104,12 @@ public class FriendInfoDao {
 
 	/** The value of the user's newest step target, or null. */
 	public static String getStepTarget(String userId) {
-		List<String> values = query(c -> str(c, "value"),
+		List<String> values = query(new RowReader<String>() {
+			@Override
+			public String read(Cursor c) {
+				return str(c, "value");
+			}
+		},
 				"select value from sports_setting where user_id=? and type=? order by setup_time desc limit 1", userId,
 				"target");
 		return values.isEmpty() ? null : values.get(0);
@@ -154,32 +159,38 @@ public class FriendInfoDao {
 
 	/** The newest sleep setting made on or before the given day, or null. */
 	public static SleepSetting getSleepSetting(Date day, String userId) {
-		List<SleepSetting> settings = query(c -> {
-			SleepSetting s = new SleepSetting();
-			s.setId(str(c, "id"));
-			s.setUserId(str(c, "user_id"));
-			s.setStartTime(num(c, "start_time"));
-			s.setEndTime(num(c, "end_time"));
-			s.setIsOpen(num(c, "isopen"));
-			s.setType(str(c, "type"));
-			s.setSetupTime(date(c, "setup_time"));
-			s.setCreateTime(date(c, "created_time"));
-			return s;
+		List<SleepSetting> settings = query(new RowReader<SleepSetting>() {
+			@Override
+			public SleepSetting read(Cursor c) {
+				SleepSetting s = new SleepSetting();
+				s.setId(str(c, "id"));
+				s.setUserId(str(c, "user_id"));
+				s.setStartTime(num(c, "start_time"));
+				s.setEndTime(num(c, "end_time"));
+				s.setIsOpen(num(c, "isopen"));
+				s.setType(str(c, "type"));
+				s.setSetupTime(date(c, "setup_time"));
+				s.setCreateTime(date(c, "created_time"));
+				return s;
+			}
 		}, "select * from sleep_setting where user_id=? and date(setup_time)<=? order by setup_time desc limit 1",
 				userId, ConvertUtils.formatDate(day, "yyyy-MM-dd"));
 		return settings.isEmpty() ? null : settings.get(0);
 	}
 
 	public static List<DietItem> getDietItems(Date day, String userId) {
-		return query(c -> {
-			DietItem item = new DietItem();
-			item.setId(str(c, "id"));
-			item.setUserId(str(c, "user"));
-			item.setItemDate(date(c, "item_date"));
-			item.setHour(num(c, "hour"));
-			item.setCaloriesCount(num(c, "calories_count"));
-			item.setUpload(num(c, "is_upload") == 1);
-			return item;
+		return query(new RowReader<DietItem>() {
+			@Override
+			public DietItem read(Cursor c) {
+				DietItem item = new DietItem();
+				item.setId(str(c, "id"));
+				item.setUserId(str(c, "user"));
+				item.setItemDate(date(c, "item_date"));
+				item.setHour(num(c, "hour"));
+				item.setCaloriesCount(num(c, "calories_count"));
+				item.setUpload(num(c, "is_upload") == 1);
+				return item;
+			}
 		}, "select * from diet_item where user=? and date(item_date)=? order by hour", userId,
 				ConvertUtils.formatDate(day, "yyyy-MM-dd"));
 	}
@@ -246,17 +257,20 @@ public class FriendInfoDao {
 	}
 
 	public static List<AlarmClockItem> getAlarmClocks(String userId) {
-		return query(c -> {
-			AlarmClockItem item = new AlarmClockItem();
-			item.setId(str(c, "id"));
-			item.setUserId(str(c, "user_id"));
-			item.setHour(num(c, "hour"));
-			item.setMin(num(c, "min"));
-			item.setIsOpen(num(c, "isopen"));
-			item.setRepeat(str(c, "repeat"));
-			item.setCreateTime(date(c, "created_time"));
-			item.setLastUpdateTime(date(c, "last_updated_time"));
-			return item;
+		return query(new RowReader<AlarmClockItem>() {
+			@Override
+			public AlarmClockItem read(Cursor c) {
+				AlarmClockItem item = new AlarmClockItem();
+				item.setId(str(c, "id"));
+				item.setUserId(str(c, "user_id"));
+				item.setHour(num(c, "hour"));
+				item.setMin(num(c, "min"));
+				item.setIsOpen(num(c, "isopen"));
+				item.setRepeat(str(c, "repeat"));
+				item.setCreateTime(date(c, "created_time"));
+				item.setLastUpdateTime(date(c, "last_updated_time"));
+				return item;
+			}
 		}, "select * from alarm_clock where user_id=?", userId);
 	}
 
@@ -288,18 +302,21 @@ public class FriendInfoDao {
 	}
 
 	public static List<SportRemindItem> getSportReminds(String userId) {
-		return query(c -> {
-			SportRemindItem item = new SportRemindItem();
-			item.setId(str(c, "id"));
-			item.setUserId(str(c, "user_id"));
-			item.setStartHour(num(c, "start_hour"));
-			item.setStartMin(num(c, "start_min"));
-			item.setEndHour(num(c, "end_hour"));
-			item.setEndMin(num(c, "end_min"));
-			item.setIsOpen(num(c, "isopen"));
-			item.setSpacing(num(c, "spacing"));
-			item.setRepeat(str(c, "repeat"));
-			return item;
+		return query(new RowReader<SportRemindItem>() {
+			@Override
+			public SportRemindItem read(Cursor c) {
+				SportRemindItem item = new SportRemindItem();
+				item.setId(str(c, "id"));
+				item.setUserId(str(c, "user_id"));
+				item.setStartHour(num(c, "start_hour"));
+				item.setStartMin(num(c, "start_min"));
+				item.setEndHour(num(c, "end_hour"));
+				item.setEndMin(num(c, "end_min"));
+				item.setIsOpen(num(c, "isopen"));
+				item.setSpacing(num(c, "spacing"));
+				item.setRepeat(str(c, "repeat"));
+				return item;
+			}
 		}, "select * from sport_remind where user_id=?", userId);
 	}
 
@@ -327,51 +344,57 @@ public class FriendInfoDao {
 	}
 
 	public static List<FriendInfo> load(String userId) {
-		return query(FriendInfoDao::readFriend, "select * from friends where user_id=?", userId);
+		return query(FRIEND_ROW, "select * from friends where user_id=?", userId);
 	}
 
 	/** Mode 1 matches the key within the mobile number, mode 0 within the name or email. */
 	public static List<FriendInfo> search(String key, int mode) {
 		String like = "%" + key + "%";
 		if (mode == 1)
-			return query(FriendInfoDao::readFriend, "select * from friends where mobile like ?", like);
-		return query(FriendInfoDao::readFriend, "select * from friends where name like ? or email like ?", like, like);
+			return query(FRIEND_ROW, "select * from friends where mobile like ?", like);
+		return query(FRIEND_ROW, "select * from friends where name like ? or email like ?", like, like);
 	}
 
-	private static User readUser(Cursor c) {
-		User user = new User();
-		user.setId(str(c, "id"));
-		user.setUserName(str(c, "name"));
-		user.setMobile(str(c, "mobile"));
-		user.setEmail(str(c, "email"));
-		user.setAgeRange(str(c, "agerange"));
-		user.setWeight(str(c, "weight"));
-		user.setHeight(str(c, "height"));
-		user.setSex(str(c, "sex"));
-		user.setToken(str(c, "token"));
-		user.setStepDistance(str(c, "stepdistance"));
-		user.setLogo(str(c, "logo"));
-		return user;
-	}
+	private static final RowReader<User> USER_ROW = new RowReader<User>() {
+		@Override
+		public User read(Cursor c) {
+			User user = new User();
+			user.setId(str(c, "id"));
+			user.setUserName(str(c, "name"));
+			user.setMobile(str(c, "mobile"));
+			user.setEmail(str(c, "email"));
+			user.setAgeRange(str(c, "agerange"));
+			user.setWeight(str(c, "weight"));
+			user.setHeight(str(c, "height"));
+			user.setSex(str(c, "sex"));
+			user.setToken(str(c, "token"));
+			user.setStepDistance(str(c, "stepdistance"));
+			user.setLogo(str(c, "logo"));
+			return user;
+		}
+	};
 
-	private static FriendInfo readFriend(Cursor c) {
-		FriendInfo info = new FriendInfo();
-		info.setId(str(c, "id"));
-		info.setFgroup(str(c, "fgroup"));
-		info.setName(str(c, "name"));
-		info.setEmail(str(c, "email"));
-		info.setMobile(str(c, "mobile"));
-		info.setSex(str(c, "sex"));
-		info.setWeight(str(c, "weight"));
-		info.setHeight(str(c, "height"));
-		info.setAgeRange(str(c, "agerange"));
-		info.setLogo(str(c, "logo"));
-		info.setUserId(str(c, "user_id"));
-		info.setTotalStep(str(c, "totalstep"));
-		info.setMaxStep(str(c, "maxstep"));
-		info.setMaxStepDate(str(c, "maxstep_date"));
-		return info;
-	}
+	private static final RowReader<FriendInfo> FRIEND_ROW = new RowReader<FriendInfo>() {
+		@Override
+		public FriendInfo read(Cursor c) {
+			FriendInfo info = new FriendInfo();
+			info.setId(str(c, "id"));
+			info.setFgroup(str(c, "fgroup"));
+			info.setName(str(c, "name"));
+			info.setEmail(str(c, "email"));
+			info.setMobile(str(c, "mobile"));
+			info.setSex(str(c, "sex"));
+			info.setWeight(str(c, "weight"));
+			info.setHeight(str(c, "height"));
+			info.setAgeRange(str(c, "agerange"));
+			info.setLogo(str(c, "logo"));
+			info.setUserId(str(c, "user_id"));
+			info.setTotalStep(str(c, "totalstep"));
+			info.setMaxStep(str(c, "maxstep"));
+			info.setMaxStepDate(str(c, "maxstep_date"));
+			return info;
+		}
+	};
 
 	/** Updates the row with the values' id, or inserts one when there is none. */
 	private static void save(String table, ContentValues v) {
@@ -380,27 +403,33 @@ public class FriendInfoDao {
 			db.insert(table, null, v);
 	}
 
-	private static final RowReader<SleepItem> SLEEP_ROW = c -> {
-		SleepItem item = new SleepItem();
-		item.setId(str(c, "id"));
-		item.setUserId(str(c, "user"));
-		item.setItemDate(date(c, "item_date"));
-		item.setStartMinutes(num(c, "start_mins"));
-		item.setEndMinutes(num(c, "end_mins"));
-		item.setSleepValue(num(c, "sleep_value"));
-		return item;
+	private static final RowReader<SleepItem> SLEEP_ROW = new RowReader<SleepItem>() {
+		@Override
+		public SleepItem read(Cursor c) {
+			SleepItem item = new SleepItem();
+			item.setId(str(c, "id"));
+			item.setUserId(str(c, "user"));
+			item.setItemDate(date(c, "item_date"));
+			item.setStartMinutes(num(c, "start_mins"));
+			item.setEndMinutes(num(c, "end_mins"));
+			item.setSleepValue(num(c, "sleep_value"));
+			return item;
+		}
 	};
 
-	private static final RowReader<SportItem> SPORT_ROW = c -> {
-		SportItem item = new SportItem();
-		item.setId(str(c, "id"));
-		item.setUserId(str(c, "user"));
-		item.setItemDate(date(c, "item_date"));
-		item.setHour(num(c, "hour"));
-		item.setStepCount(num(c, "step_count"));
-		item.setCalorie(str(c, "calorie"));
-		item.setUpload(num(c, "is_upload") == 1);
-		return item;
+	private static final RowReader<SportItem> SPORT_ROW = new RowReader<SportItem>() {
+		@Override
+		public SportItem read(Cursor c) {
+			SportItem item = new SportItem();
+			item.setId(str(c, "id"));
+			item.setUserId(str(c, "user"));
+			item.setItemDate(date(c, "item_date"));
+			item.setHour(num(c, "hour"));
+			item.setStepCount(num(c, "step_count"));
+			item.setCalorie(str(c, "calorie"));
+			item.setUpload(num(c, "is_upload") == 1);
+			return item;
+		}
 	};
 
 	private interface RowReader<T> {
