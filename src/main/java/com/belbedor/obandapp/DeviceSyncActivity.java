@@ -204,7 +204,7 @@ public class DeviceSyncActivity extends BaseActivity implements ViewInitializer,
 
     public void onEventMainThread(DeviceEvent event) {
         if (event.getType() == 7) {
-            BelbeDorConnection.getInstance(this).enqueueWrite(event.getData());
+            BelbeDorConnection.getInstance(this).enqueueWrite(event.getData().clone());
         }
         if (event.getType() == 2 && syncDevice != null) {
             dismissProgressDialog();

@@ -111,6 +111,8 @@ public class DeviceSyncActivityTest {
         shadow.notifyConnection(device.getAddress());
 
         await(activity::isFinishing);
+        SignedIn.idleUntil(() -> band.getAcks().size() == 5);
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4), band.getAcks());
         // login, bind, time, user info, alarms, sleep setting acked; no reminder stored; step goal; records
         assertEquals(Arrays.asList(10, 22, 11, 13, 12, 15, 14, 16, 19, 18, 17),
                 new ArrayList<Integer>(new LinkedHashSet<Integer>(acks)));
