@@ -232,7 +232,7 @@ public class FriendInfoDao {
 		return query(SPORT_ROW, "select * from step_item where user=? and is_upload=0 order by item_date, hour", userId);
 	}
 
-	/** One row per user, day and hour: the band sends an hour again on each sync. */
+	/** One row per user, time (a record's 15-minute slot) and hour: a record sent again replaces its row. */
 	public static void saveSportItem(SportItem item) {
 		if (TextUtils.isEmpty(item.getId()))
 			item.setId(UUID.randomUUID().toString());

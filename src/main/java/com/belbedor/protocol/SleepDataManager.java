@@ -399,7 +399,8 @@ public final class SleepDataManager {
                 d.append(day1);
             }
             String dateString = year1 + "-" + moth + "-" + d;
-            Date itemDate = ConvertUtils.parseDate(dateString, "yyyy-MM-dd");
+            // the record's own 15-minute slot, so that records of one hour keep rows of their own
+            Date itemDate = ConvertUtils.parseDate(dateString + " " + hour + ":" + offMin % 60, "yyyy-MM-dd H:m");
             item.setItemDate(itemDate);
             item.setStepCount(step);
             item.setUserId(userId);
