@@ -21,6 +21,7 @@ import com.belbedor.database.FriendInfoDao;
 import com.belbedor.device.BelbeDorConnection;
 import com.belbedor.device.BelbedorDevice;
 import com.belbedor.device.BleScanner;
+import com.belbedor.device.ConnectListener;
 import com.belbedor.device.ScanListener;
 import com.belbedor.event.BandEvent;
 import com.belbedor.event.DeviceEvent;
@@ -38,7 +39,8 @@ import java.util.List;
  * Lists the bands a scan finds. A chosen band is bound to the account and synced: each command
  * goes out when the band acknowledges the one before, then its records are stored and uploaded.
  */
-public class DeviceSyncActivity extends BaseActivity implements ViewInitializer, ScanListener, DeviceBindCallback {
+public class DeviceSyncActivity extends BaseActivity implements ViewInitializer, ScanListener, DeviceBindCallback,
+        ConnectListener {
     List<SportItem> deviceList;
     List<SleepItem> secondaryList;
     String syncResult;
@@ -149,9 +151,39 @@ public class DeviceSyncActivity extends BaseActivity implements ViewInitializer,
         PrefsUtils.putString(this, "current_device_ID", syncDevice.getAddress());
         PrefsUtils.putString(this, "current_divice_type", syncDevice.getModel());
         BelbedorApplication.currentDevice = syncDevice;
+        if (!"Aurora O2".equals(syncDevice.getModel())) {
+            // the T2 and M2 sync over their own link, which stores the records and then calls onComplete
+            syncDevice.connect(this, this);
+            return;
+        }
         BelbeDorConnection connection = BelbeDorConnection.getInstance(this);
         connection.setDevice(syncDevice);
-        connection.connectWithHandler(this, SleepDataManager.getInstance().getHandler(), null);
+        connection.connectWithHandler(this, SleepDataManager.getInstance().getHandler(), this);
+    }
+
+    /** The same end as the O2's last record (type 17), which a T2 may have sent among its records. */
+    @Override
+    public void onComplete() {
+        BandEvent end = new BandEvent();
+        end.setType(17);
+        onEvent(end);
+    }
+
+    @Override
+    public void onFinished() {
+    }
+
+    @Override
+    public void onError(String code, String message) {
+        onDisconnected();
+    }
+
+    /** Told as the O2 link's lost connection is: type 2. */
+    @Override
+    public void onDisconnected() {
+        DeviceEvent event = new DeviceEvent();
+        event.setType(2);
+        EventBus.getDefault().post(event);
     }
 
     /**

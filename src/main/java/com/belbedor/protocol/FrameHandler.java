@@ -1,6 +1,7 @@
 package com.belbedor.protocol;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -98,6 +99,8 @@ final class FrameHandler extends Handler {
     }
 
     FrameHandler(SleepDataManager sleepDataManager) {
+        // the main looper, whichever thread (a T2's Bluetooth callback) first asks for the manager
+        super(Looper.getMainLooper());
         this.manager = sleepDataManager;
     }
 

@@ -2,13 +2,9 @@ package com.belbedor.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
 import android.content.ContentValues;
 import android.content.Context;
 
@@ -16,8 +12,6 @@ import com.belbedor.bean.AlarmClockItem;
 import com.belbedor.bean.User;
 import com.belbedor.database.DbHelper;
 import com.belbedor.database.FriendInfoDao;
-import com.belbedor.protocol.BandDataTest;
-import com.belbedor.utils.ConvertUtils;
 import com.belbedor.utils.PrefsUtils;
 
 import org.junit.Before;
@@ -30,7 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class BandCommandTest {
@@ -101,62 +94,6 @@ public class BandCommandTest {
 
 		c.setStepGoal(8000);
 		assertArrayEquals(new byte[] { 0, 0, 0x1f, 0x40 }, sent(2, 5, c.goalIndex));
-	}
-
-	@Test
-	public void replyCodesDriveSettingsAndSync() {
-		final StringBuilder told = new StringBuilder();
-		BelbedorDevice d = new BelbedorDevice(null, "T2");
-		d.connect(app, new ConnectListener() {
-			public void onComplete() {
-				told.append("complete ");
-			}
-
-			public void onFinished() {
-			}
-
-			public void onError(String code, String message) {
-			}
-
-			public void onDisconnected() {
-			}
-		});
-		BluetoothGattService service = new BluetoothGattService(UUID.fromString(BelbedorDevice.serviceUuid), 0);
-		d.writeCharacteristic = new BluetoothGattCharacteristic(UUID.fromString(d.writeUuid),
-				BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
-		service.addCharacteristic(d.writeCharacteristic);
-		BelbedorDevice.bluetoothGatt = ShadowBluetoothGatt.newInstance(band);
-		shadowOf(BelbedorDevice.bluetoothGatt).setGattCallback(d.gattCallback);
-
-		BelbedorDevice.pendingSettings = new BelbedorDevice.PendingSettings("0601aa", null, "0603cc");
-		assertEquals("0600fe", reply(d, "8600f101"));
-		assertEquals("0601aa", reply(d, "8600fe01"));
-		assertEquals("0603cc", reply(d, "8600fa01"));
-		assertEquals("0600f6", reply(d, "8600fc01"));
-		assertNull(BelbedorDevice.pendingSettings);
-
-		assertEquals("0600f70000", reply(d, "8600f6010021"));
-		byte[] record = BandDataTest.payload(2, 1, BandDataTest.sport(40, 300, 2000));
-		for (byte[] part : new byte[][] { Arrays.copyOfRange(record, 0, 10), Arrays.copyOfRange(record, 10, record.length) }) {
-			d.writeCharacteristic.setValue(part);
-			d.gattCallback.onCharacteristicChanged(BelbedorDevice.bluetoothGatt, d.writeCharacteristic);
-		}
-		assertEquals("0600f8", reply(d, "8600f801"));
-		reply(d, "8600f701");
-		assertEquals("complete ", told.toString());
-		assertEquals(300, FriendInfoDao.getSportItems(ConvertUtils.parseDate("2021-03-31", "yyyy-MM-dd"), "u1")
-				.get(0).getStepCount());
-	}
-
-	private static String reply(BelbedorDevice d, String code) {
-		BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString(d.notifyUuid), 0, 0);
-		byte[] value = new byte[code.length() / 2];
-		for (int i = 0; i < value.length; i++) {
-			value[i] = (byte) Integer.parseInt(code.substring(2 * i, 2 * i + 2), 16);
-		}
-		notify.setValue(value);
-		d.gattCallback.onCharacteristicChanged(BelbedorDevice.bluetoothGatt, notify);
-		return ConvertUtils.bytesToHex(shadowOf(BelbedorDevice.bluetoothGatt).getLatestWrittenBytes());
 	}
 
 	/** The next queued frame: its index, class and command checked, its value returned. */

@@ -1,6 +1,7 @@
 package com.belbedor.obandapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,24 +10,27 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
 
+import com.belbedor.band.GattBand;
 import com.belbedor.band.O2Band;
+import com.belbedor.band.T2Band;
 import com.belbedor.bean.SleepItem;
 import com.belbedor.bean.SportItem;
-import com.belbedor.bean.User;
 import com.belbedor.context.AppContext;
 import com.belbedor.database.FriendInfoDao;
 import com.belbedor.device.BelbeDorConnection;
 import com.belbedor.device.BelbedorDevice;
 import com.belbedor.device.PacketQueue;
 import com.belbedor.event.BandEvent;
+import com.belbedor.network.HttpUtils;
 import com.belbedor.protocol.BandDataTest;
 import com.belbedor.protocol.SleepDataManager;
-import com.belbedor.protocol.service.UserInfoApi;
 import com.belbedor.stubs.BackendServer;
 import com.belbedor.utils.ConvertUtils;
 import com.belbedor.utils.PrefsUtils;
@@ -50,9 +54,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,15 +75,7 @@ public class DeviceSyncActivityTest {
         for (Class<?> c : new Class<?>[] { PacketQueue.class, BelbeDorConnection.class, SleepDataManager.class }) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
-        BackendServer.start(AppContext.getInstance().getUrl("SSO"));
-        String account = UUID.randomUUID() + "@mail.com";
-        UserInfoApi.registerThirdParty(account, "secret", 1, "Ann", "qq", "");
-        PrefsUtils.putString(app, "currentaccount", account);
-        PrefsUtils.putString(app, "currentuserid", "u1");
-        new FriendInfoDao(app);
-        User user = new User();
-        user.setId("u1");
-        FriendInfoDao.saveUser(user);
+        SignedIn.account(app);
         EventBus.getDefault().register(this);
     }
 
@@ -103,12 +99,7 @@ public class DeviceSyncActivityTest {
                 BandDataTest.payload(5, 2, BandDataTest.sleep(1320, 1), BandDataTest.sleep(1700, 0)),
                 BandDataTest.payload(3, 2, BandDataTest.sleep(1380, 2), BandDataTest.sleep(1430, 1)),
                 BandDataTest.payload(8, 0)));
-        ShadowBluetoothGatt shadow = shadowOf(connection.gatt);
-        for (BluetoothGattService service : band.getServices()) {
-            shadow.addDiscoverableService(service);
-        }
-        shadow.setGattCallback(band.attach(shadow.getGattCallback()));
-        shadow.notifyConnection(device.getAddress());
+        play(band, connection.gatt);
 
         await(activity::isFinishing);
         SignedIn.idleUntil(() -> band.getAcks().size() == 5);
@@ -120,6 +111,64 @@ public class DeviceSyncActivityTest {
                 .get(0).getStepCount());
         assertTrue(FriendInfoDao.getSportItemsToUpload("u1").isEmpty());
         assertTrue(FriendInfoDao.getSleepItemsToUpload("u1").isEmpty());
+    }
+
+    @Test
+    public void t2SyncsOverItsOwnLinkStoresEveryRecordAndUploads() throws Exception {
+        syncT2(app, "00:11:22:33:44:77", BandDataTest.payload(2, 2, BandDataTest.sport(32, 1500, 5000),
+                BandDataTest.sport(33, 700, 2000)));
+        int steps = 0;
+        for (SportItem item : FriendInfoDao.getSportItems(ConvertUtils.parseDate("2021-03-31", "yyyy-MM-dd"), "u1")) {
+            steps += item.getStepCount();
+        }
+        assertEquals(2200, steps);
+        assertTrue(FriendInfoDao.getSportItemsToUpload("u1").isEmpty());
+        HashMap<String, String> form = new HashMap<String, String>();
+        form.put("serviceName", "sportDetailService");
+        form.put("method", "getSportsByDate");
+        form.put("parameters", "{\"account\":\"" + PrefsUtils.getString(app, "currentaccount") + "\",\"date\":\"2021-03-31\"}");
+        String uploaded = HttpUtils.request(AppContext.getInstance().getUrl("SSO"), form, "POST");
+        assertTrue(uploaded, uploaded.contains("\"stepCount\":1500") && uploaded.contains("\"stepCount\":700"));
+    }
+
+    @Test
+    public void lostT2LinkTellsTheUserAndClosesTheDialog() throws Exception {
+        DeviceSyncActivity activity = Robolectric.buildActivity(DeviceSyncActivity.class).setup().get();
+        BluetoothGatt gatt = pickT2(app, activity, "00:11:22:33:44:99");
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 0, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.bluetoothconnectfailuretxt), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A T2 band picked from the list (notification access granted) and synced with these records; the screen has ended. */
+    public static T2Band syncT2(Application app, String address, byte[]... records) throws Exception {
+        DeviceSyncActivity activity = Robolectric.buildActivity(DeviceSyncActivity.class).setup().get();
+        T2Band band = new T2Band(Arrays.asList(records));
+        play(band, pickT2(app, activity, address));
+        await(activity::isFinishing);
+        return band;
+    }
+
+    /** The link the screen opened once the backend took the bind of a T2 picked from its list. */
+    private static BluetoothGatt pickT2(Application app, DeviceSyncActivity activity, String address) throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "com.belbedor.obandapp/.N");
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName("T2");
+        activity.onScanResult(device, -50, false);
+        ((ListView) activity.findViewById(R.id.device_list)).performItemClick(null, 0, 0);
+        await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        return shadowOf(device).getBluetoothGatts().get(0);
+    }
+
+    /** The band stand-in answers on the link, which then connects. */
+    private static void play(GattBand band, BluetoothGatt gatt) {
+        ShadowBluetoothGatt shadow = shadowOf(gatt);
+        for (BluetoothGattService service : band.getServices()) {
+            shadow.addDiscoverableService(service);
+        }
+        shadow.setGattCallback(band.attach(shadow.getGattCallback()));
+        shadow.notifyConnection(gatt.getDevice().getAddress());
     }
 
     @Test

@@ -16,9 +16,9 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /** User u1 signed in with a new account (password secret1) on the backend stand-in. */
-final class SignedIn {
+public final class SignedIn {
 
-    static String account(Application app) throws Exception {
+    public static String account(Application app) throws Exception {
         BackendServer.start(AppContext.getInstance().getUrl("SSO"));
         String account = UUID.randomUUID() + "@mail.com";
         UserInfoApi.registerThirdParty(account, "secret1", 1, "Ann", "qq", "");
@@ -35,7 +35,7 @@ final class SignedIn {
         return account;
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
