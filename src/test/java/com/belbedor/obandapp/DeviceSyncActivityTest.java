@@ -82,6 +82,12 @@ public class DeviceSyncActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        dropT2Link();
+    }
+
+    /** The T2 link is static: later tests start without it. */
+    public static void dropT2Link() {
+        ReflectionHelpers.setStaticField(BelbedorDevice.class, "bluetoothGatt", null);
     }
 
     @Test

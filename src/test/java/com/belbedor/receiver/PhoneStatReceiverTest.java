@@ -13,6 +13,7 @@ import com.belbedor.device.PacketQueue;
 import com.belbedor.obandapp.DeviceSyncActivityTest;
 import com.belbedor.obandapp.SignedIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,5 +54,10 @@ public class PhoneStatReceiverTest {
 		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu }));
 		SignedIn.idleUntil(() -> band.getTexts().size() == 2);
 		assertEquals(Arrays.asList("5551234", "Bob\nhi"), band.getTexts());
+	}
+
+	@After
+	public void tearDown() {
+		DeviceSyncActivityTest.dropT2Link();
 	}
 }
