@@ -9,6 +9,10 @@ import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.belbedor.event.SyncEvent;
+
+import de.greenrobot.event.EventBus;
+
 /** The main screen: home, friends and settings tabs over a pager. */
 public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener,
         ViewPager.OnPageChangeListener {
@@ -33,6 +37,20 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         viewPager.setOnPageChangeListener(this);
         tabGroup.setOnCheckedChangeListener(this);
         handler.post(new CheckMainTabTask(this));
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** A password change (type 12) ends the session: this screen closes under the login screen. */
+    public void onEvent(SyncEvent event) {
+        if (event.getType() == 12) {
+            finish();
+        }
     }
 
     /** The sync entry: turns Bluetooth on when it is off, then opens the device list. */

@@ -4,6 +4,7 @@ import static com.belbedor.obandapp.SignedIn.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,6 +39,7 @@ public class ChangePwdActivityTest {
     public void checksRunInOrderAndSuccessEndsTheSession() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignedIn.account(app);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
         activity = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         submit(" ", "", "", R.string.inputoldpwdtxt);
         submit("secret1", "", "", R.string.inputnewpwdtxt);
@@ -55,5 +57,6 @@ public class ChangePwdActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(PrefsUtils.getString(app, "currentuserid"));
         assertNull(FriendInfoDao.findById("u1"));
+        assertTrue(main.isFinishing());
     }
 }
