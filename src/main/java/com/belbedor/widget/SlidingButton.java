@@ -21,6 +21,7 @@ public class SlidingButton extends CompoundButton {
 
 	public SlidingButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setClickable(true);
 	}
 
 	public void setButtonImages(int bottomId, int frameId, int maskId,

@@ -1,9 +1,13 @@
 package com.belbedor.obandapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -87,5 +91,24 @@ public class AlarmClockActivityTest {
         }
         assertEquals(8 + 6 + 9, hours);
         assertEquals(1, closed);
+    }
+
+    @Test
+    public void tappingTheSwitchTurnsTheAlarmOff() {
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "currentuserid", "u1");
+        AlarmClockItem stored = new AlarmClockItem();
+        stored.setUserId("u1");
+        new FriendInfoDao(RuntimeEnvironment.getApplication()).insertAlarm(stored);
+        AlarmClockActivity activity = Robolectric.buildActivity(AlarmClockActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) activity.findViewById(R.id.alarmclock_listview);
+        int[] at = new int[2];
+        list.getChildAt(0).findViewById(R.id.alarmclocklist_itemslidingbtn).getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, at(list, 0).getIsOpen());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
