@@ -171,17 +171,13 @@ public class FriendInfoDao {
 	}
 
 	public static List<DietItem> getDietItems(Date day, String userId) {
-		return query(c -> {
-			DietItem item = new DietItem();
-			item.setId(str(c, "id"));
-			item.setUserId(str(c, "user"));
-			item.setItemDate(date(c, "item_date"));
-			item.setHour(num(c, "hour"));
-			item.setCaloriesCount(num(c, "calories_count"));
-			item.setUpload(num(c, "is_upload") == 1);
-			return item;
-		}, "select * from diet_item where user=? and date(item_date)=? order by hour", userId,
+		return query(DIET_ROW, "select * from diet_item where user=? and date(item_date)=? order by hour", userId,
 				ConvertUtils.formatDate(day, "yyyy-MM-dd"));
+	}
+
+	/** The user's diet rows not uploaded yet. */
+	public static List<DietItem> getDietItemsToUpload(String userId) {
+		return query(DIET_ROW, "select * from diet_item where user=? and is_upload=0 order by item_date, hour", userId);
 	}
 
 	public static void saveDietItem(DietItem item) {
@@ -393,6 +389,17 @@ public class FriendInfoDao {
 		item.setStartMinutes(num(c, "start_mins"));
 		item.setEndMinutes(num(c, "end_mins"));
 		item.setSleepValue(num(c, "sleep_value"));
+		return item;
+	};
+
+	private static final RowReader<DietItem> DIET_ROW = c -> {
+		DietItem item = new DietItem();
+		item.setId(str(c, "id"));
+		item.setUserId(str(c, "user"));
+		item.setItemDate(date(c, "item_date"));
+		item.setHour(num(c, "hour"));
+		item.setCaloriesCount(num(c, "calories_count"));
+		item.setUpload(num(c, "is_upload") == 1);
 		return item;
 	};
 

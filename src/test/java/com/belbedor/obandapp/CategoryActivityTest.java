@@ -8,8 +8,11 @@ import android.widget.ListView;
 
 import com.belbedor.bean.CaloriesDetail;
 import com.belbedor.bean.RspCalorieDetailEntity;
+import com.belbedor.bean.RspDataStatistical;
 import com.belbedor.database.FriendInfoDao;
+import com.belbedor.protocol.service.DataStatisticsService;
 import com.belbedor.protocol.service.DietService;
+import com.belbedor.utils.ConvertUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +45,12 @@ public class CategoryActivityTest {
         CaloriesDetail detail = box.get().getResult().get(0);
         assertEquals("Fries, small", detail.getFoodName());
         assertEquals("240", detail.getCalorie());
+
+        idleUntil(() -> FriendInfoDao.getDietItems(new Date(), "u1").get(0).isUpload());
+        String today = ConvertUtils.formatDate(new Date(), "yyyy-MM-dd");
+        AtomicReference<RspDataStatistical> stats = new AtomicReference<>();
+        new DataStatisticsService(app).getDataStatistics(account, today, today, stats::set);
+        idleUntil(() -> stats.get() != null);
+        assertEquals(240, stats.get().getResult().get(0).getDiet());
     }
 }
