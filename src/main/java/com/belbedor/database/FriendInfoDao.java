@@ -18,6 +18,7 @@ import com.belbedor.bean.SportSetting;
 import com.belbedor.bean.User;
 import com.belbedor.obandapp.BelbedorApplication;
 import com.belbedor.utils.ConvertUtils;
+import com.belbedor.utils.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -331,12 +332,17 @@ public class FriendInfoDao {
 		return query(FriendInfoDao::readFriend, "select * from friends where user_id=?", userId);
 	}
 
-	/** Mode 1 matches the key within the mobile number, mode 0 within the name or email. */
+	/**
+	 * Among the signed-in user's friends, mode 1 matches the key within the mobile number, mode 0
+	 * within the name or email.
+	 */
 	public static List<FriendInfo> search(String key, int mode) {
 		String like = "%" + key + "%";
+		String userId = PrefsUtils.getString(BelbedorApplication.getContext(), "currentuserid");
 		if (mode == 1)
-			return query(FriendInfoDao::readFriend, "select * from friends where mobile like ?", like);
-		return query(FriendInfoDao::readFriend, "select * from friends where name like ? or email like ?", like, like);
+			return query(FriendInfoDao::readFriend, "select * from friends where user_id=? and mobile like ?", userId, like);
+		return query(FriendInfoDao::readFriend, "select * from friends where user_id=? and (name like ? or email like ?)",
+				userId, like, like);
 	}
 
 	private static User readUser(Cursor c) {

@@ -16,6 +16,7 @@ import com.belbedor.bean.SportItem;
 import com.belbedor.bean.SportSetting;
 import com.belbedor.bean.User;
 import com.belbedor.utils.ConvertUtils;
+import com.belbedor.utils.PrefsUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -137,6 +138,7 @@ public class FriendInfoDaoTest {
 
     @Test
     public void friendsAreLoadedAndSearchedByMobileOrByNameAndEmail() {
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "currentuserid", "u1");
         FriendInfoDao.insert(friend("f1", "Ann Lee", "ann@example.com", "13800001111"));
         FriendInfoDao.insert(friend("f2", "Bob", "bob@example.com", "13900002222"));
         assertEquals(2, FriendInfoDao.load("u1").size());

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.belbedor.bean.FriendInfo;
 import com.belbedor.bean.RspStringEntity;
 import com.belbedor.context.AppContext;
 import com.belbedor.database.FriendInfoDao;
@@ -127,11 +128,19 @@ public class FriendsFragmentTest {
     }
 
     @Test
-    public void noFriendsShowsTheEmptyViewAndNoBadge() throws Exception {
+    public void noFriendsShowsTheEmptyViewNoBadgeAndNoOtherUsersFriends() throws Exception {
+        FriendInfo earlier = new FriendInfo();
+        earlier.setId("f9");
+        earlier.setName("Zed");
+        earlier.setUserId("someone-else");
+        FriendInfoDao.insert(earlier);
         String me = UUID.randomUUID() + "@mail.com";
         FriendsFragment fragment = showTab(me, register(me, "Loner"));
         await(() -> fragment.listSwitcher.getDisplayedChild() == 1);
         assertEquals(0, fragment.friendsAdapter.getCount());
         assertEquals(View.INVISIBLE, fragment.getView().findViewById(R.id.tv_news).getVisibility());
+        fragment.searchEdit.setText("Zed");
+        fragment.searchFriends();
+        assertEquals(1, fragment.listSwitcher.getDisplayedChild());
     }
 }
