@@ -92,7 +92,7 @@ public final class GuideAdapter extends BaseAdapter implements View.OnClickListe
 			this.bottomListener.onBottomClick();
 			break;
 		case R.id.guideitemrightbtn: {
-			OnGuideRightListener listener = this.rightListener;
+			this.rightListener.onRightClick();
 			break;
 		}
 		default:

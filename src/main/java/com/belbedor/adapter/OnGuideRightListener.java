@@ -1,7 +1,8 @@
 package com.belbedor.adapter;
 
 /**
- * Type held by GuideAdapter for the right-hand button. It declares no methods.
+ * Called when the right-hand button on a guide page is clicked.
  */
 public abstract interface OnGuideRightListener {
+	public abstract void onRightClick();
 }

@@ -17,13 +17,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GuideAdapterTest {
 	@Test
-	public void showsSixPagesAndOnlyTheLastHasTheBottomButton() {
+	public void showsSixPagesOnlyTheLastHasTheBottomButtonAndEachButtonItsListener() {
 		Context context = RuntimeEnvironment.getApplication();
 		GuideAdapter adapter = new GuideAdapter(context);
-		final int[] clicks = new int[1];
+		final int[] clicks = new int[2];
 		adapter.setBottomListener(new OnGuideBottomListener() {
 			public void onBottomClick() {
 				clicks[0]++;
+			}
+		});
+		adapter.setRightListener(new OnGuideRightListener() {
+			public void onRightClick() {
+				clicks[1]++;
 			}
 		});
 		FrameLayout parent = new FrameLayout(context);
@@ -40,8 +45,10 @@ public class GuideAdapterTest {
 		}
 		page.findViewById(R.id.guideitemrightbtn).performClick();
 		assertEquals(0, clicks[0]);
+		assertEquals(1, clicks[1]);
 		page.findViewById(R.id.guideitembottombtn).performClick();
 		assertEquals(1, clicks[0]);
+		assertEquals(1, clicks[1]);
 		assertEquals(View.GONE, adapter.getView(0, page, parent)
 				.findViewById(R.id.guideitembottombtn).getVisibility());
 	}
