@@ -694,6 +694,7 @@ public class LoginActivity extends BaseActivity implements
 		
 		super.onSaveInstanceState(outState);
 		uiHelper.onSaveInstanceState(outState);
+		outState.putString(pendingActionKey, pendingAction.name());
 	}
 	
 	@Override

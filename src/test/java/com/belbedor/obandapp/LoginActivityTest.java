@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
@@ -92,5 +93,12 @@ public class LoginActivityTest {
         awaitStarted(activity, MainActivity.class);
         assertEquals(account, signedInAccount());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void survivesRecreation() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.recreate();
+        assertTrue(controller.get().findViewById(R.id.loginokbtn).isShown());
     }
 }
