@@ -51,7 +51,9 @@ public class O2UpgradeFirmwareActivityTest {
         PrefsUtils.putString(app, "current_divice_type", "T2");
         assertEquals(app.getString(R.string.thisdevicenotsupportotatxt), messageOfStart());
         PrefsUtils.putString(app, "current_divice_type", "Aurora O2");
+        System.setProperty("oband.firmware.version", "1");
         assertEquals(app.getString(R.string.currentversionisnewesttxt), messageOfStart());
+        System.clearProperty("oband.firmware.version");
     }
 
     @Test
