@@ -18,6 +18,7 @@ import com.belbedor.bean.SportSetting;
 import com.belbedor.bean.User;
 import com.belbedor.obandapp.BelbedorApplication;
 import com.belbedor.utils.ConvertUtils;
+import com.belbedor.utils.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -179,20 +180,13 @@ public class FriendInfoDao {
 	}
 
 	public static List<DietItem> getDietItems(Date day, String userId) {
-		return query(new RowReader<DietItem>() {
-			@Override
-			public DietItem read(Cursor c) {
-				DietItem item = new DietItem();
-				item.setId(str(c, "id"));
-				item.setUserId(str(c, "user"));
-				item.setItemDate(date(c, "item_date"));
-				item.setHour(num(c, "hour"));
-				item.setCaloriesCount(num(c, "calories_count"));
-				item.setUpload(num(c, "is_upload") == 1);
-				return item;
-			}
-		}, "select * from diet_item where user=? and date(item_date)=? order by hour", userId,
+		return query(DIET_ROW, "select * from diet_item where user=? and date(item_date)=? order by hour", userId,
 				ConvertUtils.formatDate(day, "yyyy-MM-dd"));
+	}
+
+	/** The user's diet rows not uploaded yet. */
+	public static List<DietItem> getDietItemsToUpload(String userId) {
+		return query(DIET_ROW, "select * from diet_item where user=? and is_upload=0 order by item_date, hour", userId);
 	}
 
 	public static void saveDietItem(DietItem item) {
@@ -347,12 +341,17 @@ public class FriendInfoDao {
 		return query(FRIEND_ROW, "select * from friends where user_id=?", userId);
 	}
 
-	/** Mode 1 matches the key within the mobile number, mode 0 within the name or email. */
+	/**
+	 * Among the signed-in user's friends, mode 1 matches the key within the mobile number, mode 0
+	 * within the name or email.
+	 */
 	public static List<FriendInfo> search(String key, int mode) {
 		String like = "%" + key + "%";
+		String userId = PrefsUtils.getString(BelbedorApplication.getContext(), "currentuserid");
 		if (mode == 1)
-			return query(FRIEND_ROW, "select * from friends where mobile like ?", like);
-		return query(FRIEND_ROW, "select * from friends where name like ? or email like ?", like, like);
+			return query(FRIEND_ROW, "select * from friends where user_id=? and mobile like ?", userId, like);
+		return query(FRIEND_ROW, "select * from friends where user_id=? and (name like ? or email like ?)",
+				userId, like, like);
 	}
 
 	private static final RowReader<User> USER_ROW = new RowReader<User>() {
@@ -413,6 +412,20 @@ public class FriendInfoDao {
 			item.setStartMinutes(num(c, "start_mins"));
 			item.setEndMinutes(num(c, "end_mins"));
 			item.setSleepValue(num(c, "sleep_value"));
+			return item;
+		}
+	};
+
+	private static final RowReader<DietItem> DIET_ROW = new RowReader<DietItem>() {
+		@Override
+		public DietItem read(Cursor c) {
+			DietItem item = new DietItem();
+			item.setId(str(c, "id"));
+			item.setUserId(str(c, "user"));
+			item.setItemDate(date(c, "item_date"));
+			item.setHour(num(c, "hour"));
+			item.setCaloriesCount(num(c, "calories_count"));
+			item.setUpload(num(c, "is_upload") == 1);
 			return item;
 		}
 	};
