@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.belbedor.bean.SportItem;
 import com.belbedor.context.AppContext;
 import com.belbedor.database.FriendInfoDao;
+import com.belbedor.fragment.menu.FriendsFragmentTest;
+import com.belbedor.protocol.service.SportApi;
 import com.belbedor.protocol.service.UserInfoApi;
 import com.belbedor.stubs.BackendServer;
+import com.belbedor.utils.ConvertUtils;
 import com.belbedor.utils.PrefsUtils;
 
 import org.junit.Before;
@@ -25,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +100,26 @@ public class LoginActivityTest {
         awaitStarted(activity, MainActivity.class);
         assertEquals(account, signedInAccount());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void restoresEverySportRowOfAnHour() throws Exception {
+        String account = UUID.randomUUID() + "@mail.com";
+        String userId = FriendsFragmentTest.register(account, "Ann");
+        String today = ConvertUtils.formatDate(new Date(), "yyyy-MM-dd");
+        List<SportItem> rows = new ArrayList<SportItem>();
+        for (String time : new String[] { "08:00", "08:15" }) {
+            SportItem row = new SportItem();
+            row.setUserId(userId);
+            row.setItemDate(ConvertUtils.parseDate(today + " " + time, "yyyy-MM-dd HH:mm"));
+            row.setHour(8);
+            row.setStepCount(500);
+            rows.add(row);
+        }
+        new SportApi(activity).upload(rows, account);
+        login(account, "secret1");
+        awaitStarted(activity, MainActivity.class);
+        assertEquals(2, FriendInfoDao.getSportItems(new Date(), userId).size());
     }
 
     @Test

@@ -11,7 +11,8 @@ import java.util.Date;
 import java.util.HashMap;
 
 /**
- * The sport items of the seven days ending at endTime, one list a day (steps and their calories).
+ * The sport items of the seven days ending at endTime, one list a day (steps and their calories), each
+ * dated by its own time, as the band's sync stored it.
  */
 public final class CalorieService extends BaseService {
     private SportDetailListener listener;
@@ -35,6 +36,6 @@ public final class CalorieService extends BaseService {
 
     @Override
     public final void handleSuccess(int i, String str) {
-        this.listener.onSportDetail((RspSportsDetailSplitEntity) JsonUtils.fromJson(str, RspSportsDetailSplitEntity.class, "yyyy-MM-dd"));
+        this.listener.onSportDetail((RspSportsDetailSplitEntity) JsonUtils.fromJson(str, RspSportsDetailSplitEntity.class, "yyyy-MM-dd HH:mm:ss"));
     }
 }
