@@ -201,7 +201,10 @@ public class BelbedorDevice {
 			for (int i = 0; i < length; i++) {
 				record[i] = d.dataBuffer.remove(0);
 			}
-			if (record[2] == 2) {
+			if (record[2] == 7) {
+				// the session start is read first, so the session's records are its own
+				d.sportRecords.add(0, record);
+			} else if (record[2] == 2) {
 				d.sportRecords.add(record);
 			} else if (record[2] == 3 || record[2] == 5) {
 				d.sleepRecords.add(record);

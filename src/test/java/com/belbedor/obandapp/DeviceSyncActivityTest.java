@@ -31,9 +31,14 @@ import com.belbedor.event.BandEvent;
 import com.belbedor.network.HttpUtils;
 import com.belbedor.protocol.BandDataTest;
 import com.belbedor.protocol.SleepDataManager;
+import com.belbedor.protocol.service.UserInfoApi;
 import com.belbedor.stubs.BackendServer;
 import com.belbedor.utils.ConvertUtils;
 import com.belbedor.utils.PrefsUtils;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,6 +62,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,24 +96,28 @@ public class DeviceSyncActivityTest {
         ReflectionHelpers.setStaticField(BelbedorDevice.class, "bluetoothGatt", null);
     }
 
-    @Test
-    public void syncChainsCommandsOnAcksStoresAndUploads() throws Exception {
+    /** An O2 band's sync from the screen, to its end: a sport record and a night. */
+    private O2Band syncO2() throws Exception {
         DeviceSyncActivity activity = Robolectric.buildActivity(DeviceSyncActivity.class).setup().get();
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         DeviceSyncActivity.startSync(activity, new BelbedorDevice(device, "Aurora O2"));
         final BelbeDorConnection connection = BelbeDorConnection.getInstance(app);
         await(() -> connection.gatt != null);
-        assertEquals("00:11:22:33:44:55", PrefsUtils.getString(app, "current_device_ID"));
-        assertEquals("Aurora O2", PrefsUtils.getString(app, "current_divice_type"));
-
         O2Band band = new O2Band(Arrays.asList(BandDataTest.payload(7, 0),
                 BandDataTest.payload(2, 1, BandDataTest.sport(4, 120, 5000)),
                 BandDataTest.payload(5, 2, BandDataTest.sleep(1320, 1), BandDataTest.sleep(1700, 0)),
                 BandDataTest.payload(3, 2, BandDataTest.sleep(1380, 2), BandDataTest.sleep(1430, 1)),
                 BandDataTest.payload(8, 0)));
         play(band, connection.gatt);
-
         await(activity::isFinishing);
+        return band;
+    }
+
+    @Test
+    public void syncChainsCommandsOnAcksStoresAndUploads() throws Exception {
+        O2Band band = syncO2();
+        assertEquals("00:11:22:33:44:55", PrefsUtils.getString(app, "current_device_ID"));
+        assertEquals("Aurora O2", PrefsUtils.getString(app, "current_divice_type"));
         SignedIn.idleUntil(() -> band.getAcks().size() == 5);
         assertEquals(Arrays.asList(0, 1, 2, 3, 4), band.getAcks());
         // login, bind, time, user info, alarms, sleep setting acked; no reminder stored; step goal; records
@@ -135,6 +145,33 @@ public class DeviceSyncActivityTest {
         form.put("parameters", "{\"account\":\"" + PrefsUtils.getString(app, "currentaccount") + "\",\"date\":\"2021-03-31\"}");
         String uploaded = HttpUtils.request(AppContext.getInstance().getUrl("SSO"), form, "POST");
         assertTrue(uploaded, uploaded.contains("\"stepCount\":1500") && uploaded.contains("\"stepCount\":700"));
+    }
+
+    @Test
+    public void t2AfterAnO2ReadsItsRecordsInASessionOfItsOwn() throws Exception {
+        syncO2();
+        String account = UUID.randomUUID() + "@mail.com";
+        UserInfoApi.registerThirdParty(account, "secret1", 1, "Ann", "qq", "");
+        PrefsUtils.putString(app, "currentaccount", account);
+        syncT2(app, "00:11:22:33:44:88", BandDataTest.payload(7, 0),
+                BandDataTest.payload(5, 2, BandDataTest.sleep(1320, 1), BandDataTest.sleep(1800, 0)),
+                BandDataTest.payload(3, 3, BandDataTest.sleep(1380, 2), BandDataTest.sleep(1500, 1),
+                        BandDataTest.sleep(1800, 2)),
+                BandDataTest.payload(8, 0));
+        HashMap<String, String> form = new HashMap<String, String>();
+        form.put("serviceName", "sleepDetailService");
+        form.put("method", "getSleepInfoSplit");
+        form.put("parameters", "{\"account\":\"" + account + "\",\"endTime\":\"2021-04-01\"}");
+        List<String> rows = new ArrayList<String>();
+        for (JsonElement day : JsonParser.parseString(HttpUtils.request(AppContext.getInstance().getUrl("SSO"), form,
+                "POST")).getAsJsonObject().getAsJsonArray("result")) {
+            for (JsonElement row : day.getAsJsonArray()) {
+                JsonObject o = row.getAsJsonObject();
+                rows.add(o.get("itemDate").getAsString().substring(0, 10) + " " + o.get("startMinutes").getAsInt() + "-"
+                        + o.get("endMinutes").getAsInt() + " v" + o.get("sleepValue").getAsInt());
+            }
+        }
+        assertEquals(Arrays.asList("2021-03-31 1380-1439 v1", "2021-04-01 0-60 v1", "2021-04-01 60-360 v0"), rows);
     }
 
     @Test
