@@ -175,15 +175,17 @@ public class DeviceSyncActivity extends BaseActivity implements ViewInitializer,
 
     @Override
     public void onError(String code, String message) {
-        onDisconnected();
-    }
-
-    /** Told as the O2 link's lost connection is: type 2. */
-    @Override
-    public void onDisconnected() {
         DeviceEvent event = new DeviceEvent();
         event.setType(2);
         EventBus.getDefault().post(event);
+    }
+
+    /** The O2 link posts type 2 itself; a lost T2 or M2 link is told the same way here. */
+    @Override
+    public void onDisconnected() {
+        if (!"Aurora O2".equals(syncDevice.getModel())) {
+            onError(null, null);
+        }
     }
 
     /**
