@@ -88,6 +88,8 @@ public class DeviceSyncActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        // a screen a test left open would still take the band's events, and drive the next test's sync too
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         dropT2Link();
     }
 
@@ -153,6 +155,7 @@ public class DeviceSyncActivityTest {
         String account = UUID.randomUUID() + "@mail.com";
         UserInfoApi.registerThirdParty(account, "secret1", 1, "Ann", "qq", "");
         PrefsUtils.putString(app, "currentaccount", account);
+        PrefsUtils.putString(app, "currentuserid", "u2");
         syncT2(app, "00:11:22:33:44:88", BandDataTest.payload(7, 0),
                 BandDataTest.payload(5, 2, BandDataTest.sleep(1320, 1), BandDataTest.sleep(1800, 0)),
                 BandDataTest.payload(3, 3, BandDataTest.sleep(1380, 2), BandDataTest.sleep(1500, 1),
