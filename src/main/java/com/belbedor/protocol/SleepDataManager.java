@@ -159,10 +159,9 @@ public final class SleepDataManager {
                 // While a segment is open its end minutes hold the absolute minute counted from
                 // the packet's base date, not a minute of the day. Each save below first
                 // overwrites it with a minute of the day (0–1439). Comparisons against
-                // getEndMinutes() therefore measure whole-day gaps in absolute minutes. Only
-                // minutes strictly above 1440 take this branch, so minute 1440 itself is handled
-                // by the same-day branch.
-                if (minute - 1440 > 0) {// record lies past the first day
+                // getEndMinutes() therefore measure whole-day gaps in absolute minutes. Minutes
+                // from 1440 on take this branch.
+                if (minute - 1440 >= 0) {// record lies past the first day
 
                     // The gap since the last record is at least one full day, so each day in
                     // between is closed at 1439 and saved. A fresh segment then starts at minute 0
@@ -171,7 +170,7 @@ public final class SleepDataManager {
                     // minute so the open segment continues. The new record's status is not applied
                     // here.
                     if ((minute - currentSleepItem.getEndMinutes()) / 1440 > 0) {
-                        for (int j = 1; j <= dateChangeIndex; j++) {
+                        for (int j = currentSleepItem.getEndMinutes() / 1440 + 1; j <= dateChangeIndex; j++) {
                             currentSleepItem.setEndMinutes(1439);
 
                             FriendInfoDao.saveSleepItem(currentSleepItem);
@@ -597,10 +596,10 @@ public final class SleepDataManager {
                                     status, true, year, month, day);
                             settingItems.add(sleepItem);
                         }
-                        BleSleepItem lastItem = settingItems.get(settingItems.size() - 1);
+                        BleSleepItem lastItem = settingItems.isEmpty() ? null : settingItems.get(settingItems.size() - 1);
                         // Only a window left open (last setting status 1) is stored. It must be
                         // re-read on later sleep packets to mark where filtering starts.
-                        if (lastItem.getStatus() == 1) {
+                        if (lastItem != null && lastItem.getStatus() == 1) {
                             DataLog.write("savesettingdata:" + lastItem.getMinute());
                             AppLog.info("dana_log", "savesettingdata:" + lastItem.getMinute());
                             PrefsStore.init(BelbedorApplication.getInstance());
@@ -648,6 +647,7 @@ public final class SleepDataManager {
                                 }
                                 if (list != null && !list.isEmpty()) {
                                     saveSleepItems(list);
+                                    sleepItems.clear();
                                     if (currentSleepItem != null) {
                                         int startMinutes = currentSleepItem.getStartMinutes();
                                         int sleepValue = currentSleepItem.getSleepValue();

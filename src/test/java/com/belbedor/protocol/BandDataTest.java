@@ -110,8 +110,11 @@ public class BandDataTest {
 	public void sleepPacketsBecomeSegmentsWithinTheWindow() {
 		SleepDataManager manager = SleepDataManager.getInstance();
 		manager.parsePacket(payload(7, 0));
+		manager.parsePacket(payload(5, 0));
 		manager.parsePacket(payload(5, 2, sleep(1320, 1), sleep(1700, 0)));
-		manager.parsePacket(payload(3, 5, sleep(1300, 2), sleep(1380, 2), sleep(1430, 1), sleep(1500, 1), sleep(1560, 2)));
+		// the night comes in two packets; each record is saved once
+		manager.parsePacket(payload(3, 3, sleep(1300, 2), sleep(1380, 2), sleep(1430, 1)));
+		manager.parsePacket(payload(3, 2, sleep(1500, 1), sleep(1560, 2)));
 		assertEquals(Arrays.asList("2021-03-31 1380-1430 1", "2021-03-31 1430-1439 0", "2021-04-01 0-60 0",
 				"2021-04-01 60-120 0"), sleepRows(app));
 	}
