@@ -55,6 +55,9 @@ public class PhoneStatReceiver extends BroadcastReceiver {
             SmsMessage msg1 = messages[0];
             String phoneNumber = msg1.getOriginatingAddress();
             String smsBody = msg1.getDisplayMessageBody();
+            for (int i = 1; i < messages.length; i++) {
+                smsBody += messages[i].getDisplayMessageBody();
+            }
             if (TextUtils.isEmpty(phoneNumber)) {
                 phoneNumber = "10086";
             }

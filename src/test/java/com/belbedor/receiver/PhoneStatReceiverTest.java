@@ -27,7 +27,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneStatReceiverTest {
 
-	/** An SMS-DELIVER from 5551234 saying "hi". */
+	/** An SMS-DELIVER from 5551234 saying "hi"; a long message comes as several. */
 	private static final String PDU = "00040781551532f400002130132143650002e834";
 
 	@Test
@@ -51,9 +51,9 @@ public class PhoneStatReceiverTest {
 		for (int i = 0; i < pdu.length; i++) {
 			pdu[i] = (byte) Integer.parseInt(PDU.substring(2 * i, 2 * i + 2), 16);
 		}
-		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu }));
+		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu, pdu }));
 		SignedIn.idleUntil(() -> band.getTexts().size() == 2);
-		assertEquals(Arrays.asList("5551234", "Bob\nhi"), band.getTexts());
+		assertEquals(Arrays.asList("5551234", "Bob\nhihi"), band.getTexts());
 	}
 
 	@After
