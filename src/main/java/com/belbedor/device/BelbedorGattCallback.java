@@ -197,9 +197,9 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 			android.bluetooth.BluetoothGattCharacteristic characteristic,
 			int status) {
 		AppLog.info(BelbedorDevice.logTag, "onCharacteristicRead,status:"+status);
-		if(d.batteryCharacteristic.getUuid()==characteristic.getUuid()){
+		if(d.batteryCharacteristic.getUuid().equals(characteristic.getUuid())){
 			byte []values=characteristic.getValue();
-			if(values.length>0&&values!=null){
+			if(values!=null&&values.length>0){
 				SyncEvent event=new SyncEvent();
 				event.setType(13);
 				// A Java byte is signed, so a first byte of 0x80 or above is posted as a negative
@@ -285,13 +285,11 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 			}
 
 		} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-			// A disconnect with a failing status reaches handleDisconnect twice, once here and
-			// once below.
 			BelbedorDevice.handleDisconnect(d);
 		}
 
-		// Any failing status is treated as a disconnect, whatever the new state is.
-		if (status != BluetoothGatt.GATT_SUCCESS) {
+		// Any other failing status is treated as a disconnect too.
+		if (status != BluetoothGatt.GATT_SUCCESS && newState != BluetoothProfile.STATE_DISCONNECTED) {
 			BelbedorDevice.handleDisconnect(d);
 		}
 	}
@@ -517,7 +515,14 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 				return;
 			}
 			batteryService = BelbedorDevice.bluetoothGatt.getService(UUID.fromString(BelbedorDevice.batteryServiceUuid));
-			d.batteryCharacteristic=batteryService.getCharacteristic(UUID.fromString(BelbedorDevice.batteryLevelUuid));
+			d.batteryCharacteristic=batteryService==null?null:batteryService.getCharacteristic(UUID.fromString(BelbedorDevice.batteryLevelUuid));
+			if (d.batteryCharacteristic == null) {
+				if (d.getListener() != null) {
+					d.getListener().onError("CHRACTERISTIC_NOT_FOUND",
+							BelbedorDevice.batteryLevelUuid + " characteristic  not found.");
+				}
+				return;
+			}
 			d.indicateCharacteristic = service.getCharacteristic(UUID
 					.fromString(d.indicateUuid));
 			if (d.indicateCharacteristic == null) {

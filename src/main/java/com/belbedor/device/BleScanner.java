@@ -40,8 +40,8 @@ public class BleScanner {
 	}
 
 	/**
-	 * Returns false only when an adapter exists and Bluetooth is off. A failed scan start or any
-	 * exception still returns true.
+	 * Returns false when Bluetooth is off or the scan setup throws (no adapter, say). A failed scan
+	 * start still returns true.
 	 */
 	public final boolean startScan(Context context) {
 
@@ -75,6 +75,7 @@ public class BleScanner {
 		} catch (Exception ex) {
 			AppLog.debug("jason_log", "exception:" + ex);
 			AppLog.error(tag, ex.getLocalizedMessage(), ex);
+			return false;
 		}
 		return true;
 	}

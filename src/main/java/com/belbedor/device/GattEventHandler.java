@@ -58,10 +58,10 @@ final class GattEventHandler extends BluetoothGattCallback {
 	@Override
 	public final void onCharacteristicRead(BluetoothGatt gatt,
 			BluetoothGattCharacteristic characteristic, int status) {
-		if (this.owner.batteryCharacteristic.getUuid() == characteristic
-				.getUuid()) {
+		if (this.owner.batteryCharacteristic.getUuid().equals(characteristic
+				.getUuid())) {
 			byte[] bytes = characteristic.getValue();
-			if (bytes.length > 0 && bytes != null) {
+			if (bytes != null && bytes.length > 0) {
 				// The first byte is read as a signed Java byte and posted as event type 13.
 				int battery = Integer.parseInt(bytes[0] + "");
 				SyncEvent event = new SyncEvent();
@@ -69,8 +69,8 @@ final class GattEventHandler extends BluetoothGattCallback {
 				event.setValue(battery);
 				EventBus.getDefault().post(event);
 			}
-		} else if (this.owner.hardwareVersionCharacteristic.getUuid() == characteristic
-				.getUuid()) {
+		} else if (this.owner.hardwareVersionCharacteristic.getUuid().equals(characteristic
+				.getUuid())) {
 			byte[] bytes = characteristic.getValue();
 			String version = new String(bytes);
 			PrefsUtils.putString(BelbeDorConnection.prefsName, "hardware_version", version + "");
@@ -152,9 +152,9 @@ final class GattEventHandler extends BluetoothGattCallback {
 					AppLog.i(this.owner.logTag, "Disconnected from GATT server.");
 				}
 			}
-			// A non-zero status tears the link down whatever newState was, including right after
-			// discovery has been started.
-			if (status != 0){
+			// A non-zero status with any other newState tears the link down too, including right
+			// after discovery has been started; a disconnect was torn down above already.
+			if (status != 0 && newState != 0){
 				if (owner.device == null || owner.device.getAction() == null
 						|| !owner.device.getAction().equals(BelbedorDevice.Action.OTA)) {
 					BelbedorApplication.currentDevice = null;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.ContentValues;
 import android.content.Context;
 
@@ -12,7 +14,10 @@ import com.belbedor.bean.AlarmClockItem;
 import com.belbedor.bean.User;
 import com.belbedor.database.DbHelper;
 import com.belbedor.database.FriendInfoDao;
+import com.belbedor.event.SyncEvent;
 import com.belbedor.utils.PrefsUtils;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,13 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class BandCommandTest {
 
 	private Context app;
+	private final List<Integer> levels = new ArrayList<Integer>();
 	private BluetoothDevice band;
 
 	@Before
@@ -94,6 +103,28 @@ public class BandCommandTest {
 
 		c.setStepGoal(8000);
 		assertArrayEquals(new byte[] { 0, 0, 0x1f, 0x40 }, sent(2, 5, c.goalIndex));
+	}
+
+	public void onEvent(SyncEvent event) {
+		levels.add(event.getValue());
+	}
+
+	@Test
+	public void aBatteryReadPostsItsLevelAndAFailedOneNothing() {
+		BelbeDorConnection o2 = BelbeDorConnection.getInstance(app);
+		BelbedorDevice t2 = new BelbedorDevice(band, "T2");
+		UUID level = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
+		o2.batteryCharacteristic = new BluetoothGattCharacteristic(level, BluetoothGattCharacteristic.PROPERTY_READ, 0);
+		t2.batteryCharacteristic = new BluetoothGattCharacteristic(level, BluetoothGattCharacteristic.PROPERTY_READ, 0);
+		EventBus.getDefault().register(this);
+		for (BluetoothGattCallback link : new BluetoothGattCallback[] { o2.gattCallback, t2.gattCallback }) {
+			BluetoothGattCharacteristic read = new BluetoothGattCharacteristic(level, BluetoothGattCharacteristic.PROPERTY_READ, 0);
+			link.onCharacteristicRead(null, read, 133);
+			read.setValue(new byte[] { 80 });
+			link.onCharacteristicRead(null, read, 0);
+		}
+		EventBus.getDefault().unregister(this);
+		assertEquals(Arrays.asList(80, 80), levels);
 	}
 
 	/** The next queued frame: its index, class and command checked, its value returned. */

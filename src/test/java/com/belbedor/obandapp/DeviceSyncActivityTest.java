@@ -187,6 +187,17 @@ public class DeviceSyncActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void t2WithoutABatteryServiceTellsTheUser() throws Exception {
+        DeviceSyncActivity activity = Robolectric.buildActivity(DeviceSyncActivity.class).setup().get();
+        T2Band band = new T2Band(Collections.<byte[]>emptyList());
+        band.getServices().remove(2);
+        play(band, pickT2(app, activity, "00:11:22:33:44:66"));
+        String failed = app.getString(R.string.bluetoothconnectfailuretxt);
+        SignedIn.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+    }
+
     /** A T2 band picked from the list (notification access granted) and synced with these records; the screen has ended. */
     public static T2Band syncT2(Application app, String address, byte[]... records) throws Exception {
         DeviceSyncActivity activity = Robolectric.buildActivity(DeviceSyncActivity.class).setup().get();
