@@ -33,17 +33,14 @@ final class FrameHandler extends Handler {
                 isAck = ConvertUtils.bytesToHex(data).startsWith("ab") && ByteUtil.toBitArray(data[1])[3] == 1;
             }
             if (isAck) {
-                // Stored before the CRC check, so a header that fails CRC is still the one reused
-                // later for the outgoing ack.
-                this.manager.lastPacket = data;
-                // Both outcomes make the same two manager calls; only the toast or the log line
-                // differs.
+                // A header that fails CRC is only reported; it is neither kept nor handled.
                 if (!ByteUtil.verifyCrc(data)) {
                     Toast.makeText(BelbedorApplication.getContext(), "CRC16 ERROR", 3).show();
-                    this.manager.handleWriteAck(data);
                     this.manager.resetPacketIndex();
                     return;
                 }
+                // Kept as the header reused later for the outgoing ack.
+                this.manager.lastPacket = data;
                 AppLog.info("dev_log", "check ack ok>>>>>>>>>>>>>>>>>>>>>>");
                 this.manager.handleWriteAck(data);
                 this.manager.resetPacketIndex();
@@ -68,6 +65,7 @@ final class FrameHandler extends Handler {
                 // Bytes 4-5, as hex, are compared with the checksum of the finished block.
                 this.manager.receivedText = ConvertUtils.bytesToHex(checksumBytes);
                 this.manager.pendingPacket = new byte[Math.max(this.manager.packetIndex, 0)];
+                this.manager.dataIndex = 0;
                 this.manager.rawPacket = new byte[2];
                 System.arraycopy(data, 6, this.manager.rawPacket, 0, this.manager.rawPacket.length);
             } else if (this.manager.packetIndex <= 0 || this.manager.pendingPacket == null
