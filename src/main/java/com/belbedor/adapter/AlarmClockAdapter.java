@@ -66,8 +66,9 @@ public final class AlarmClockAdapter extends BaseListAdapter<AlarmClockItem>
 		// positions. onCheckedChanged reports this tag.
 		localAlarmClockViewHolder.slidingButton
 				.setTag(Integer.valueOf(paramInt));
+		// Bound without a listener, so checking a recycled row reports no toggle.
 		localAlarmClockViewHolder.slidingButton
-				.setOnCheckedChangeListener(this);
+				.setOnCheckedChangeListener(null);
 		localAlarmClockViewHolder.timeText.setTag(Integer.valueOf(paramInt));
 		localAlarmClockViewHolder.timeText
 				.setText(ConvertUtils.formatTime(
@@ -79,6 +80,8 @@ public final class AlarmClockAdapter extends BaseListAdapter<AlarmClockItem>
 		} else {
 			localAlarmClockViewHolder.slidingButton.setChecked(false);
 		}
+		localAlarmClockViewHolder.slidingButton
+				.setOnCheckedChangeListener(this);
 		String repeat = localAlarmClockItem.getRepeat();
 		// Cleared first because a recycled row still holds the previous item's day labels.
 		localAlarmClockViewHolder.alarmLayout.removeAllViews();

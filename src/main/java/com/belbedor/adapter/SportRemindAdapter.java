@@ -84,8 +84,9 @@ public final class SportRemindAdapter extends BaseListAdapter<SportRemindItem>
 		localSportRemindViewHolder.spacingText.setOnClickListener(this);
 		localSportRemindViewHolder.slidingButton
 				.setTag(Integer.valueOf(paramInt));
+		// Bound without a listener, so checking a recycled row reports no toggle.
 		localSportRemindViewHolder.slidingButton
-				.setOnCheckedChangeListener(this);
+				.setOnCheckedChangeListener(null);
 		localSportRemindViewHolder.timeText.setTag(Integer.valueOf(paramInt));
 		localSportRemindViewHolder.timeText
 				.setText(ConvertUtils.formatTimeRange(
@@ -120,6 +121,8 @@ public final class SportRemindAdapter extends BaseListAdapter<SportRemindItem>
 									R.color.sportremindlist_itemspacingtxtcolor));
 			localSportRemindViewHolder.slidingButton.setChecked(false);
 		}
+		localSportRemindViewHolder.slidingButton
+				.setOnCheckedChangeListener(this);
 		String repeat = localSportRemindItem.getRepeat();
 		// Cleared first because a recycled row still holds the previous item's day labels.
 		localSportRemindViewHolder.alarmLayout.removeAllViews();

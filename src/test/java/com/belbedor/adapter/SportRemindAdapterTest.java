@@ -64,12 +64,14 @@ public class SportRemindAdapterTest {
 		for (int i = 0; i < 3; i++)
 			assertEquals(labels[i], ((TextView) days.getChildAt(i)).getText().toString());
 
-		// Binding checks the switch after its listener is set, so the listener hears that first.
+		// Binding is not a toggle: only the clicks are heard.
 		spacing.performClick();
 		button.performClick();
-		assertEquals(Arrays.<Object>asList(true, 0, false), heard);
+		assertEquals(Arrays.<Object>asList(0, false), heard);
 
 		heard.clear();
+		adapter.getView(0, row, null);
+		assertTrue(button.isChecked());
 		adapter.getView(1, row, null);
 		assertEquals(0, days.getChildCount());
 		assertFalse(button.isChecked());
