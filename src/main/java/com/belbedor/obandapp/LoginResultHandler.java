@@ -5,8 +5,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.facebook.Session;
-import com.google.gson.Gson;
 import com.belbedor.bean.BaseResponse;
+import com.belbedor.utils.JsonUtils;
 import com.belbedor.utils.ToastUtils;
 
 final class LoginResultHandler extends Handler {
@@ -22,8 +22,7 @@ final class LoginResultHandler extends Handler {
         switch (message.what) {
         case 1:
             if (message.obj != null) {
-                baseresponse = new Gson()
-                        .fromJson((String) message.obj, BaseResponse.class);
+                baseresponse = JsonUtils.toResponse((String) message.obj);
                 activity.savedAccount = activity.account;
                 activity.savedPassword = activity.password;
                 if (!TextUtils.isEmpty(baseresponse.getCode())
@@ -39,8 +38,7 @@ final class LoginResultHandler extends Handler {
 
         case 2:
             if (message.obj != null) {
-                BaseResponse baseresponse1 = new Gson()
-                        .fromJson((String) message.obj, BaseResponse.class);
+                BaseResponse baseresponse1 = JsonUtils.toResponse((String) message.obj);
                 activity.savedAccount = activity.account;
                 activity.savedPassword = activity.password;
                 if (!TextUtils.isEmpty(baseresponse1.getCode())
@@ -60,8 +58,7 @@ final class LoginResultHandler extends Handler {
                 session.close();
                 session.closeAndClearTokenInformation();
                 activity.facebookUser = null;
-                BaseResponse baseresponse2 = new Gson()
-                        .fromJson((String) message.obj, BaseResponse.class);
+                BaseResponse baseresponse2 = JsonUtils.toResponse((String) message.obj);
                 activity.savedAccount = activity.account;
                 activity.savedPassword = activity.password;
                 if (!TextUtils.isEmpty(baseresponse2.getCode())
@@ -73,6 +70,10 @@ final class LoginResultHandler extends Handler {
                 else
                     ToastUtils.show(R.string.error);
             }
+            break;
+
+        case -1:
+            ToastUtils.show(R.string.error);
             break;
         }
     }

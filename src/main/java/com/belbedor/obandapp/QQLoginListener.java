@@ -2,6 +2,7 @@ package com.belbedor.obandapp;
 
 import com.belbedor.context.AppContext;
 import com.belbedor.context.AppLog;
+import com.belbedor.utils.ToastUtils;
 import com.tencent.connect.UserInfo;
 
 import org.json.JSONException;
@@ -49,6 +50,7 @@ final class QQLoginListener extends BaseQQUiListener {
                         .start();
             } catch (Exception exception) {
                 exception.printStackTrace();
+                ToastUtils.show(R.string.error);
             }
             break;
         }

@@ -2,6 +2,7 @@ package com.belbedor.obandapp;
 
 import com.belbedor.context.AppContext;
 import com.belbedor.context.AppLog;
+import com.belbedor.utils.ToastUtils;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
@@ -16,6 +17,7 @@ final class TwitterLoginCallback extends Callback<TwitterSession> {
 
     @Override
     public final void failure(TwitterException twitterexception) {
+        ToastUtils.show(R.string.error);
     }
 
     @Override

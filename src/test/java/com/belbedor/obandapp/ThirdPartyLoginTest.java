@@ -110,5 +110,10 @@ public class ThirdPartyLoginTest {
             assertEquals(!code.equals("F0003"), ShadowDialog.getLatestDialog() != null);
         }
         assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        for (String body : new String[] {"", "<html>"}) {
+            ShadowToast.reset();
+            activity.handler.handleMessage(Message.obtain(activity.handler, 1, body));
+            assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.belbedor.bean.BaseResponse;
 import com.belbedor.event.SyncEvent;
 import com.belbedor.context.AppLog;
 import com.belbedor.obandapp.R;
+import com.belbedor.utils.JsonUtils;
 import com.belbedor.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -27,7 +27,7 @@ final class WXLoginHandler extends Handler {
         case 1:
             if (msg.obj != null) {
                 String decode = (String) msg.obj;
-                BaseResponse baseResponse = new Gson().fromJson(decode, BaseResponse.class);
+                BaseResponse baseResponse = JsonUtils.toResponse(decode);
                 if (!TextUtils.isEmpty(baseResponse.getCode()) && baseResponse.getCode().equals("ok")) {
                     SyncEvent syncEvent = new SyncEvent();
                     syncEvent.setType(2);
@@ -49,6 +49,9 @@ final class WXLoginHandler extends Handler {
                     ToastUtils.showToast(R.string.error);
                 }
             }
+            break;
+        case -1:
+            ToastUtils.showToast(R.string.error);
             break;
         }
     }
