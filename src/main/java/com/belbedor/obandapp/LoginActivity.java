@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity implements
 		}
 		else
 		{
-			
+			dismissLoadingDialog();
 		}
 	}
 	

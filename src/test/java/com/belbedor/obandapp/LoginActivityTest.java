@@ -1,6 +1,7 @@
 package com.belbedor.obandapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.belbedor.bean.RspDietDetailSplitEntity;
 import com.belbedor.bean.SportItem;
 import com.belbedor.context.AppContext;
 import com.belbedor.database.FriendInfoDao;
@@ -19,6 +21,7 @@ import com.belbedor.protocol.service.UserInfoApi;
 import com.belbedor.stubs.BackendServer;
 import com.belbedor.utils.ConvertUtils;
 import com.belbedor.utils.PrefsUtils;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -120,6 +124,13 @@ public class LoginActivityTest {
         login(account, "secret1");
         awaitStarted(activity, MainActivity.class);
         assertEquals(2, FriendInfoDao.getSportItems(new Date(), userId).size());
+    }
+
+    @Test
+    public void aFailedRestoreClosesTheLoadingDialog() {
+        activity.showLoadingDialog();
+        activity.onDietDetail(new Gson().fromJson("{\"code\":\"F0001\",\"message\":\"no data\"}", RspDietDetailSplitEntity.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
