@@ -347,6 +347,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
 					}
 				}else{
 					ToastUtils.showToast(getResources().getString(R.string.nosdcardtxt));
+					break;
 				}
 				croppedPhotoPath=sourcePath;
 				
@@ -405,7 +406,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
 				if(!TextUtils.isEmpty(PrefsUtils.getString(this, "unit"))){//now this is metric
 					
 					 // "%.0f" rounds to whole centimetres, so 175.6 becomes "176".
-					 String cmOption=String.format("%.0f", Double.parseDouble(height)); 
+					 String cmOption=TextUtils.isEmpty(height)?"":String.format("%.0f", Double.parseDouble(height)); 
 					 // The wheel's third argument is an index from the range start, as the
 					 // subtraction shows. With 175 cm the index is 145 in the range 30 to 240, and
 					 // the default 20 selects 50 cm.

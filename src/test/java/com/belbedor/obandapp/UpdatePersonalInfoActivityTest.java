@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belbedor.bean.User;
 import com.belbedor.database.FriendInfoDao;
 import com.belbedor.utils.PrefsUtils;
 
@@ -89,6 +90,15 @@ public class UpdatePersonalInfoActivityTest {
         idleUntil(modify::isFinishing);
         assertEquals("Bob", FriendInfoDao.findById("u1").getUserName());
         assertEquals("Bob", text(R.id.update_tv_nick));
+    }
+
+    @Test
+    public void heightPickerStartsAt50cmWithNoHeightStored() {
+        User user = FriendInfoDao.findById("u1");
+        user.setHeight("");
+        FriendInfoDao.saveUser(user);
+        activity = Robolectric.buildActivity(UpdatePersonalInfoActivity.class).setup().get();
+        assertEquals(20, pick(R.id.update_rel_height, 20));
     }
 
     @Test
