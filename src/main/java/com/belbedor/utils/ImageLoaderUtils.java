@@ -10,9 +10,9 @@ import com.belbedor.obandapp.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.b.b;
-import com.nostra13.universalimageloader.core.c.c;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ViewAware;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
@@ -27,7 +27,7 @@ public final class ImageLoaderUtils {
     public static DisplayImageOptions defaultOptions() {
         return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defaultphotoicon)
                 .showImageForEmptyUri(R.drawable.defaultphotoicon).showImageOnFail(R.drawable.defaultphotoicon)
-                .cacheInMemory(true).cacheOnDisk(true).displayer(new b(300, true, true, false)).build();
+                .cacheInMemory(true).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(300, true, true, false)).build();
     }
 
     /** Drops the cached copies of an image whose file may have changed under the same path. */
@@ -42,14 +42,14 @@ public final class ImageLoaderUtils {
     }
 
     public static ImageAware aware(ImageView imageView) {
-        return new c(imageView) {
+        return new ViewAware(imageView) {
             @Override
-            protected void a(Bitmap bitmap, View view) {
+            protected void setImageBitmapInto(Bitmap bitmap, View view) {
                 ((ImageView) view).setImageBitmap(bitmap);
             }
 
             @Override
-            protected void a(Drawable drawable, View view) {
+            protected void setImageDrawableInto(Drawable drawable, View view) {
                 ((ImageView) view).setImageDrawable(drawable);
             }
         };

@@ -1,4 +1,4 @@
-package com.nostra13.universalimageloader.core.b;
+package com.belbedor.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.belbedor.utils.ImageLoaderUtils;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class FadeInDisplayerTest {
 
     /** The fade's duration, or -1 without one; the bitmap is shown either way. */
-    private static long show(b displayer, LoadedFrom from) {
+    private static long show(BitmapDisplayer displayer, LoadedFrom from) {
         Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         displayer.display(bitmap, ImageLoaderUtils.aware(view), from);
@@ -28,14 +28,10 @@ public class FadeInDisplayerTest {
     }
 
     @Test
-    public void fadesInOnlyFromTheFlaggedSources() {
-        b network = new b(300, true, false, false);
-        assertEquals(300, show(network, LoadedFrom.NETWORK));
-        assertEquals(-1, show(network, LoadedFrom.DISC_CACHE));
-        assertEquals(-1, show(network, LoadedFrom.MEMORY_CACHE));
-        b caches = new b(200, false, true, true);
-        assertEquals(-1, show(caches, LoadedFrom.NETWORK));
-        assertEquals(200, show(caches, LoadedFrom.DISC_CACHE));
-        assertEquals(200, show(caches, LoadedFrom.MEMORY_CACHE));
+    public void imagesFadeInFromTheNetworkAndDiscOnly() {
+        BitmapDisplayer displayer = ImageLoaderUtils.defaultOptions().getDisplayer();
+        assertEquals(300, show(displayer, LoadedFrom.NETWORK));
+        assertEquals(300, show(displayer, LoadedFrom.DISC_CACHE));
+        assertEquals(-1, show(displayer, LoadedFrom.MEMORY_CACHE));
     }
 }
