@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.belbedor.base.BaseActivity;
-import com.belbedor.bean.RspGetAppVersion$AppVersion;
+import com.belbedor.bean.RspGetAppVersion.AppVersion;
 import com.belbedor.network.NetAccessException;
 import com.belbedor.ota.OtaDevice;
 import com.belbedor.ota.OtaManager;
@@ -61,15 +61,15 @@ public class O2UpgradeFirmwareActivity extends BaseActivity implements View.OnCl
         new Thread() {
             @Override
             public void run() {
-                RspGetAppVersion$AppVersion newest = null;
+                AppVersion newest = null;
                 try {
                     String answer = new FirmwareApi(O2UpgradeFirmwareActivity.this).getNewestVersion(account, type);
                     newest = new Gson().fromJson(JsonParser.parseString(answer).getAsJsonObject().get("result"),
-                            RspGetAppVersion$AppVersion.class);
+                            AppVersion.class);
                 } catch (NetAccessException e) {
                     e.printStackTrace();
                 }
-                final RspGetAppVersion$AppVersion version = newest;
+                final AppVersion version = newest;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -80,7 +80,7 @@ public class O2UpgradeFirmwareActivity extends BaseActivity implements View.OnCl
         }.start();
     }
 
-    private void onNewestVersion(RspGetAppVersion$AppVersion newest) {
+    private void onNewestVersion(AppVersion newest) {
         dismissProgress();
         if (newest == null) {
             runOnUiThread(new OtaNewestVersionTask(this));
