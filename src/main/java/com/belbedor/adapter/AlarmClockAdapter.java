@@ -146,7 +146,7 @@ public final class AlarmClockAdapter extends BaseListAdapter<AlarmClockItem>
 				// 30 dp wide with wrapped height. The margins are raw pixels, not dp.
 				LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
 						DensityUtils.dipToPx(this.context,
-								30.0F), -2);
+								30.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
 				localLayoutParams
 						.setMargins(10, 0, 10, 0);
 				textView.setLayoutParams(localLayoutParams);

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -79,14 +80,14 @@ final class GattEventHandler extends BluetoothGattCallback {
 	}
 
 	/**
-	 * Status 0 is GATT_SUCCESS. Only then is the head of PacketQueue.context removed; on failure
+	 * Only on GATT_SUCCESS is the head of PacketQueue.context removed; on failure
 	 * it stays at the head and one waiter is just woken.
 	 */
 	@Override
 	public final void onCharacteristicWrite(BluetoothGatt gatt,
 			BluetoothGattCharacteristic characteristic, int status) {
 		super.onCharacteristicWrite(gatt, characteristic, status);
-		if (status == 0) {
+		if (status == BluetoothGatt.GATT_SUCCESS) {
 			synchronized (PacketQueue.getInstance().context) {
 				PacketQueue.getInstance().context.poll();
 				PacketQueue.getInstance().context.notify();
@@ -99,8 +100,7 @@ final class GattEventHandler extends BluetoothGattCallback {
 	}
 
 	/**
-	 * newState 2 and 0 are BluetoothProfile STATE_CONNECTED and STATE_DISCONNECTED. Every teardown
-	 * is skipped while the device action is OTA.
+	 * Every teardown is skipped while the device action is OTA.
 	 */
 	@Override
 	public final void onConnectionStateChange(BluetoothGatt paramBluetoothGatt,
@@ -127,7 +127,7 @@ final class GattEventHandler extends BluetoothGattCallback {
 				AppLog.i(this.owner.logTag, "Disconnected from GATT server.");
 			}
 		} else {
-			if (newState == 2) {
+			if (newState == BluetoothProfile.STATE_CONNECTED) {
 				try {
 					// Pauses the callback thread for 50 ms before starting service discovery.
 					Thread.sleep(50L);
@@ -138,7 +138,7 @@ final class GattEventHandler extends BluetoothGattCallback {
 				if (this.owner.getCallback() != null) {
 					this.owner.getCallback();
 				}
-			} else if (newState == 0) {
+			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				if (owner.device == null || owner.device.getAction() == null
 						|| !owner.device.getAction().equals(BelbedorDevice.Action.OTA)) {
 					BelbedorApplication.currentDevice = null;
@@ -154,7 +154,7 @@ final class GattEventHandler extends BluetoothGattCallback {
 			}
 			// A non-zero status with any other newState tears the link down too, including right
 			// after discovery has been started; a disconnect was torn down above already.
-			if (status != 0 && newState != 0){
+			if (status != BluetoothGatt.GATT_SUCCESS && newState != BluetoothProfile.STATE_DISCONNECTED){
 				if (owner.device == null || owner.device.getAction() == null
 						|| !owner.device.getAction().equals(BelbedorDevice.Action.OTA)) {
 					BelbedorApplication.currentDevice = null;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.belbedor.adapter.AlarmClockAdapter;
 import com.belbedor.adapter.OnAlarmToggleListener;
 import com.belbedor.base.BaseActivity;
-import com.belbedor.base.PhotoPathListener;
+import com.belbedor.base.ViewInitializer;
 import com.belbedor.bean.AlarmClockItem;
 import com.belbedor.device.BelbeDorConnection;
 import com.belbedor.utils.ImageChooserDialog;
@@ -30,7 +30,7 @@ import java.util.List;
  * 闹钟管理类
  */
 public class AlarmClockActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-                AdapterView.OnItemLongClickListener, OnAlarmToggleListener, PhotoPathListener, OnRefreshListener,OnDeleteConfirmListener {
+                AdapterView.OnItemLongClickListener, OnAlarmToggleListener, ViewInitializer, OnRefreshListener,OnDeleteConfirmListener {
 
     public static final String TAG                        =AlarmClockActivity.class.getSimpleName();
     /** 闹钟列表 */

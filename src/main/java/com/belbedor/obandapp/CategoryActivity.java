@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.belbedor.adapter.ParentCategoryAdapter;
 import com.belbedor.adapter.SubCategoryAdapter;
 import com.belbedor.base.BaseActivity;
-import com.belbedor.base.PhotoPathListener;
+import com.belbedor.base.ViewInitializer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Two-list picker: the upper list holds restaurant names and the lower list holds the chosen
  * restaurant's items with their kcal values.
  */
-public class CategoryActivity extends BaseActivity implements View.OnClickListener, PhotoPathListener {
+public class CategoryActivity extends BaseActivity implements View.OnClickListener, ViewInitializer {
     private ListView             parentListView;
     private ListView             subListView;
     ParentCategoryAdapter        parentAdapter;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.belbedor.base.BaseActivity;
-import com.belbedor.base.PhotoPathListener;
+import com.belbedor.base.ViewInitializer;
 import com.belbedor.bean.RspStringEntity;
 import com.belbedor.callback.user.StringResultListener;
 import com.belbedor.device.BelbeDorConnection;
@@ -33,7 +33,7 @@ import de.greenrobot.event.EventBus;
  * 密码修改
  * 
  * */
-public class ChangePwdActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, PhotoPathListener,StringResultListener {
+public class ChangePwdActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, ViewInitializer,StringResultListener {
 
 	/** 输入账号布局 */
 	private LinearLayout phoneLayout;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.belbedor.widget.sortlistview.SortItem;
 
 final class CitySelectListener implements AdapterView.OnItemClickListener {
     final AZlistviewActivity activity;
@@ -19,11 +18,11 @@ final class CitySelectListener implements AdapterView.OnItemClickListener {
             long l) {
         Toast.makeText(
                 activity.getApplication(),
-                ((SortItem) activity.adapter.getItem(i))
-                        .getName(), 0).show();
+                activity.adapter.getItem(i)
+                        .getName(), Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(activity, RegisterActivity.class);
-        intent.putExtra("city", ((SortItem) activity.adapter
-                .getItem(i)).getName());
+        intent.putExtra("city", activity.adapter
+                .getItem(i).getName());
         activity.setResult(100, intent);
         activity.finish();
     }

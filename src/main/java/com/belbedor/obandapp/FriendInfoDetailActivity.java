@@ -2,6 +2,7 @@ package com.belbedor.obandapp;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.widget.TextView;
 
 import com.belbedor.base.BaseActivity;
@@ -37,7 +38,7 @@ public class FriendInfoDetailActivity extends BaseActivity implements ViewInitia
         DataStatisticsService service = new DataStatisticsService(this);
         service.getSportsByDate(account, friendInfo.getId(), today, this);
         service.getDataStatisticsForUser(account, friendInfo.getId(),
-                ConvertUtils.formatDate(new Date(today.getTime() - 6 * 86400000L), "yyyy-MM-dd"),
+                ConvertUtils.formatDate(new Date(today.getTime() - 6 * DateUtils.DAY_IN_MILLIS), "yyyy-MM-dd"),
                 ConvertUtils.formatDate(today, "yyyy-MM-dd"), this);
     }
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -19,7 +20,7 @@ import android.widget.TextView;
 
 import com.belbedor.protocol.service.UserInfoApi;
 import com.belbedor.base.BaseActivity;
-import com.belbedor.base.ViewInitListener;
+import com.belbedor.base.ViewInitializer;
 import com.belbedor.bean.RspStringEntity;
 import com.belbedor.common.AvatarLoader;
 import com.belbedor.common.BitmapDecoder;
@@ -44,7 +45,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
-public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnClickListener,ViewInitListener,UploadResultListener,PhotoPathListener{
+public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnClickListener,ViewInitializer,UploadResultListener,PhotoPathListener{
     private RelativeLayout nickLayout,ageLayout,heightLayout,weightLayout;
     private ImageView photoImage;
     private TextView nickText, emailText, phoneText, genderText,nickTitleText;
@@ -331,7 +332,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
 										photoImage.setImageResource(R.drawable.defaultphotoicon);
 									}								
 								}else{									
-									Bitmap thumb=ThumbnailLoader.loadThumbnail(new File(sourcePath), 1, 60, 60);
+									Bitmap thumb=ThumbnailLoader.loadThumbnail(new File(sourcePath), MediaStore.Images.Thumbnails.MINI_KIND, 60, 60);
 									if(thumb!=null){
 										photoImage.setImageBitmap(thumb);
 									}else{

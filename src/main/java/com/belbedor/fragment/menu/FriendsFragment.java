@@ -14,7 +14,7 @@ import android.widget.ViewSwitcher;
 
 import com.belbedor.adapter.FriendsListAdapter;
 import com.belbedor.base.BaseFragment;
-import com.belbedor.base.PhotoPathListener;
+import com.belbedor.base.ViewInitializer;
 import com.belbedor.bean.BaseResponse;
 import com.belbedor.bean.FriendInfo;
 import com.belbedor.bean.FriendInfoData;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FriendsFragment extends BaseFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, PhotoPathListener,
+        AdapterView.OnItemClickListener, ViewInitializer,
         FriendInfoCallback, FriendRequestCallback {
     public static final String TAG = FriendsFragment.class.getSimpleName();
     private final int positionFriends = 2;

@@ -1,6 +1,7 @@
 package com.belbedor.protocol.request;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -15,9 +16,9 @@ public final class ApiRequest extends BaseRequest {
     protected int requestCode;
 
     public ApiRequest(int i, String str, ResponseCallback callback) {
-        // Always a GET (Volley method 0) with no error listener; errors reach the callback through
+        // Always a GET with no error listener; errors reach the callback through
         // deliverError instead.
-        super(0, str, null);
+        super(Request.Method.GET, str, null);
         AppLog.debug("URL", str);
         this.listener = callback;
         this.requestCode = i;

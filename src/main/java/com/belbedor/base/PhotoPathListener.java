@@ -1,5 +1,0 @@
-package com.belbedor.base;
-
-/** The same as ViewInitializer. */
-public interface PhotoPathListener extends ViewInitializer {
-}
