@@ -213,9 +213,9 @@ public final class BelbeDorConnection extends BelbedorDevice {
 				PacketQueue.getInstance().requests.clear();
 				PacketQueue.getInstance().requests.notifyAll();
 			}
-			synchronized (PacketQueue.getInstance().context) {
-				PacketQueue.getInstance().context.clear();
-				PacketQueue.getInstance().context.notifyAll();
+			synchronized (PacketQueue.getInstance().commands) {
+				PacketQueue.getInstance().commands.clear();
+				PacketQueue.getInstance().commands.notifyAll();
 			}
 			AppLog.v("jason_log", "close connect>>>>>>>>>>>>");
 			this.gatt.close();

@@ -94,7 +94,7 @@ public class BelbedorDevice {
 	List<Byte> dataBuffer = new ArrayList<Byte>();
 	List<byte[]> sportRecords = new ArrayList<byte[]>();
 	List<byte[]> sleepRecords = new ArrayList<byte[]>();
-	List<byte[]> packetBuffer = new ArrayList<byte[]>();
+	List<byte[]> otherRecords = new ArrayList<byte[]>();
 
 	private final BluetoothDevice bluetoothDevice;
 	private final String model;
@@ -167,49 +167,49 @@ public class BelbedorDevice {
 		}
 	}
 
-	static void setSyncing(BelbedorDevice d, boolean syncing) {
-		d.syncing = syncing;
+	static void setSyncing(BelbedorDevice device, boolean syncing) {
+		device.syncing = syncing;
 	}
 
-	static void setPacketIndex(BelbedorDevice d, int packetIndex) {
-		d.packetIndex = packetIndex;
+	static void setPacketIndex(BelbedorDevice device, int packetIndex) {
+		device.packetIndex = packetIndex;
 	}
 
-	static void handleDisconnect(BelbedorDevice d) {
-		d.clearState();
-		d.disconnect();
-		if (d.listener != null) {
-			d.listener.onDisconnected();
+	static void handleDisconnect(BelbedorDevice device) {
+		device.clearState();
+		device.disconnect();
+		if (device.listener != null) {
+			device.listener.onDisconnected();
 		}
 	}
 
 	/** Collects the record bytes of a sync; each record is laid out as SleepDataManager reads it. */
-	static void handleDataPacket(BelbedorDevice d, BluetoothGattCharacteristic characteristic) {
-		if (!d.syncing) {
+	static void handleDataPacket(BelbedorDevice device, BluetoothGattCharacteristic characteristic) {
+		if (!device.syncing) {
 			return;
 		}
-		d.packetIndex++;
+		device.packetIndex++;
 		for (byte b : characteristic.getValue()) {
-			d.dataBuffer.add(b);
+			device.dataBuffer.add(b);
 		}
-		while (d.dataBuffer.size() >= 5) {
-			int length = 5 + (((d.dataBuffer.get(3) & 0xFF) << 8) | (d.dataBuffer.get(4) & 0xFF));
-			if (d.dataBuffer.size() < length) {
+		while (device.dataBuffer.size() >= 5) {
+			int length = 5 + (((device.dataBuffer.get(3) & 0xFF) << 8) | (device.dataBuffer.get(4) & 0xFF));
+			if (device.dataBuffer.size() < length) {
 				break;
 			}
 			byte[] record = new byte[length];
 			for (int i = 0; i < length; i++) {
-				record[i] = d.dataBuffer.remove(0);
+				record[i] = device.dataBuffer.remove(0);
 			}
 			if (record[2] == 7) {
 				// the session start is read first, so the session's records are its own
-				d.sportRecords.add(0, record);
+				device.sportRecords.add(0, record);
 			} else if (record[2] == 2) {
-				d.sportRecords.add(record);
+				device.sportRecords.add(record);
 			} else if (record[2] == 3 || record[2] == 5) {
-				d.sleepRecords.add(record);
+				device.sleepRecords.add(record);
 			} else {
-				d.packetBuffer.add(record);
+				device.otherRecords.add(record);
 			}
 		}
 	}
@@ -233,7 +233,7 @@ public class BelbedorDevice {
 	}
 
 	/** The band took the hello: settings go first when there are any, then the sync. */
-	void handleF101Ack() {
+	void handleHelloAck() {
 		writeCommand(pendingSettings != null ? SETTINGS_COMMAND : SYNC_LENGTH_COMMAND);
 	}
 
@@ -271,7 +271,7 @@ public class BelbedorDevice {
 	}
 
 	void saveOther() {
-		parse(packetBuffer);
+		parse(otherRecords);
 	}
 
 	private static void parse(List<byte[]> records) {
@@ -292,7 +292,7 @@ public class BelbedorDevice {
 		dataBuffer.clear();
 		sportRecords.clear();
 		sleepRecords.clear();
-		packetBuffer.clear();
+		otherRecords.clear();
 	}
 
 	void startOta() {

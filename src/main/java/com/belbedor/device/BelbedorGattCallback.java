@@ -27,10 +27,10 @@ import java.util.UUID;
 
 final class BelbedorGattCallback extends BluetoothGattCallback {
 
-	final BelbedorDevice d;
+	final BelbedorDevice device;
 
-	BelbedorGattCallback(BelbedorDevice d) {
-		this.d = d;
+	BelbedorGattCallback(BelbedorDevice device) {
+		this.device = device;
 	}
 	
 	/**
@@ -43,11 +43,11 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 
 		// Changes on the write characteristic carry data packets. Changes on the notify
 		// characteristic carry reply codes, which are handled below.
-		if (characteristic.getUuid().equals(UUID.fromString(d.writeUuid))) {
-			BelbedorDevice.handleDataPacket(d,characteristic);
+		if (characteristic.getUuid().equals(UUID.fromString(device.writeUuid))) {
+			BelbedorDevice.handleDataPacket(device,characteristic);
 
 		} else if (characteristic.getUuid()
-				.equals(UUID.fromString(d.notifyUuid))) {
+				.equals(UUID.fromString(device.notifyUuid))) {
 			
 			byte[] value=characteristic.getValue();			
 
@@ -59,72 +59,72 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 					+ "data:" + value);
 			if (!TextUtils.isEmpty(retureData)) {
 				if ("8600f101".equals(retureData)) {
-					d.handleF101Ack();
+					device.handleHelloAck();
 				} else if ("8600fa01".equals(retureData)) {
 					// each acknowledgement moves on to the next pending setting
 					if (BelbedorDevice.pendingSettings != null && BelbedorDevice.pendingSettings.getSecondSetting() != null) {
-						d.sendSecondSetting();
+						device.sendSecondSetting();
 					} else if (BelbedorDevice.pendingSettings != null && BelbedorDevice.pendingSettings.getThirdSetting() != null) {
-						d.sendThirdSetting();
+						device.sendThirdSetting();
 					} else {
-						d.finishSettings();
+						device.finishSettings();
 					}
 				} else if ("8600fd01".equals(retureData)) {
 					if (BelbedorDevice.pendingSettings != null && BelbedorDevice.pendingSettings.getThirdSetting() != null) {
-						d.sendThirdSetting();
+						device.sendThirdSetting();
 					} else {
-						d.finishSettings();
+						device.finishSettings();
 					}
 				} else if ("8600fc01".equals(retureData)) {
-					d.finishSettings();
+					device.finishSettings();
 				} else if ("8600f706".equals(retureData)) {
 					AppLog.info(BelbedorDevice.logTag, "onCharacteristicChanged  NODATA");
-					if (d.getListener() != null) {
-						d.resetListenerState();
-						d.getListener().onComplete();
+					if (device.getListener() != null) {
+						device.resetListenerState();
+						device.getListener().onComplete();
 					}
 				} else if ("8600f701".equals(retureData)) {
 					AppLog.info(BelbedorDevice.logTag, "onCharacteristicChanged  DATAFINISH");
 					// Sport, sleep and other data are saved before the listener is reset and told
 					// the sync completed.
-					d.saveSport();
-					d.saveSleep();
-					d.saveOther();
-					if (d.getListener() != null) {
-						d.resetListenerState();
-						d.getListener().onComplete();
+					device.saveSport();
+					device.saveSleep();
+					device.saveOther();
+					if (device.getListener() != null) {
+						device.resetListenerState();
+						device.getListener().onComplete();
 					}					
 				} else if (retureData.contains("8600f601")) {
 					// The sync-length reply is matched with contains because it carries extra
 					// bytes. Bytes 4 and 5 hold the total length, so the value must be at least
 					// six bytes long or this throws.
 					byte[] length = { value[4], value[5] };
-					d.totalLength = ByteUtil.toInt(length);
-					int i=d.totalLength;
-					AppLog.info("jason_log", "total length:" + d.totalLength);
+					device.totalLength = ByteUtil.toInt(length);
+					int i=device.totalLength;
+					AppLog.info("jason_log", "total length:" + device.totalLength);
 					// Buffers and records from an earlier sync are cleared before the packet index
 					// is reset to 0 and packet sync starts, so old and new data never mix.
-					if (d.dataBuffer != null) {
-						d.dataBuffer.clear();
+					if (device.dataBuffer != null) {
+						device.dataBuffer.clear();
 					}
-					if (d.packetBuffer != null) {
-						d.packetBuffer.clear();
+					if (device.otherRecords != null) {
+						device.otherRecords.clear();
 					}
-					if (d.sportRecords!=null) {
-						d.sportRecords.clear();
+					if (device.sportRecords!=null) {
+						device.sportRecords.clear();
 					}
-					if(d.sleepRecords!=null){
-					    d.sleepRecords.clear();
+					if(device.sleepRecords!=null){
+					    device.sleepRecords.clear();
 					}
-					BelbedorDevice.setSyncing(d,true);
-					BelbedorDevice.setPacketIndex(d, 0);
-					d.startPacketSync();
+					BelbedorDevice.setSyncing(device,true);
+					BelbedorDevice.setPacketIndex(device, 0);
+					device.startPacketSync();
 					
 				} else if ("8600f801".equals(retureData)) {						
-					d.sendDataEnd();
+					device.sendDataEnd();
 				} else if ("8600f901".equals(retureData)) {
-					if (d.getListener() != null) {
-						d.getListener().onFinished();
+					if (device.getListener() != null) {
+						device.getListener().onFinished();
 					}
 					// This removes the head of the queue and wakes a thread waiting on it. The 500
 					// ms sleep happens while the lock is held, so the waiter can resume only after
@@ -146,7 +146,7 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 	            	if (request != null&&!TextUtils.isEmpty(request.getCommand())) {
 	            		String command=request.getCommand(); 
 	            		AppLog.debug("jason_log", "write stpe1" + command);
-	            		d.writeCommand(command);
+	            		device.writeCommand(command);
 	            	}
 	            
 	            } else if("8600e401".equals(retureData)){
@@ -160,21 +160,21 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 							}	
 							PacketQueue.getInstance().requests.notify();					
 			        }
-					if (d.getListener() != null) {
-						d.getListener().onFinished();
+					if (device.getListener() != null) {
+						device.getListener().onFinished();
 					}				
 				} else if ("8600fe01".equals(retureData)) {
 					// The settings run as a chain. This reply starts at the first pending setting
 					// and skips any that are null. Later replies continue from the second or third
 					// setting, and the last reply finishes the chain.
 					if (BelbedorDevice.pendingSettings != null && BelbedorDevice.pendingSettings.getFirstSetting() != null) {
-						d.sendFirstSetting();
+						device.sendFirstSetting();
 					} else if (BelbedorDevice.pendingSettings != null && BelbedorDevice.pendingSettings.getSecondSetting() != null) {
-						d.sendSecondSetting();
+						device.sendSecondSetting();
 					} else if (BelbedorDevice.pendingSettings != null && BelbedorDevice.pendingSettings.getThirdSetting() != null) {
-						d.sendThirdSetting();
+						device.sendThirdSetting();
 					} else {
-						d.finishSettings();
+						device.finishSettings();
 					}
 				} else{
 					// Any other non-empty reply drops the head request and wakes the waiter, so
@@ -197,7 +197,7 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 			android.bluetooth.BluetoothGattCharacteristic characteristic,
 			int status) {
 		AppLog.info(BelbedorDevice.logTag, "onCharacteristicRead,status:"+status);
-		if(d.batteryCharacteristic.getUuid().equals(characteristic.getUuid())){
+		if(device.batteryCharacteristic.getUuid().equals(characteristic.getUuid())){
 			byte []values=characteristic.getValue();
 			if(values!=null&&values.length>0){
 				SyncEvent event=new SyncEvent();
@@ -212,21 +212,21 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 		    // The value is parsed as decimal text, for example "1.12" becomes 1.12F. Text that is
 		    // not a number throws NumberFormatException.
 		    float version=Float.parseFloat(new String(values));				
-			this.d.clearState();
+			this.device.clearState();
 			PrefsUtils.save(BelbedorDevice.prefsName, "hardware_version", version+"");			
 		
-			if(d.action.equals(BelbedorDevice.Action.OTA)){
+			if(device.action.equals(BelbedorDevice.Action.OTA)){
 				// On an OTA action, a version of 1.12 or higher completes without an update. For
 				// example, 1.1 starts the OTA and then reports onFinished.
 				if(1.12F<=version){
-					if (d.getListener() != null) {
-						d.getListener().onComplete();						
+					if (device.getListener() != null) {
+						device.getListener().onComplete();						
 					}		
 					return ;
 				}
-				this.d.startOta();
-				if (d.getListener() != null) {
-					d.getListener().onFinished();
+				this.device.startOta();
+				if (device.getListener() != null) {
+					device.getListener().onFinished();
 				}
 			}
 			
@@ -241,11 +241,11 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 			int status) {
 		super.onCharacteristicWrite(gatt, characteristic, status);
 		AppLog.info(BelbedorDevice.logTag, "onCharacteristicWrite,status:"+status);
-		if (d.action.equals(BelbedorDevice.Action.SyncData)) {
+		if (device.action.equals(BelbedorDevice.Action.SyncData)) {
 
-		} else if (d.action.equals(BelbedorDevice.Action.Incall)) {
+		} else if (device.action.equals(BelbedorDevice.Action.Incall)) {
 
-		} else if (d.action.equals(BelbedorDevice.Action.FindPhone)) {
+		} else if (device.action.equals(BelbedorDevice.Action.FindPhone)) {
 
 		}
 
@@ -262,10 +262,10 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 		BelbedorDevice.bluetoothGatt = gatt;
 		if (BelbedorDevice.bluetoothGatt == null) {
 			AppLog.debug(BelbedorDevice.logTag, "mBluetoothGatt is null.");
-			if (d.getListener() != null) {
-				d.getListener().onError("BluetoothGatt_error",
+			if (device.getListener() != null) {
+				device.getListener().onError("BluetoothGatt_error",
 						"mBluetoothGatt is null.");
-				d.getListener().onFinished();
+				device.getListener().onFinished();
 			}
 			return;
 		}
@@ -280,17 +280,17 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 					e.printStackTrace();
 				}
 				BelbedorDevice.bluetoothGatt.discoverServices();		   
-			if (d.getListener() != null) {
-				d.getListener();
+			if (device.getListener() != null) {
+				device.getListener();
 			}
 
 		} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-			BelbedorDevice.handleDisconnect(d);
+			BelbedorDevice.handleDisconnect(device);
 		}
 
 		// Any other failing status is treated as a disconnect too.
 		if (status != BluetoothGatt.GATT_SUCCESS && newState != BluetoothProfile.STATE_DISCONNECTED) {
-			BelbedorDevice.handleDisconnect(d);
+			BelbedorDevice.handleDisconnect(device);
 		}
 	}
 
@@ -310,15 +310,15 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 		// stops there.
 		if (status == BluetoothGatt.GATT_SUCCESS) {
 			if (BelbedorDevice.StartType.DataUploadIndicateOn
-					.equals(d.startType)) {
-				GattUtil.enableIndication(gatt, d.writeCharacteristic);
-				d.startType= BelbedorDevice.StartType.RealTimeDataNotificationOn;
+					.equals(device.startType)) {
+				GattUtil.enableIndication(gatt, device.writeCharacteristic);
+				device.startType= BelbedorDevice.StartType.RealTimeDataNotificationOn;
 			} else if (BelbedorDevice.StartType.RealTimeDataNotificationOn
-					.equals(d.startType)) {
-				GattUtil.enableNotification(gatt, d.indicateCharacteristic);
-				d.startType= BelbedorDevice.StartType.OtherAction;
-			} else if (BelbedorDevice.StartType.OtherAction.equals(d.startType)) {
-				d.onDescriptorsSet();
+					.equals(device.startType)) {
+				GattUtil.enableNotification(gatt, device.indicateCharacteristic);
+				device.startType= BelbedorDevice.StartType.OtherAction;
+			} else if (BelbedorDevice.StartType.OtherAction.equals(device.startType)) {
+				device.onDescriptorsSet();
 			}
 		} else {
 			AppLog.info(BelbedorDevice.logTag,"Callback: Error writing GATT Descriptor: "
@@ -354,12 +354,12 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 			// A missing device-info service ends setup. The disconnect and the type 2 event happen
 			// only when a listener is set.
 			if (null == (deviceInfo = BelbedorDevice.bluetoothGatt.getService(UUID.fromString(BelbedorDevice.deviceInfoServiceUuid)))) {
-				if (d.getListener() != null) {
-					d.getListener()
+				if (device.getListener() != null) {
+					device.getListener()
 							.onError("SERVICE_NOT_FOUND",
 									BelbedorDevice.deviceInfoServiceUuid
 											+ " service not found.");
-					d.disconnect();
+					device.disconnect();
 					DeviceEvent event=new DeviceEvent();
 					event.setType(2);
 					EventBus.getDefault().post(event);
@@ -372,8 +372,8 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 						String guid = gs.getUuid().toString();
 						if (TextUtils.isEmpty(guid)) {
 							AppLog.info(BelbedorDevice.logTag, "on servicefound connect error 111111111111111111");
-							if (d.getListener() != null) {
-								d.getListener().onError("SERVICE_NOT_FOUND",BelbedorDevice.serviceUuid + " service not found.");
+							if (device.getListener() != null) {
+								device.getListener().onError("SERVICE_NOT_FOUND",BelbedorDevice.serviceUuid + " service not found.");
 							}
 							return;
 						} else {								
@@ -397,7 +397,7 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 												// "00002a26". 0x2A26 is the standard Firmware
 												// Revision String.
 												if (guid2.split("-")[0].contains("2a26")) {
-												   d.hardwareVersionUuid=guid2;
+												   device.hardwareVersionUuid=guid2;
 													AppLog.debug("jason_log","UUID_FIRMWARE_VERSION:"+ gc.getValue());
 												}
                                                   
@@ -435,9 +435,9 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 			 ****************** 数据一注册 ******************************
 			 */
 			if (null == service) {
-				if (d.getListener() != null) {
+				if (device.getListener() != null) {
 					AppLog.debug(BelbedorDevice.logTag, "Disconnected from GATT server.");
-					d.getListener().onError("SERVICE_NOT_FOUND",
+					device.getListener().onError("SERVICE_NOT_FOUND",
 							BelbedorDevice.serviceUuid + " service not found.");
 				}
 				return;
@@ -445,8 +445,8 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 				for (BluetoothGattService gs : gatt.getServices()) {
 					String guid = gs.getUuid().toString();
 					if (TextUtils.isEmpty(guid)) {		
-						if (d.getListener() != null) {
-							d.getListener().onError("SERVICE_NOT_FOUND",
+						if (device.getListener() != null) {
+							device.getListener().onError("SERVICE_NOT_FOUND",
 									BelbedorDevice.serviceUuid + " service not found.");
 						}
 						return;
@@ -465,12 +465,12 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 											// indicate. If no characteristic matches, the field
 											// keeps its earlier value.
 											if (guid2.split("-")[0].contains("ffd1")) {
-												d.notifyUuid = guid2;
+												device.notifyUuid = guid2;
 											}else if (guid2.split("-")[0].contains("ffd2")) {
-												d.writeUuid = guid2;
+												device.writeUuid = guid2;
 
 											} else if (guid2.split("-")[0].contains("ffd3")) {
-												d.indicateUuid = guid2;
+												device.indicateUuid = guid2;
 											}
 
 										}
@@ -483,52 +483,52 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 				}
 			}
 			// 获取相应的Character 用来读写数据用的
-			BelbedorDevice.hardwareVersionCharacteristic = deviceInfo.getCharacteristic(UUID.fromString(d.hardwareVersionUuid));
+			BelbedorDevice.hardwareVersionCharacteristic = deviceInfo.getCharacteristic(UUID.fromString(device.hardwareVersionUuid));
 			
 			// Characteristics are resolved in the order hardware version, notify, write, battery,
 			// indicate. The first one missing stops setup before any indication is enabled.
 			if (BelbedorDevice.hardwareVersionCharacteristic == null) {
-				if (d.getListener() != null) {
-					d.getListener()
+				if (device.getListener() != null) {
+					device.getListener()
 							.onError("CHRACTERISTIC_NOT_FOUND",
-									d.hardwareVersionUuid + " characteristic  not found.");
+									device.hardwareVersionUuid + " characteristic  not found.");
 				}
 				return;
 			}
 
-			BelbedorDevice.notifyCharacteristic = service.getCharacteristic(UUID.fromString(d.notifyUuid));
+			BelbedorDevice.notifyCharacteristic = service.getCharacteristic(UUID.fromString(device.notifyUuid));
 			if (BelbedorDevice.notifyCharacteristic == null) {
-				if (d.getListener() != null) {
-					d.getListener().onError("CHRACTERISTIC_NOT_FOUND",
-							d.notifyUuid + " characteristic  not found.");
+				if (device.getListener() != null) {
+					device.getListener().onError("CHRACTERISTIC_NOT_FOUND",
+							device.notifyUuid + " characteristic  not found.");
 				}
 				return;
 			}
 
-			d.writeCharacteristic = service.getCharacteristic(UUID
-					.fromString(d.writeUuid));
-			if (d.writeCharacteristic == null) {
-				if (d.getListener() != null) {
-					d.getListener().onError("CHRACTERISTIC_NOT_FOUND",
-							d.writeUuid + " characteristic  not found.");
+			device.writeCharacteristic = service.getCharacteristic(UUID
+					.fromString(device.writeUuid));
+			if (device.writeCharacteristic == null) {
+				if (device.getListener() != null) {
+					device.getListener().onError("CHRACTERISTIC_NOT_FOUND",
+							device.writeUuid + " characteristic  not found.");
 				}
 				return;
 			}
 			batteryService = BelbedorDevice.bluetoothGatt.getService(UUID.fromString(BelbedorDevice.batteryServiceUuid));
-			d.batteryCharacteristic=batteryService==null?null:batteryService.getCharacteristic(UUID.fromString(BelbedorDevice.batteryLevelUuid));
-			if (d.batteryCharacteristic == null) {
-				if (d.getListener() != null) {
-					d.getListener().onError("CHRACTERISTIC_NOT_FOUND",
+			device.batteryCharacteristic=batteryService==null?null:batteryService.getCharacteristic(UUID.fromString(BelbedorDevice.batteryLevelUuid));
+			if (device.batteryCharacteristic == null) {
+				if (device.getListener() != null) {
+					device.getListener().onError("CHRACTERISTIC_NOT_FOUND",
 							BelbedorDevice.batteryLevelUuid + " characteristic  not found.");
 				}
 				return;
 			}
-			d.indicateCharacteristic = service.getCharacteristic(UUID
-					.fromString(d.indicateUuid));
-			if (d.indicateCharacteristic == null) {
-				if (d.getListener() != null) {
-					d.getListener().onError("CHRACTERISTIC_NOT_FOUND",
-							d.indicateUuid + " characteristic  not found.");
+			device.indicateCharacteristic = service.getCharacteristic(UUID
+					.fromString(device.indicateUuid));
+			if (device.indicateCharacteristic == null) {
+				if (device.getListener() != null) {
+					device.getListener().onError("CHRACTERISTIC_NOT_FOUND",
+							device.indicateUuid + " characteristic  not found.");
 				}
 				return;
 			}
@@ -536,16 +536,16 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 			// The descriptor chain starts only from InstructionIndicateOn. onDescriptorWrite
 			// carries it on from DataUploadIndicateOn.
 			if (BelbedorDevice.StartType.InstructionIndicateOn
-					.equals(d.startType)) {
+					.equals(device.startType)) {
 				AppLog.info(BelbedorDevice.logTag, "open first startType>>>>>>>>>>>>>");
 				GattUtil.enableIndication(gatt, BelbedorDevice.notifyCharacteristic);
-				d.startType= BelbedorDevice.StartType.DataUploadIndicateOn;
+				device.startType= BelbedorDevice.StartType.DataUploadIndicateOn;
 			}
 
 		} else {
 			// A failed discovery disconnects and posts the same type 2 event used for a missing
 			// service.
-			d.disconnect();
+			device.disconnect();
 			DeviceEvent event=new DeviceEvent();
 			event.setType(2);
 			EventBus.getDefault().post(event);

@@ -8,10 +8,10 @@ final class GattConnectRunnable implements Runnable {
 	private final BluetoothDevice bluetoothDevice;
 
 	private final Context context;
-	final BelbedorDevice d;
+	final BelbedorDevice device;
 
-	GattConnectRunnable(BelbedorDevice d,BluetoothDevice bluetoothDevice, Context context) {
-		this.d=d;
+	GattConnectRunnable(BelbedorDevice device,BluetoothDevice bluetoothDevice, Context context) {
+		this.device=device;
 		this.bluetoothDevice = bluetoothDevice;
 		this.context = context;
 	}
@@ -20,7 +20,7 @@ final class GattConnectRunnable implements Runnable {
 	public final void run() {
 		// false requests a direct connection. The static handle is replaced again in
 		// onConnectionStateChange.
-		BelbedorDevice.bluetoothGatt = bluetoothDevice.connectGatt(context, false, d.gattCallback);
+		BelbedorDevice.bluetoothGatt = bluetoothDevice.connectGatt(context, false, device.gattCallback);
 	}
 
 }

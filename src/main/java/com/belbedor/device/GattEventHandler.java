@@ -80,7 +80,7 @@ final class GattEventHandler extends BluetoothGattCallback {
 	}
 
 	/**
-	 * Only on GATT_SUCCESS is the head of PacketQueue.context removed; on failure
+	 * Only on GATT_SUCCESS is the head of PacketQueue.commands removed; on failure
 	 * it stays at the head and one waiter is just woken.
 	 */
 	@Override
@@ -88,13 +88,13 @@ final class GattEventHandler extends BluetoothGattCallback {
 			BluetoothGattCharacteristic characteristic, int status) {
 		super.onCharacteristicWrite(gatt, characteristic, status);
 		if (status == BluetoothGatt.GATT_SUCCESS) {
-			synchronized (PacketQueue.getInstance().context) {
-				PacketQueue.getInstance().context.poll();
-				PacketQueue.getInstance().context.notify();
+			synchronized (PacketQueue.getInstance().commands) {
+				PacketQueue.getInstance().commands.poll();
+				PacketQueue.getInstance().commands.notify();
 			}
 		} else {
-			synchronized (PacketQueue.getInstance().context) {
-				PacketQueue.getInstance().context.notify();
+			synchronized (PacketQueue.getInstance().commands) {
+				PacketQueue.getInstance().commands.notify();
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 /** One frame for WriteQueueThread to write, with the index of the command it carries. */
 public final class PacketCommand {
 
-	private int id;
+	private int index;
 	private final byte[] data;
 	private final BluetoothGattCharacteristic characteristic;
 
@@ -14,17 +14,17 @@ public final class PacketCommand {
 		this.characteristic = characteristic;
 	}
 
-	public PacketCommand(int id, byte[] data, BluetoothGattCharacteristic characteristic) {
+	public PacketCommand(int index, byte[] data, BluetoothGattCharacteristic characteristic) {
 		this(data, characteristic);
-		this.id = id;
+		this.index = index;
 	}
 
-	public void setIndex(int id) {
-		this.id = id;
+	public void setIndex(int index) {
+		this.index = index;
 	}
 
-	public int getId() {
-		return id;
+	public int getIndex() {
+		return index;
 	}
 
 	public byte[] getData() {

@@ -7,14 +7,14 @@ import java.util.Queue;
 
 /**
  * The queues shared with the band: requests (calls, messages) run by RequestQueueThread and frames
- * (context) written by WriteQueueThread. Each head stays until the band's reply removes it.
+ * (commands) written by WriteQueueThread. Each head stays until the band's reply removes it.
  */
 public final class PacketQueue {
 
 	private static PacketQueue instance;
 
 	final Queue<BelbedorRequest> requests = new LinkedList<BelbedorRequest>();
-	final Queue<PacketCommand> context = new LinkedList<PacketCommand>();
+	final Queue<PacketCommand> commands = new LinkedList<PacketCommand>();
 	private boolean running;
 
 	public static synchronized PacketQueue getInstance() {
@@ -29,8 +29,8 @@ public final class PacketQueue {
 	}
 
 	public void enqueue(PacketCommand command) {
-		synchronized (context) {
-			context.add(command);
+		synchronized (commands) {
+			commands.add(command);
 		}
 		start();
 	}
@@ -50,15 +50,15 @@ public final class PacketQueue {
 		synchronized (requests) {
 			requests.clear();
 		}
-		synchronized (context) {
-			context.clear();
+		synchronized (commands) {
+			commands.clear();
 		}
 	}
 
 	private synchronized void start() {
 		if (!running) {
 			running = true;
-			Thread writer = new WriteQueueThread(BelbedorApplication.getContext(), context);
+			Thread writer = new WriteQueueThread(BelbedorApplication.getContext(), commands);
 			writer.setDaemon(true);
 			writer.start();
 			Thread requester = new RequestQueueThread(requests);

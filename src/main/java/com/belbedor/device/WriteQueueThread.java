@@ -39,7 +39,7 @@ public final class WriteQueueThread extends Thread {
 							
 						    // The command id is recorded before the write, so it is already set
 						    // when the reply arrives.
-						    BelbedorApplication.setLastCommand(request.getId());
+						    BelbedorApplication.setLastCommand(request.getIndex());
 						    BelbeDorConnection.getInstance(context).writeCharacteristic(msg, characteristic);
 						
 						

@@ -36,14 +36,14 @@ final class FrameHandler extends Handler {
                 // A header that fails CRC is only reported; it is neither kept nor handled.
                 if (!ByteUtil.verifyCrc(data)) {
                     Toast.makeText(BelbedorApplication.getContext(), "CRC16 ERROR", 3).show();
-                    this.manager.resetPacketIndex();
+                    this.manager.resetBlock();
                     return;
                 }
                 // Kept as the header reused later for the outgoing ack.
-                this.manager.lastPacket = data;
+                this.manager.ackHeader = data;
                 AppLog.info("dev_log", "check ack ok>>>>>>>>>>>>>>>>>>>>>>");
                 this.manager.handleWriteAck(data);
-                this.manager.resetPacketIndex();
+                this.manager.resetBlock();
                 return;
             }
             if (data == null || data.length != 8) {
@@ -59,37 +59,37 @@ final class FrameHandler extends Handler {
                 System.arraycopy(data, 2, lengthBytes, 0, 2);
                 // Bytes 2-3 are a big-endian block length, e.g. 0x01 0x2C gives 300; values from
                 // 0x8000 up turn negative in the short and are rejected below.
-                this.manager.packetIndex = (short) (((lengthBytes[0] & 255) << 8) | (lengthBytes[1] & 255));
+                this.manager.blockLength = (short) (((lengthBytes[0] & 255) << 8) | (lengthBytes[1] & 255));
                 byte[] checksumBytes = new byte[2];
                 System.arraycopy(data, 4, checksumBytes, 0, 2);
                 // Bytes 4-5, as hex, are compared with the checksum of the finished block.
-                this.manager.receivedText = ConvertUtils.bytesToHex(checksumBytes);
-                this.manager.pendingPacket = new byte[Math.max(this.manager.packetIndex, 0)];
-                this.manager.dataIndex = 0;
-                this.manager.rawPacket = new byte[2];
-                System.arraycopy(data, 6, this.manager.rawPacket, 0, this.manager.rawPacket.length);
-            } else if (this.manager.packetIndex <= 0 || this.manager.pendingPacket == null
-                    || this.manager.dataIndex > this.manager.packetIndex
-                    || this.manager.dataIndex + data.length > this.manager.pendingPacket.length) {
-                this.manager.resetPacketIndex();
+                this.manager.expectedChecksum = ConvertUtils.bytesToHex(checksumBytes);
+                this.manager.blockBuffer = new byte[Math.max(this.manager.blockLength, 0)];
+                this.manager.receivedLength = 0;
+                this.manager.sequenceBytes = new byte[2];
+                System.arraycopy(data, 6, this.manager.sequenceBytes, 0, this.manager.sequenceBytes.length);
+            } else if (this.manager.blockLength <= 0 || this.manager.blockBuffer == null
+                    || this.manager.receivedLength > this.manager.blockLength
+                    || this.manager.receivedLength + data.length > this.manager.blockBuffer.length) {
+                this.manager.resetBlock();
             } else {
-                System.arraycopy(data, 0, this.manager.pendingPacket, this.manager.dataIndex, data.length);
-                this.manager.dataIndex += data.length;
-                if (this.manager.dataIndex == this.manager.packetIndex) {
+                System.arraycopy(data, 0, this.manager.blockBuffer, this.manager.receivedLength, data.length);
+                this.manager.receivedLength += data.length;
+                if (this.manager.receivedLength == this.manager.blockLength) {
                     // Runs before the checksum test, so it happens on a mismatch too; a mismatch
                     // posts no ack.
-                    this.manager.resetPacketIndex();
-                    String checksum = DigestUtils.checksum(this.manager.pendingPacket);
-                    if (!TextUtils.isEmpty(checksum) && checksum.equals(this.manager.receivedText)) {
+                    this.manager.resetBlock();
+                    String checksum = DigestUtils.checksum(this.manager.blockBuffer);
+                    if (!TextUtils.isEmpty(checksum) && checksum.equals(this.manager.expectedChecksum)) {
                         AppLog.info("dev_log", "send ack>>>>>>>>>>>>>>>>>>>");
                         DeviceEvent deviceEvent = new DeviceEvent();
                         deviceEvent.setType(7);
                         // The ack is the stored header with its last two bytes replaced by header
-                        // bytes 6-7; lastPacket itself is changed in place.
-                        System.arraycopy(this.manager.rawPacket, 0, this.manager.lastPacket, this.manager.lastPacket.length - 2, 2);
-                        deviceEvent.setData(this.manager.lastPacket);
+                        // bytes 6-7; ackHeader itself is changed in place.
+                        System.arraycopy(this.manager.sequenceBytes, 0, this.manager.ackHeader, this.manager.ackHeader.length - 2, 2);
+                        deviceEvent.setData(this.manager.ackHeader);
                         EventBus.getDefault().post(deviceEvent);
-                        this.manager.parsePacket(this.manager.pendingPacket);
+                        this.manager.parsePacket(this.manager.blockBuffer);
                     }
                 }
             }

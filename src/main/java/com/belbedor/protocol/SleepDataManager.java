@@ -33,11 +33,11 @@ import java.util.List;
 public final class SleepDataManager {
 
     private static SleepDataManager instance = null;
-    byte[] rawPacket;
-    byte[] lastPacket;
-    short packetIndex = 0;
-    int dataIndex = 0;
-    byte[] pendingPacket = null;
+    byte[] sequenceBytes;
+    byte[] ackHeader;
+    short blockLength = 0;
+    int receivedLength = 0;
+    byte[] blockBuffer = null;
 
     /**
      * Regular sleep records with mapped status. They are merged with setting records, then sorted
@@ -56,7 +56,7 @@ public final class SleepDataManager {
      * packet.
      */
     SleepItem currentSleepItem;
-    String receivedText;
+    String expectedChecksum;
     int totalCalories;
 
     private SleepDataManager() {
@@ -453,9 +453,9 @@ public final class SleepDataManager {
         }
     }
 
-    void resetPacketIndex() {
-        packetIndex = 0;
-        dataIndex = 0;
+    void resetBlock() {
+        blockLength = 0;
+        receivedLength = 0;
     }
 
     // Posts a success event when the acknowledged packet answers the last sent command

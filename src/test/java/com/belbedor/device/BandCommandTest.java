@@ -129,9 +129,9 @@ public class BandCommandTest {
 
 	/** The next queued frame: its index, class and command checked, its value returned. */
 	private static byte[] sent(int classCode, int command, int index) {
-		PacketCommand packet = PacketQueue.getInstance().context.poll();
+		PacketCommand packet = PacketQueue.getInstance().commands.poll();
 		byte[] frame = packet.getData();
-		assertEquals(index, packet.getId());
+		assertEquals(index, packet.getIndex());
 		assertEquals(index, ByteUtil.toInt(Arrays.copyOfRange(frame, 6, 8)));
 		assertEquals(classCode, frame[8]);
 		assertEquals(command, frame[10]);
