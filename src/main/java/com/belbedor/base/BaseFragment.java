@@ -54,15 +54,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** A page's own control in the title bar is the titleRightdiet view; the other one is the back view. */
-    public void setLeftVisibility(int visibility) {
+    public void setTitleRightVisibility(int visibility) {
         findView(R.id.titleRightdiet).setVisibility(visibility);
     }
 
-    public void setLeftClickListener(View.OnClickListener listener) {
+    public void setTitleRightClickListener(View.OnClickListener listener) {
         findView(R.id.titleRightdiet).setOnClickListener(listener);
     }
 
-    public void setRightVisibility(int visibility) {
+    public void setBackVisibility(int visibility) {
         findView(R.id.title_back).setVisibility(visibility);
     }
 

@@ -11,12 +11,12 @@ import com.belbedor.obandapp.BelbedorApplication;
 public class AppContext {
 
     /** The third-party accounts a user can register with. */
-    public enum thirdRegisterType {
+    public enum ThirdRegisterType {
         FB("facebook"), QQ("qq"), TT("twitter"), WX("wechat");
 
         private final String value;
 
-        thirdRegisterType(String value) {
+        ThirdRegisterType(String value) {
             this.value = value;
         }
 

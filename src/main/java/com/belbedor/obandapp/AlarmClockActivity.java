@@ -17,7 +17,7 @@ import com.belbedor.bean.AlarmClockItem;
 import com.belbedor.device.BelbeDorConnection;
 import com.belbedor.utils.ImageChooserDialog;
 import com.belbedor.utils.OnDeleteConfirmListener;
-import com.belbedor.utils.OnRefreshListener;
+import com.belbedor.utils.AlarmTimeListener;
 import com.belbedor.utils.PrefsUtils;
 import com.belbedor.utils.ToastUtils;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * 闹钟管理类
  */
 public class AlarmClockActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-                AdapterView.OnItemLongClickListener, OnAlarmToggleListener, ViewInitializer, OnRefreshListener,OnDeleteConfirmListener {
+                AdapterView.OnItemLongClickListener, OnAlarmToggleListener, ViewInitializer, AlarmTimeListener,OnDeleteConfirmListener {
 
     public static final String TAG                        =AlarmClockActivity.class.getSimpleName();
     /** 闹钟列表 */

@@ -19,7 +19,7 @@ final class BirthdayTouchListener implements View.OnTouchListener {
             activity.birthdayPopup.dismiss();
             activity.resetPopupState();
             activity.pendingValue = value;
-            activity.submitGender(value);
+            activity.submitAgeRange(value);
         }
         return true;
     }

@@ -41,10 +41,10 @@ import java.util.List;
  */
 public class DeviceSyncActivity extends BaseActivity implements ViewInitializer, ScanListener, DeviceBindCallback,
         ConnectListener {
-    List<SportItem> deviceList;
-    List<SleepItem> secondaryList;
-    String syncResult;
-    String secondaryResult;
+    List<SportItem> sportItems;
+    List<SleepItem> sleepItems;
+    String sportUploadResult;
+    String sleepUploadResult;
     Dialog settingDialog;
     /** 0/1 the sport upload went or failed, then 2/3 the same for sleep. */
     final Handler uiHandler = new Handler() {
@@ -52,18 +52,18 @@ public class DeviceSyncActivity extends BaseActivity implements ViewInitializer,
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 0:
-                for (SportItem item : deviceList) {
+                for (SportItem item : sportItems) {
                     item.setUpload(true);
                     FriendInfoDao.saveSportItem(item);
                 }
-                new SecondaryDataFetchThread(DeviceSyncActivity.this).start();
+                new SleepUploadThread(DeviceSyncActivity.this).start();
                 break;
             case 1:
                 ToastUtils.show(R.string.device_upload_failed);
-                new SecondaryDataFetchThread(DeviceSyncActivity.this).start();
+                new SleepUploadThread(DeviceSyncActivity.this).start();
                 break;
             case 2:
-                for (SleepItem item : secondaryList) {
+                for (SleepItem item : sleepItems) {
                     item.setUpload(true);
                     FriendInfoDao.saveSleepItem(item);
                 }
@@ -248,9 +248,9 @@ public class DeviceSyncActivity extends BaseActivity implements ViewInitializer,
 
     void startSyncTask() {
         BelbeDorConnection.getInstance(this).readHardwareVersion();
-        deviceList = FriendInfoDao.getSportItemsToUpload(userId);
-        secondaryList = FriendInfoDao.getSleepItemsToUpload(userId);
-        new DeviceDataFetchThread(this).start();
+        sportItems = FriendInfoDao.getSportItemsToUpload(userId);
+        sleepItems = FriendInfoDao.getSleepItemsToUpload(userId);
+        new SportUploadThread(this).start();
     }
 
     void dismissProgressDialog() {

@@ -3,7 +3,7 @@ package com.belbedor.obandapp;
 import android.text.TextUtils;
 
 import com.belbedor.context.AppLog;
-import com.belbedor.image.ThumbnailLoader;
+import com.belbedor.image.ImageDownloader;
 import com.belbedor.network.NetAccessException;
 import com.belbedor.utils.ImagePathResolver;
 
@@ -28,7 +28,7 @@ final class HeadImageDownloadTask implements Runnable {
             AppLog.info("dev_log", (new StringBuilder("head:")).append(headUrl)
                     .append(" openid:").append(activity.openId).append("userid:")
                     .append(activity.user.getId()).toString());
-            String s = ThumbnailLoader
+            String s = ImageDownloader
                     .download(headUrl,
                             (new StringBuilder(String.valueOf(activity.openId)))
                                     .append(".jpg").toString());

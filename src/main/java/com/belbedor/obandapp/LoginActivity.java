@@ -50,10 +50,10 @@ import com.belbedor.listener.setting.SleepSettingsListener;
 import com.belbedor.listener.setting.SportSettingsListener;
 import com.belbedor.listener.user.LoginListener;
 import com.belbedor.listener.user.UserUpdateListener;
-import com.belbedor.protocol.service.CalorieService;
+import com.belbedor.protocol.service.SportService;
 import com.belbedor.protocol.service.DietService;
 import com.belbedor.protocol.service.SettingService;
-import com.belbedor.protocol.service.SportService;
+import com.belbedor.protocol.service.SleepService;
 import com.belbedor.protocol.service.UserInfoApi;
 import com.belbedor.utils.ConvertUtils;
 import com.belbedor.utils.PrefsUtils;
@@ -218,11 +218,11 @@ public class LoginActivity extends BaseActivity implements
 				}
 				FriendInfoDao.saveDietSetting(setting);
 			}
-			if (dietLoader == null)
+			if (sportLoader == null)
 			{
-				dietLoader = new CalorieService(context);
+				sportLoader = new SportService(context);
 			}
-			dietLoader.getCalorieDetail(PrefsUtils.getString(context, "currentaccount"), 
+			sportLoader.loadDetailSplit(PrefsUtils.getString(context, "currentaccount"), 
 					ConvertUtils.offsetDate(ConvertUtils.dateFormat.format(new Date()), 6 ),new Date(),this);
 			
 			
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements
 	}
 	
 	
-	private CalorieService dietLoader;
+	private SportService sportLoader;
 	
 	
 	@Override
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity implements
 	}
 	
 	
-	private DietService sleepLoader;
+	private DietService dietLoader;
 	
 	
 	@Override
@@ -330,11 +330,11 @@ public class LoginActivity extends BaseActivity implements
 				}
 			}
 			
-			if (sleepLoader == null)
+			if (dietLoader == null)
 			{
-				sleepLoader = new DietService(context);
+				dietLoader = new DietService(context);
 			}
-			sleepLoader.getDietSplit(PrefsUtils.getString(context, "currentaccount"), 
+			dietLoader.getDietSplit(PrefsUtils.getString(context, "currentaccount"), 
 					ConvertUtils.offsetDate(ConvertUtils.dateFormat.format(new Date()), 6 ),new Date(), this);
 		}
 		else
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity implements
 	}
 	
 	
-	private SportService sportLoader;
+	private SleepService sleepLoader;
 	
 	
 	@Override
@@ -380,11 +380,11 @@ public class LoginActivity extends BaseActivity implements
 				}
 			}
 			
-			if (sportLoader == null)
+			if (sleepLoader == null)
 			{
-				sportLoader = new SportService(context);
+				sleepLoader = new SleepService(context);
 			}
-			sportLoader.loadDetailSplit(PrefsUtils.getString(context, "currentaccount"), 
+			sleepLoader.loadDetailSplit(PrefsUtils.getString(context, "currentaccount"), 
 					ConvertUtils.offsetDate(ConvertUtils.dateFormat.format(new Date()), 7 ),new Date(), this);
 		}
 		else
@@ -531,9 +531,9 @@ public class LoginActivity extends BaseActivity implements
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID",this.getApplicationContext());
 		
-		authNoticeListButton = (LoginButton) this.findViewById(R.id.login_button);
-		authNoticeListButton.setReadPermissions(Arrays.asList("public_profile"));
-		authNoticeListButton.setUserInfoChangedCallback(new FacebookUserCallback(this));
+		facebookLoginButton = (LoginButton) this.findViewById(R.id.login_button);
+		facebookLoginButton.setReadPermissions(Arrays.asList("public_profile"));
+		facebookLoginButton.setUserInfoChangedCallback(new FacebookUserCallback(this));
 		
 	}
 	
@@ -589,16 +589,16 @@ public class LoginActivity extends BaseActivity implements
 		if(isLogin && facebookUser != null){
             uid = facebookUser.getId();
             String username = TextUtils.isEmpty(facebookUser.getName())?"":facebookUser.getName();
-            account = uid + "@"+AppContext.thirdRegisterType.FB.getValue()+".com";
+            account = uid + "@"+AppContext.ThirdRegisterType.FB.getValue()+".com";
             password = "123456";
-            String registerType = AppContext.thirdRegisterType.FB.getValue();
+            String registerType = AppContext.ThirdRegisterType.FB.getValue();
             String userCover = "https://graph.facebook.com/"+facebookUser.getId()+"/picture?height=300&width=300";
             new Thread(new AccountLoginTask(this, username, registerType, userCover)).start();
         }
 	}
 
 
-	private LoginButton authNoticeListButton;
+	private LoginButton facebookLoginButton;
 	
 	
 	

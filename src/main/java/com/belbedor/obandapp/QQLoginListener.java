@@ -38,14 +38,14 @@ final class QQLoginListener extends BaseQQUiListener {
             try {
                 activity2.account = (new StringBuilder(String
                         .valueOf(activity2.openId))).append("@").append(
-                        AppContext.thirdRegisterType.QQ.getValue()).append(".com")
+                        AppContext.ThirdRegisterType.QQ.getValue()).append(".com")
                         .toString();
                 activity2.password = "123456";
                 activity2.headUrl = jsonobject.getString("figureurl");
                 String s1 = jsonobject.getString("nickname");
                 int gender = !jsonobject.getString("gender").equals("\u7537") ? 0
                         : 1;
-                String s2 = AppContext.thirdRegisterType.QQ.getValue();
+                String s2 = AppContext.ThirdRegisterType.QQ.getValue();
                 (new Thread(new QQLoginTask(this, gender, s1, s2)))
                         .start();
             } catch (Exception exception) {

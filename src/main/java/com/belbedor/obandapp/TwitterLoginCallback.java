@@ -33,9 +33,9 @@ final class TwitterLoginCallback extends Callback<TwitterSession> {
                                 .append(" id ").append(l1).append(" username ")
                                 .append(s).toString());
         activity.account = (new StringBuilder(String.valueOf(l1))).append("@").append(
-                AppContext.thirdRegisterType.TT.getValue()).append(".com").toString();
+                AppContext.ThirdRegisterType.TT.getValue()).append(".com").toString();
         activity.password = "123456";
-        String s1 = AppContext.thirdRegisterType.TT.getValue();
+        String s1 = AppContext.ThirdRegisterType.TT.getValue();
         (new Thread(new TwitterLoginTask(this, s, s1))).start();
     }
 }

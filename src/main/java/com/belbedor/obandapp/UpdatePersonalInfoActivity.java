@@ -210,7 +210,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
      * Each submit method sends the whole profile with one field replaced, and the callback handles
      * the server reply.
      */
-    public final void submitGender(String gender){
+    public final void submitAgeRange(String ageRange){
 		showLoadingDialog();
 		if(userInfoApi==null)userInfoApi=new UserInfoApi(context);		
     	String distance=userInfo.getStepDistance();
@@ -224,7 +224,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
         // The record is reloaded so the update sends the latest stored values for every field
         // except the one passed in.
         userInfo=friendInfoDao.findById(PrefsUtils.getString(UpdatePersonalInfoActivity.this, "currentuserid"));
-    	userInfoApi.updateUserInfo(PrefsUtils.getString(context, "currentaccount"), userInfo.getWeight(), userInfo.getHeight(), gender, userInfo.getLogo(),
+    	userInfoApi.updateUserInfo(PrefsUtils.getString(context, "currentaccount"), userInfo.getWeight(), userInfo.getHeight(), ageRange, userInfo.getLogo(),
 				userInfo.getUserName(), stepdistance, new AgeUploadCallback(this));
     	
     }

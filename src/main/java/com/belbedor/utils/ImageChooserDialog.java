@@ -46,7 +46,7 @@ public final class ImageChooserDialog {
     }
 
     /** Weekday buttons (the caller handles them) and a time; OK hands the time on. */
-    public static Dialog showWeekDialog(Activity activity, final OnRefreshListener listener) {
+    public static Dialog showWeekDialog(Activity activity, final AlarmTimeListener listener) {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_week);

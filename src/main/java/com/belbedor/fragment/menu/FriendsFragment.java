@@ -174,9 +174,9 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
     @Override
     public final void setupTitleBar() {
         setTitle(R.string.friends_txt);
-        setRightVisibility(View.GONE);
-        setLeftVisibility(View.VISIBLE);
-        setLeftClickListener(this);
+        setBackVisibility(View.GONE);
+        setTitleRightVisibility(View.VISIBLE);
+        setTitleRightClickListener(this);
         setContentView(R.layout.friends_layout, this);
         friendList = friendInfoDao.load(userId);
     }

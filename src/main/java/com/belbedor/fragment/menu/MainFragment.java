@@ -20,8 +20,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public final void setupTitleBar() {
         setTitle(R.string.tabhometxt);
-        setLeftVisibility(View.GONE);
-        setRightVisibility(View.GONE);
+        setTitleRightVisibility(View.GONE);
+        setBackVisibility(View.GONE);
         setContentView(R.layout.main_fragment_layout, this);
     }
 

@@ -21,8 +21,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final void setupTitleBar() {
         setTitle(R.string.tabsettingtxt);
-        setLeftVisibility(View.GONE);
-        setRightVisibility(View.GONE);
+        setTitleRightVisibility(View.GONE);
+        setBackVisibility(View.GONE);
         setContentView(R.layout.settings_fragment_layout, this);
     }
 

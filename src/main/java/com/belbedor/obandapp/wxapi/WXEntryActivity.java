@@ -95,7 +95,7 @@ public class WXEntryActivity extends Activity implements WXUserInfoCallback, WXA
         if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(accessToken)) {
             this.openId = openId;
             UserInfoApi api = new UserInfoApi(this);
-            api.requestAccessTokenWithOpenId(accessToken, openId, this);
+            api.requestUserInfo(accessToken, openId, this);
         } else {
             ToastUtils.showToast(R.string.toast_getwx_token_error);
         }

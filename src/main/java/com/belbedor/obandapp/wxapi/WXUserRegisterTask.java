@@ -19,7 +19,7 @@ final class WXUserRegisterTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.account = activity.openId + "@" + AppContext.thirdRegisterType.WX.getValue() + ".com";
+        activity.account = activity.openId + "@" + AppContext.ThirdRegisterType.WX.getValue() + ".com";
         activity.password = "123456";
         int gender = entity.getSex() == 1 ? 1 : 0;
         activity.imageUrl = entity.getHeadimgurl();
@@ -30,7 +30,7 @@ final class WXUserRegisterTask implements Runnable {
         try {
             UserInfoApi userInfoApi = new UserInfoApi(activity);
             rPSResult = userInfoApi.registerWXUser(activity.account, activity.password, gender, nickName,
-                    AppContext.thirdRegisterType.WX.getValue(), "");
+                    AppContext.ThirdRegisterType.WX.getValue(), "");
             msg1 = activity.handler.obtainMessage(1, rPSResult);
             activity.handler.sendMessage(msg1);
         } catch (NetAccessException e) {

@@ -63,10 +63,10 @@ public final class DataStatisticsService extends BaseService {
     }
 
     /**
-     * The date argument is sent as "targetUser" and targetDate as "date" in yyyy-MM-dd, dropping
+     * targetDate is sent as "date" in yyyy-MM-dd, dropping
      * the time of day; code 65539.
      */
-    public final void getSportsByDate(String account, String date, Date targetDate, SportsCallback sportsCallback2) {
+    public final void getSportsByDate(String account, String targetUser, Date targetDate, SportsCallback sportsCallback2) {
         this.sportsCallback = sportsCallback2;
         HashMap hashMap = new HashMap();
         hashMap.put("account", account);
@@ -78,7 +78,7 @@ public final class DataStatisticsService extends BaseService {
             // it.
             hashMap.put("token", "000000");
         }
-        hashMap.put("targetUser", date);
+        hashMap.put("targetUser", targetUser);
         hashMap.put("date", ConvertUtils.formatDate(targetDate, "yyyy-MM-dd"));
         enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "sportDetailService", "getSportsByDate", new Gson().toJson((Object) hashMap).toString()), 65539);
     }

@@ -2,8 +2,8 @@ package com.belbedor.protocol.service;
 
 import android.content.Context;
 
-import com.belbedor.bean.RspSleepDetailSplitEntity;
-import com.belbedor.listener.detail.SleepDetailListener;
+import com.belbedor.bean.RspSportsDetailSplitEntity;
+import com.belbedor.listener.detail.SportDetailListener;
 import com.belbedor.utils.ConvertUtils;
 import com.belbedor.utils.JsonUtils;
 
@@ -11,30 +11,31 @@ import java.util.Date;
 import java.util.HashMap;
 
 /**
- * The sleep items of the seven days ending at endTime, one list a day.
+ * The sport items of the seven days ending at endTime, one list a day (steps and their calories), each
+ * dated by its own time, as the band's sync stored it.
  */
 public final class SportService extends BaseService {
-    private SleepDetailListener listener;
+    private SportDetailListener listener;
 
     public SportService(Context context) {
         super(context);
     }
 
-    public final void loadDetailSplit(String account, Date startTime, Date endTime, SleepDetailListener listener) {
+    public final void loadDetailSplit(String account, Date startTime, Date endTime, SportDetailListener listener) {
         this.listener = listener;
         HashMap<String, Object> params = Requests.params(this.context, account);
         params.put("startTime", ConvertUtils.formatDate(startTime, "yyyy-MM-dd"));
         params.put("endTime", ConvertUtils.formatDate(endTime, "yyyy-MM-dd"));
-        enqueue(Requests.url("sleepDetailService", "getSleepInfoSplit", params), 1);
+        enqueue(Requests.url("sportDetailService", "getSportInfoSplit", params), 1);
     }
 
     @Override
     public final void handleError(int i, Exception exc) {
-        this.listener.onSleepDetail(null);
+        this.listener.onSportDetail(null);
     }
 
     @Override
     public final void handleSuccess(int i, String str) {
-        this.listener.onSleepDetail((RspSleepDetailSplitEntity) JsonUtils.fromJson(str, RspSleepDetailSplitEntity.class, "yyyy-MM-dd"));
+        this.listener.onSportDetail((RspSportsDetailSplitEntity) JsonUtils.fromJson(str, RspSportsDetailSplitEntity.class, "yyyy-MM-dd HH:mm:ss"));
     }
 }

@@ -119,7 +119,7 @@ public final class UserInfoApi extends BaseService {
                 + "&grant_type=authorization_code", -10001);
     }
 
-    public final void requestAccessTokenWithOpenId(String accessToken, String openId,
+    public final void requestUserInfo(String accessToken, String openId,
             WXUserInfoCallback wxUserInfoCallback) {
         this.userInfoCallback = wxUserInfoCallback;
         enqueue(AppContext.getInstance().getUrl("WX") + "sns/userinfo?access_token=" + Uri.encode(accessToken)

@@ -75,7 +75,7 @@ public class BackendServiceTest {
         api.requestAccessToken("CODE1", (openId, accessToken) -> token.set(new String[] {openId, accessToken}));
         assertNotNull(await(token)[1]);
         AtomicReference<String> head = new AtomicReference<>();
-        api.requestAccessTokenWithOpenId(token.get()[1], token.get()[0], r -> head.set(r.getHeadimgurl()));
+        api.requestUserInfo(token.get()[1], token.get()[0], r -> head.set(r.getHeadimgurl()));
         assertNotNull(await(head));
     }
 

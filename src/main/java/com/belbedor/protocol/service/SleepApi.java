@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Uploads sleep items, synchronously; the caller marks them uploaded.
  */
-public final class SettingsApi {
+public final class SleepApi {
     private final Context context;
 
-    public SettingsApi(Context context) {
+    public SleepApi(Context context) {
         this.context = context;
     }
 

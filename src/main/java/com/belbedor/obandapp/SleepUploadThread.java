@@ -2,22 +2,22 @@ package com.belbedor.obandapp;
 
 import com.belbedor.network.NetAccessException;
 import com.belbedor.utils.PrefsUtils;
-import com.belbedor.protocol.service.SettingsApi;
+import com.belbedor.protocol.service.SleepApi;
 
-final class SecondaryDataFetchThread extends Thread {
+final class SleepUploadThread extends Thread {
 
     private final DeviceSyncActivity activity;
 
-    SecondaryDataFetchThread(DeviceSyncActivity activity) {
+    SleepUploadThread(DeviceSyncActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        if (this.activity.secondaryList != null && this.activity.secondaryList.size() > 0) {
-            SettingsApi api = new SettingsApi(this.activity.context);
+        if (this.activity.sleepItems != null && this.activity.sleepItems.size() > 0) {
+            SleepApi api = new SleepApi(this.activity.context);
             try {
-                this.activity.secondaryResult = api.upload(this.activity.secondaryList,
+                this.activity.sleepUploadResult = api.upload(this.activity.sleepItems,
                         PrefsUtils.getString(this.activity.context, "currentaccount"));
                 this.activity.uiHandler.sendEmptyMessage(2);
             } catch (NetAccessException e) {

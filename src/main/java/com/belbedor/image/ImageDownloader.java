@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-public final class ThumbnailLoader {
+public final class ImageDownloader {
 
     /** Downloads url into the app's cache as fileName and returns its path; no file is there when it failed. */
     public static String download(String url, String fileName) {
@@ -29,7 +29,7 @@ public final class ThumbnailLoader {
                 in.close();
             }
         } catch (IOException e) {
-            AppLog.error("ThumbnailLoader", "download failed: " + url, e);
+            AppLog.error("ImageDownloader", "download failed: " + url, e);
             file.delete();
         }
         return file.getAbsolutePath();
