@@ -14,8 +14,8 @@ import java.util.List;
  * Plain string list in which each row shows one entry as text.
  */
 public final class AgeAdapter extends BaseListAdapter<String> {
-	public AgeAdapter(Context paramContext, List<String> paramList) {
-		super(paramContext, paramList);
+	public AgeAdapter(Context context, List<String> list) {
+		super(context, list);
 	}
 
 	/**
@@ -23,21 +23,21 @@ public final class AgeAdapter extends BaseListAdapter<String> {
 	 * layout must be an AgeViewHolder.
 	 */
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		String str = this.list.get(paramInt);
-		AgeViewHolder localAgeViewHolder;
-		if (paramView == null) {
-			paramView = LayoutInflater.from(this.context).inflate(
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		String str = this.list.get(position);
+		AgeViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.agepopuviewlistitem, null);
-			localAgeViewHolder = new AgeViewHolder(this);
-			localAgeViewHolder.textView = ((TextView) paramView
+			holder = new AgeViewHolder(this);
+			holder.textView = ((TextView) convertView
 					.findViewById(R.id.agepopulistitemtxt));
-			paramView.setTag(localAgeViewHolder);
+			convertView.setTag(holder);
 		} else {
-			localAgeViewHolder = (AgeViewHolder) paramView.getTag();
+			holder = (AgeViewHolder) convertView.getTag();
 		}
-		localAgeViewHolder.textView.setText(str);
-		return paramView;
+		holder.textView.setText(str);
+		return convertView;
 	}
 }

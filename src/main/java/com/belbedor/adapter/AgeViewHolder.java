@@ -9,7 +9,7 @@ public final class AgeViewHolder {
 	public TextView textView;
 	final AgeAdapter owner;
 
-	public AgeViewHolder(AgeAdapter age) {
-		owner = age;
+	public AgeViewHolder(AgeAdapter owner) {
+		this.owner = owner;
 	}
 }

@@ -26,65 +26,65 @@ public final class AlarmClockAdapter extends BaseListAdapter<AlarmClockItem>
 		implements CompoundButton.OnCheckedChangeListener {
 	private OnAlarmToggleListener switchListener;
 
-	public AlarmClockAdapter(Context paramContext,
-			List<AlarmClockItem> paramList) {
-		super(paramContext, paramList);
+	public AlarmClockAdapter(Context context,
+			List<AlarmClockItem> list) {
+		super(context, list);
 	}
 
 	/**
 	 * This must be set before any switch is toggled, because onCheckedChanged calls it without a
 	 * null check.
 	 */
-	public final void setSwitchListener(OnAlarmToggleListener paramOnAlarmToggleListener) {
-		this.switchListener = paramOnAlarmToggleListener;
+	public final void setSwitchListener(OnAlarmToggleListener listener) {
+		this.switchListener = listener;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		AlarmClockItem localAlarmClockItem = this.list.get(paramInt);
-		AlarmClockViewHolder localAlarmClockViewHolder;
-		if (paramView == null) {
-			paramView = LayoutInflater.from(this.context).inflate(
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		AlarmClockItem item = this.list.get(position);
+		AlarmClockViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.alarmclocklist_item, null);
-			localAlarmClockViewHolder = new AlarmClockViewHolder();
-			localAlarmClockViewHolder.timeText = ((TextView) paramView
+			holder = new AlarmClockViewHolder();
+			holder.timeText = ((TextView) convertView
 					.findViewById(R.id.alarmclocklist_itemtimetxt));
-			localAlarmClockViewHolder.slidingButton = ((SlidingButton) paramView
+			holder.slidingButton = ((SlidingButton) convertView
 					.findViewById(R.id.alarmclocklist_itemslidingbtn));
-			localAlarmClockViewHolder.alarmLayout = ((LinearLayout) paramView
+			holder.alarmLayout = ((LinearLayout) convertView
 					.findViewById(R.id.alarm_lin));
-			paramView.setTag(localAlarmClockViewHolder);
+			convertView.setTag(holder);
 		} else {
-			localAlarmClockViewHolder = (AlarmClockViewHolder) paramView
+			holder = (AlarmClockViewHolder) convertView
 					.getTag();
 		}
-		localAlarmClockViewHolder.slidingButton.setButtonImages(R.drawable.btn_bottom,
+		holder.slidingButton.setButtonImages(R.drawable.btn_bottom,
 				R.drawable.btn_frame, R.drawable.btn_mask,
 				R.drawable.btn_unpressed, R.drawable.btn_pressed);
 		// The position tag is refreshed on every bind because recycled rows move to other
 		// positions. onCheckedChanged reports this tag.
-		localAlarmClockViewHolder.slidingButton
-				.setTag(Integer.valueOf(paramInt));
+		holder.slidingButton
+				.setTag(Integer.valueOf(position));
 		// Bound without a listener, so checking a recycled row reports no toggle.
-		localAlarmClockViewHolder.slidingButton
+		holder.slidingButton
 				.setOnCheckedChangeListener(null);
-		localAlarmClockViewHolder.timeText.setTag(Integer.valueOf(paramInt));
-		localAlarmClockViewHolder.timeText
+		holder.timeText.setTag(Integer.valueOf(position));
+		holder.timeText
 				.setText(ConvertUtils.formatTime(
-						localAlarmClockItem.getHour(),
-						localAlarmClockItem.getMin()));
+						item.getHour(),
+						item.getMin()));
 		// An isOpen of 0 means the switch is checked; any other value means unchecked.
-		if (localAlarmClockItem.getIsOpen() == 0) {
-			localAlarmClockViewHolder.slidingButton.setChecked(true);
+		if (item.getIsOpen() == 0) {
+			holder.slidingButton.setChecked(true);
 		} else {
-			localAlarmClockViewHolder.slidingButton.setChecked(false);
+			holder.slidingButton.setChecked(false);
 		}
-		localAlarmClockViewHolder.slidingButton
+		holder.slidingButton
 				.setOnCheckedChangeListener(this);
-		String repeat = localAlarmClockItem.getRepeat();
+		String repeat = item.getRepeat();
 		// Cleared first because a recycled row still holds the previous item's day labels.
-		localAlarmClockViewHolder.alarmLayout.removeAllViews();
+		holder.alarmLayout.removeAllViews();
 		if (!TextUtils.isEmpty(repeat)) {
 			// Comma-separated weekday numbers, 1 = Monday ... 7 = Sunday
 			String[] days = repeat.split(",");
@@ -105,64 +105,64 @@ public final class AlarmClockAdapter extends BaseListAdapter<AlarmClockItem>
 				case 1:
 					textView = new TextView(this.context);
 					textView.setText(R.string.mondaytxt);
-					localAlarmClockViewHolder.alarmLayout
+					holder.alarmLayout
 							.addView(textView);
 					break;
 				case 2:
 					textView = new TextView(this.context);
 					textView.setText(R.string.tuesdaytxt);
-					localAlarmClockViewHolder.alarmLayout
+					holder.alarmLayout
 							.addView(textView);
 					break;
 				case 3:
 					textView = new TextView(this.context);
 					textView.setText(R.string.wednesdaytxt);
-					localAlarmClockViewHolder.alarmLayout
+					holder.alarmLayout
 							.addView(textView);
 					break;
 				case 4:
 					textView = new TextView(this.context);
 					textView.setText(R.string.thursdaytxt);
-					localAlarmClockViewHolder.alarmLayout.addView(textView);
+					holder.alarmLayout.addView(textView);
 					break;
 				case 5:
 					textView = new TextView(this.context);
 					textView.setText(R.string.fridaytxt);
-					localAlarmClockViewHolder.alarmLayout.addView(textView);
+					holder.alarmLayout.addView(textView);
 					break;
 				case 6:
 					textView = new TextView(this.context);
 					textView.setText(R.string.saturdaytxt);
-					localAlarmClockViewHolder.alarmLayout.addView(textView);
+					holder.alarmLayout.addView(textView);
 					break;
 				case 7:
 					textView = new TextView(this.context);
 					textView.setText(R.string.sundaytxt);
-					localAlarmClockViewHolder.alarmLayout.addView(textView);
+					holder.alarmLayout.addView(textView);
 					break;
 				default:
 					break;
 				}
 				// 30 dp wide with wrapped height. The margins are raw pixels, not dp.
-				LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						DensityUtils.dipToPx(this.context,
 								30.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
-				localLayoutParams
+				layoutParams
 						.setMargins(10, 0, 10, 0);
-				textView.setLayoutParams(localLayoutParams);
+				textView.setLayoutParams(layoutParams);
 			}
 		}
-		return paramView;
+		return convertView;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// Only the row switch reports. The tag passed on is the Integer position set in getView.
-		switch (paramCompoundButton.getId()) {
+		switch (buttonView.getId()) {
 		case R.id.alarmclocklist_itemslidingbtn:
-			this.switchListener.setAlarmOpen(paramCompoundButton.getTag(),
-					paramBoolean);
+			this.switchListener.setAlarmOpen(buttonView.getTag(),
+					isChecked);
 			break;
 		default:
 			break;

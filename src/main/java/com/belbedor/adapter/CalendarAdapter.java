@@ -25,7 +25,7 @@ public final class CalendarAdapter extends BaseAdapter {
 	private final List<String> dates = new ArrayList<String>();
 
 	public CalendarAdapter(Context context, List<String> dates,
-			List<DataStatistical> list) {
+			List<DataStatistical> statistics) {
 		this.context = context;
 		// The dates are copied, so later changes to the caller's list do not show. Null or empty
 		// input leaves the grid with no cells. The statistics list is kept by reference.
@@ -33,11 +33,11 @@ public final class CalendarAdapter extends BaseAdapter {
 			this.dates.clear();
 			this.dates.addAll(dates);
 		}
-		this.statistics = list;
+		this.statistics = statistics;
 	}
 
-	public final void setListener(OnCalendarDayListener paramOnCalendarDayListener) {
-		this.listener = paramOnCalendarDayListener;
+	public final void setListener(OnCalendarDayListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
@@ -46,87 +46,87 @@ public final class CalendarAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.dates.get(paramInt);
+	public final Object getItem(int position) {
+		return this.dates.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int position, View paramView,
-			ViewGroup paramViewGroup) {
-		DataStatistical localDataStatistical = null;
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		DataStatistical statistical = null;
 		// Statistics are used only when both lists have the same size, so each index pairs with
 		// its own date. For example, 42 dates and 30 statistics show no dots.
 		if ((this.statistics != null) && (this.statistics.size() > 0)
 				&& (this.statistics.size() == this.dates.size()))
-			localDataStatistical = this.statistics.get(position);
-		CalendarViewHolder localCalendarViewHolder;
-		if (paramView == null) {
-			paramView = LayoutInflater.from(this.context).inflate(
+			statistical = this.statistics.get(position);
+		CalendarViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.screen_gridcell, null);
-			localCalendarViewHolder = new CalendarViewHolder(this);
-			localCalendarViewHolder.dayButton = ((Button) paramView
+			holder = new CalendarViewHolder(this);
+			holder.dayButton = ((Button) convertView
 					.findViewById(R.id.calendar_day_gridcell));
-			localCalendarViewHolder.dayBackground = ((ImageView) paramView
+			holder.dayBackground = ((ImageView) convertView
 					.findViewById(R.id.calenar_daybg_img));
-			localCalendarViewHolder.sportPoint = ((ImageView) paramView
+			holder.sportPoint = ((ImageView) convertView
 					.findViewById(R.id.calendar_sportpointimg));
-			localCalendarViewHolder.sleepPoint = ((ImageView) paramView
+			holder.sleepPoint = ((ImageView) convertView
 					.findViewById(R.id.calendar_sleeppointimg));
-			localCalendarViewHolder.dietPoint = ((ImageView) paramView
+			holder.dietPoint = ((ImageView) convertView
 					.findViewById(R.id.calendar_dietpointimg));
-			paramView.setTag(localCalendarViewHolder);
+			convertView.setTag(holder);
 		} else {
-			localCalendarViewHolder = (CalendarViewHolder) paramView.getTag();
+			holder = (CalendarViewHolder) convertView.getTag();
 		}
-		localCalendarViewHolder.dayButton
-				.setOnClickListener(new CalendarDayClickListener(this, localDataStatistical));
-		if (localDataStatistical != null) {
+		holder.dayButton
+				.setOnClickListener(new CalendarDayClickListener(this, statistical));
+		if (statistical != null) {
 			// A count above zero shows the dot; zero or less hides it.
-			if (localDataStatistical.getSport() > 0)
-				localCalendarViewHolder.sportPoint.setVisibility(View.VISIBLE);
+			if (statistical.getSport() > 0)
+				holder.sportPoint.setVisibility(View.VISIBLE);
 			else
-				localCalendarViewHolder.sportPoint.setVisibility(View.GONE);
-			if (localDataStatistical.getSleep() > 0)
-				localCalendarViewHolder.sleepPoint.setVisibility(View.VISIBLE);
+				holder.sportPoint.setVisibility(View.GONE);
+			if (statistical.getSleep() > 0)
+				holder.sleepPoint.setVisibility(View.VISIBLE);
 			else
-				localCalendarViewHolder.sleepPoint.setVisibility(View.GONE);
-			if (localDataStatistical.getDiet() > 0)
-				localCalendarViewHolder.dietPoint.setVisibility(View.VISIBLE);
+				holder.sleepPoint.setVisibility(View.GONE);
+			if (statistical.getDiet() > 0)
+				holder.dietPoint.setVisibility(View.VISIBLE);
 			else
-				localCalendarViewHolder.dietPoint.setVisibility(View.GONE);
+				holder.dietPoint.setVisibility(View.GONE);
 		}
 		// Entries have the form day-colour-month-year
 		String[] parts = this.dates.get(position).split("-");
 		String day = parts[0];
-		String identity = parts[1];
+		String colour = parts[1];
 		String month = parts[2];
 		String year = parts[3];
-		localCalendarViewHolder.dayButton.setText(day);
+		holder.dayButton.setText(day);
 		// The tag reorders the parts to year-month-day; the button text is the day alone.
-		localCalendarViewHolder.dayButton.setTag(year + "-" + month + "-" + day);
+		holder.dayButton.setTag(year + "-" + month + "-" + day);
 		// Matching is exact and case-sensitive. Only BLUE shows the day background.
-		if (identity.equals("GREY")) {
-			localCalendarViewHolder.dayButton.setTextColor(this.context
+		if (colour.equals("GREY")) {
+			holder.dayButton.setTextColor(this.context
 					.getResources().getColor(
 							R.color.customcalendarunselectcolor));
-			localCalendarViewHolder.dayBackground.setVisibility(View.GONE);
+			holder.dayBackground.setVisibility(View.GONE);
 		}
-		if (identity.equals("WHITE")) {
-			localCalendarViewHolder.dayButton.setTextColor(this.context
+		if (colour.equals("WHITE")) {
+			holder.dayButton.setTextColor(this.context
 					.getResources().getColor(
 							R.color.customcalendarselectcolor));
-			localCalendarViewHolder.dayBackground.setVisibility(View.GONE);
+			holder.dayBackground.setVisibility(View.GONE);
 		}
-		if (identity.equals("BLUE")) {
-			localCalendarViewHolder.dayButton.setTextColor(this.context
+		if (colour.equals("BLUE")) {
+			holder.dayButton.setTextColor(this.context
 					.getResources().getColor(R.color.white));
-			localCalendarViewHolder.dayBackground.setVisibility(View.VISIBLE);
+			holder.dayBackground.setVisibility(View.VISIBLE);
 		}
-		return paramView;
+		return convertView;
 	}
 }

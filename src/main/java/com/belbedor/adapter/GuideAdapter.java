@@ -22,17 +22,17 @@ public final class GuideAdapter extends BaseAdapter implements View.OnClickListe
 	private OnGuideBottomListener bottomListener;
 	private OnGuideRightListener rightListener;
 
-	public GuideAdapter(Context paramContext) {
-		this.context = paramContext;
+	public GuideAdapter(Context context) {
+		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
 	}
 
-	public final void setBottomListener(OnGuideBottomListener paramOnGuideBottomListener) {
-		this.bottomListener = paramOnGuideBottomListener;
+	public final void setBottomListener(OnGuideBottomListener listener) {
+		this.bottomListener = listener;
 	}
 
-	public final void setRightListener(OnGuideRightListener paramOnGuideRightListener) {
-		this.rightListener = paramOnGuideRightListener;
+	public final void setRightListener(OnGuideRightListener listener) {
+		this.rightListener = listener;
 	}
 
 	@Override
@@ -41,48 +41,48 @@ public final class GuideAdapter extends BaseAdapter implements View.OnClickListe
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return Integer.valueOf(paramInt);
+	public final Object getItem(int position) {
+		return Integer.valueOf(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		GuideViewHolder localGuideViewHolder;
-		if (paramView == null) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		GuideViewHolder holder;
+		if (convertView == null) {
 			// Passing the parent with false takes layout params from it without attaching, since
 			// the adapter returns the view.
-			paramView = this.inflater.inflate(R.layout.guideitem,
-					paramViewGroup, false);
-			localGuideViewHolder = new GuideViewHolder();
-			localGuideViewHolder.bottomButton = ((Button) paramView
+			convertView = this.inflater.inflate(R.layout.guideitem,
+					parent, false);
+			holder = new GuideViewHolder();
+			holder.bottomButton = ((Button) convertView
 					.findViewById(R.id.guideitembottombtn));
-			localGuideViewHolder.guideLayout = ((RelativeLayout) paramView
+			holder.guideLayout = ((RelativeLayout) convertView
 					.findViewById(R.id.guideitemlay));
-			localGuideViewHolder.rightButton = ((Button) paramView
+			holder.rightButton = ((Button) convertView
 					.findViewById(R.id.guideitemrightbtn));
-			paramView.setTag(localGuideViewHolder);
+			convertView.setTag(holder);
 		} else {
-			localGuideViewHolder = (GuideViewHolder) paramView.getTag();
+			holder = (GuideViewHolder) convertView.getTag();
 		}
 		// Only the last page shows the bottom button
-		if (paramInt != this.guideImages.length - 1) {
-			localGuideViewHolder.bottomButton.setVisibility(View.GONE);
+		if (position != this.guideImages.length - 1) {
+			holder.bottomButton.setVisibility(View.GONE);
 		} else {
-			localGuideViewHolder.bottomButton.setVisibility(View.VISIBLE);
+			holder.bottomButton.setVisibility(View.VISIBLE);
 			// bottomListener is called without a null check, so it must be set before the last
 			// page can be clicked.
-			localGuideViewHolder.bottomButton.setOnClickListener(this);
+			holder.bottomButton.setOnClickListener(this);
 		}
-		localGuideViewHolder.rightButton.setOnClickListener(this);
-		localGuideViewHolder.guideLayout
-				.setBackgroundResource(this.guideImages[paramInt]);
-		return paramView;
+		holder.rightButton.setOnClickListener(this);
+		holder.guideLayout
+				.setBackgroundResource(this.guideImages[position]);
+		return convertView;
 	}
 
 	@Override

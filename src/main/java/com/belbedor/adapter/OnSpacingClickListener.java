@@ -6,5 +6,5 @@ import android.view.View;
  * Receives the clicked interval text view, whose tag holds the row position as an Integer.
  */
 public abstract interface OnSpacingClickListener {
-	public abstract void onSpacingButtonClick(View paramView);
+	public abstract void onSpacingButtonClick(View view);
 }

@@ -27,105 +27,105 @@ public final class SportRemindAdapter extends BaseListAdapter<SportRemindItem>
 	private OnSpacingClickListener spacingListener;
 	private OnSwitchChangedListener switchListener;
 
-	public SportRemindAdapter(Context paramContext,
-			List<SportRemindItem> paramList) {
-		super(paramContext, paramList);
+	public SportRemindAdapter(Context context,
+			List<SportRemindItem> list) {
+		super(context, list);
 	}
 
 	/**
 	 * This must be set before a switch toggles, since it is called without a null check. It
 	 * receives only the new state, not the row.
 	 */
-	public final void setSwitchListener(OnSwitchChangedListener paramOnSwitchChangedListener) {
-		this.switchListener = paramOnSwitchChangedListener;
+	public final void setSwitchListener(OnSwitchChangedListener listener) {
+		this.switchListener = listener;
 	}
 
 	/**
 	 * This must be set before the interval text is clicked. The clicked view is passed on, and its
 	 * tag holds the row position.
 	 */
-	public final void setSpacingListener(OnSpacingClickListener paramOnSpacingClickListener) {
-		this.spacingListener = paramOnSpacingClickListener;
+	public final void setSpacingListener(OnSpacingClickListener listener) {
+		this.spacingListener = listener;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		SportRemindItem localSportRemindItem = this.list.get(paramInt);
-		SportRemindViewHolder localSportRemindViewHolder;
-		if (paramView == null) {
-			paramView = LayoutInflater.from(this.context).inflate(
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		SportRemindItem item = this.list.get(position);
+		SportRemindViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.sportremindlist_item, null);
-			localSportRemindViewHolder = new SportRemindViewHolder();
-			localSportRemindViewHolder.timeText = ((TextView) paramView
+			holder = new SportRemindViewHolder();
+			holder.timeText = ((TextView) convertView
 					.findViewById(R.id.sportremindlist_itemtimetxt));
-			localSportRemindViewHolder.slidingButton = ((SlidingButton) paramView
+			holder.slidingButton = ((SlidingButton) convertView
 					.findViewById(R.id.sportremindlist_itemslidingbtn));
-			localSportRemindViewHolder.spacingText = ((TextView) paramView
+			holder.spacingText = ((TextView) convertView
 					.findViewById(R.id.sportremindlist_itemspacingtxt));
-			localSportRemindViewHolder.spacingTwoText = ((TextView) paramView
+			holder.spacingTwoText = ((TextView) convertView
 					.findViewById(R.id.sportremindlist_itemspacingtwotxt));
-			localSportRemindViewHolder.spacingLayout = ((LinearLayout) paramView
+			holder.spacingLayout = ((LinearLayout) convertView
 					.findViewById(R.id.sportremindlist_spacinglay));
-			localSportRemindViewHolder.alarmLayout = ((LinearLayout) paramView
+			holder.alarmLayout = ((LinearLayout) convertView
 					.findViewById(R.id.alarm_lin));
-			paramView.setTag(localSportRemindViewHolder);
+			convertView.setTag(holder);
 		} else {
-			localSportRemindViewHolder = (SportRemindViewHolder) paramView
+			holder = (SportRemindViewHolder) convertView
 					.getTag();
 		}
 		// The images are reapplied on every bind, whether the row was recycled or not.
-		localSportRemindViewHolder.slidingButton.setButtonImages(R.drawable.btn_bottom,
+		holder.slidingButton.setButtonImages(R.drawable.btn_bottom,
 				R.drawable.btn_frame, R.drawable.btn_mask,
 				R.drawable.btn_unpressed, R.drawable.btn_pressed);
 		// Position tags are refreshed on every bind because recycled rows change position.
-		localSportRemindViewHolder.spacingText
-				.setTag(Integer.valueOf(paramInt));
-		localSportRemindViewHolder.spacingText.setOnClickListener(this);
-		localSportRemindViewHolder.slidingButton
-				.setTag(Integer.valueOf(paramInt));
+		holder.spacingText
+				.setTag(Integer.valueOf(position));
+		holder.spacingText.setOnClickListener(this);
+		holder.slidingButton
+				.setTag(Integer.valueOf(position));
 		// Bound without a listener, so checking a recycled row reports no toggle.
-		localSportRemindViewHolder.slidingButton
+		holder.slidingButton
 				.setOnCheckedChangeListener(null);
-		localSportRemindViewHolder.timeText.setTag(Integer.valueOf(paramInt));
-		localSportRemindViewHolder.timeText
+		holder.timeText.setTag(Integer.valueOf(position));
+		holder.timeText
 				.setText(ConvertUtils.formatTimeRange(
-						localSportRemindItem.getStartHour(),
-						localSportRemindItem.getStartMin(),
-						localSportRemindItem.getEndHour(),
-						localSportRemindItem.getEndMin()));
+						item.getStartHour(),
+						item.getStartMin(),
+						item.getEndHour(),
+						item.getEndMin()));
 		// Concatenating with "" makes a String, so the CharSequence overload is used rather than
 		// setText(int), which takes a resource id.
-		localSportRemindViewHolder.spacingText
-				.setText(localSportRemindItem.getSpacing() + "");
+		holder.spacingText
+				.setText(item.getSpacing() + "");
 		// Both branches set the same colours. Only the switch state depends on isOpen, where 0
 		// means checked.
-		if (localSportRemindItem.getIsOpen() == 0) {
-			localSportRemindViewHolder.spacingLayout
+		if (item.getIsOpen() == 0) {
+			holder.spacingLayout
 					.setBackgroundColor(this.context.getResources().getColor(
 							R.color.requestdiffusionbg));
-			localSportRemindViewHolder.spacingTwoText
+			holder.spacingTwoText
 					.setTextColor(this.context
 							.getResources()
 							.getColor(
 									R.color.sportremindlist_itemspacingtxtcolor));
-			localSportRemindViewHolder.slidingButton.setChecked(true);
+			holder.slidingButton.setChecked(true);
 		} else {
-			localSportRemindViewHolder.spacingLayout
+			holder.spacingLayout
 					.setBackgroundColor(this.context.getResources().getColor(
 							R.color.requestdiffusionbg));
-			localSportRemindViewHolder.spacingTwoText
+			holder.spacingTwoText
 					.setTextColor(this.context
 							.getResources()
 							.getColor(
 									R.color.sportremindlist_itemspacingtxtcolor));
-			localSportRemindViewHolder.slidingButton.setChecked(false);
+			holder.slidingButton.setChecked(false);
 		}
-		localSportRemindViewHolder.slidingButton
+		holder.slidingButton
 				.setOnCheckedChangeListener(this);
-		String repeat = localSportRemindItem.getRepeat();
+		String repeat = item.getRepeat();
 		// Cleared first because a recycled row still holds the previous item's day labels.
-		localSportRemindViewHolder.alarmLayout.removeAllViews();
+		holder.alarmLayout.removeAllViews();
 		if (!TextUtils.isEmpty(repeat)) {
 			// Comma-separated weekday numbers, 1 = Monday ... 7 = Sunday
 			String[] days = repeat.split(",");
@@ -145,67 +145,67 @@ public final class SportRemindAdapter extends BaseListAdapter<SportRemindItem>
 				case 1:
 					textView = new TextView(this.context);
 					textView.setText(R.string.mondaytxt);
-					localSportRemindViewHolder.alarmLayout
+					holder.alarmLayout
 							.addView(textView);
 					break;
 				case 2:
 					textView = new TextView(this.context);
 					textView.setText(R.string.tuesdaytxt);
-					localSportRemindViewHolder.alarmLayout
+					holder.alarmLayout
 							.addView(textView);
 					break;
 				case 3:
 					textView = new TextView(this.context);
 					textView.setText(R.string.wednesdaytxt);
-					localSportRemindViewHolder.alarmLayout
+					holder.alarmLayout
 							.addView(textView);
 					break;
 				case 4:
 					textView = new TextView(this.context);
 					textView.setText(R.string.thursdaytxt);
-					localSportRemindViewHolder.alarmLayout
+					holder.alarmLayout
 							.addView(textView);
 					break;
 				case 5:
 					textView = new TextView(this.context);
 					textView.setText(R.string.fridaytxt);
-					localSportRemindViewHolder.alarmLayout
+					holder.alarmLayout
 							.addView(textView);
 					break;
 				case 6:
 					textView = new TextView(this.context);
 					textView.setText(R.string.saturdaytxt);
-					localSportRemindViewHolder.alarmLayout
+					holder.alarmLayout
 							.addView(textView);
 					break;
 				case 7:
 					textView = new TextView(this.context);
 					textView.setText(R.string.sundaytxt);
-					localSportRemindViewHolder.alarmLayout
+					holder.alarmLayout
 							.addView(textView);
 					break;
 				default:
 					break;
 				}
 				// 30 dp wide with wrapped height. The margins are raw pixels, not dp.
-				LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						DensityUtils.dipToPx(this.context,
 								30.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
-				localLayoutParams
+				layoutParams
 						.setMargins(10, 0, 10, 0);
-				textView.setLayoutParams(localLayoutParams);
+				textView.setLayoutParams(layoutParams);
 			}
 		}
-		return paramView;
+		return convertView;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// Only the row switch reports, and the listener is not told which row changed.
-		switch (paramCompoundButton.getId()) {
+		switch (buttonView.getId()) {
 		case R.id.sportremindlist_itemslidingbtn:
-			this.switchListener.onSwitchChanged(paramBoolean);
+			this.switchListener.onSwitchChanged(isChecked);
 			break;
 		default:
 			break;
@@ -213,11 +213,11 @@ public final class SportRemindAdapter extends BaseListAdapter<SportRemindItem>
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Only the interval text reports. The view passed on carries the row position in its tag.
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 		case R.id.sportremindlist_itemspacingtxt:
-			this.spacingListener.onSpacingButtonClick(paramView);
+			this.spacingListener.onSpacingButtonClick(view);
 			break;
 		default:
 			break;

@@ -156,9 +156,9 @@ public final class BelbeDorConnection extends BelbedorDevice {
 	 * InstructionIndicateOn makes a successful descriptor write send the login packet.
 	 */
 	@Override
-	public boolean connect(Context paramContext, Action action,
-			ConnectListener paramConnectListener) {
-		super.connect(paramContext, action, paramConnectListener);
+	public boolean connect(Context context, Action action,
+			ConnectListener listener) {
+		super.connect(context, action, listener);
 
 		if (gatt != null) {
 			gatt.close();
@@ -168,14 +168,14 @@ public final class BelbeDorConnection extends BelbedorDevice {
 
 		this.device.setAction(Action.SyncData);
 
-		BluetoothDevice localBluetoothDevice = this.bluetoothAdapter
+		BluetoothDevice remoteDevice = this.bluetoothAdapter
 				.getRemoteDevice(this.device.getAddress());
-		if (localBluetoothDevice == null) {
+		if (remoteDevice == null) {
 			AppLog.i(logTag, "Device not found.  Unable to connect.");
 		}
 
-		monitorHandler = new Handler(paramContext.getMainLooper());
-		monitorHandler.post(new ConnectRunnable(this, localBluetoothDevice, paramContext));
+		monitorHandler = new Handler(context.getMainLooper());
+		monitorHandler.post(new ConnectRunnable(this, remoteDevice, context));
 		return true;
 	}
 
@@ -187,10 +187,10 @@ public final class BelbeDorConnection extends BelbedorDevice {
 	BluetoothGattCallback gattCallback = new GattEventHandler(this);
 
 	@Override
-	public boolean connect(Context paramContext,
-			ConnectListener paramConnectListener) {
-		return this.connect(paramContext, Action.SyncData,
-				paramConnectListener);
+	public boolean connect(Context context,
+			ConnectListener listener) {
+		return this.connect(context, Action.SyncData,
+				listener);
 	}
 
 	/**
@@ -223,8 +223,8 @@ public final class BelbeDorConnection extends BelbedorDevice {
 		}
 	}
 
-	public void setDevice(BelbedorDevice paramHwDevice) {
-		this.device = paramHwDevice;
+	public void setDevice(BelbedorDevice device) {
+		this.device = device;
 	}
 
 	/**

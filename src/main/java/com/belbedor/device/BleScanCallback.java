@@ -12,17 +12,17 @@ final class BleScanCallback implements BluetoothAdapter.LeScanCallback {
 	}
 
 	/**
-	 * i is the RSSI. Every result reaches onScanResult with false. Only the first result while
+	 * Every result reaches onScanResult with false. Only the first result while
 	 * scanning also triggers onDeviceFound and queues message 0 after 3 s.
 	 */
 	@Override
-	public final void onLeScan(BluetoothDevice bluetoothDevice, int i,
-			byte[] bytes) {
+	public final void onLeScan(BluetoothDevice bluetoothDevice, int rssi,
+			byte[] scanRecord) {
 		if (scanner.listener != null) {
-			scanner.listener.onScanResult(bluetoothDevice, i, false);
+			scanner.listener.onScanResult(bluetoothDevice, rssi, false);
 			if (scanner.scanning) {
-				scanner.listener.onDeviceFound(bluetoothDevice, i, false);
-				scanner.listener.onScanResult(bluetoothDevice, i);
+				scanner.listener.onDeviceFound(bluetoothDevice, rssi, false);
+				scanner.listener.onScanResult(bluetoothDevice, rssi);
 				scanner.scanning = false;
 				scanner.handler.sendEmptyMessageDelayed(0,
 						3000L);

@@ -38,7 +38,7 @@ final class GattEventHandler extends BluetoothGattCallback {
 	 * msg.obj.
 	 */
 	@Override
-	public final void onCharacteristicChanged(BluetoothGatt paramBluetoothGatt,
+	public final void onCharacteristicChanged(BluetoothGatt gatt,
 			BluetoothGattCharacteristic characteristic) {
 		if (characteristic.getUuid().equals(
 				UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e"))) {
@@ -103,10 +103,10 @@ final class GattEventHandler extends BluetoothGattCallback {
 	 * Every teardown is skipped while the device action is OTA.
 	 */
 	@Override
-	public final void onConnectionStateChange(BluetoothGatt paramBluetoothGatt,
+	public final void onConnectionStateChange(BluetoothGatt gatt,
 			int status, int newState) {
-		super.onConnectionStateChange(paramBluetoothGatt, status, newState);
-		this.owner.gatt = paramBluetoothGatt;
+		super.onConnectionStateChange(gatt, status, newState);
+		this.owner.gatt = gatt;
 
 		AppLog.w(this.owner.logTag, "onConnectionStateChange :  status="
 				+ status + " newState=" + newState);
@@ -131,8 +131,8 @@ final class GattEventHandler extends BluetoothGattCallback {
 				try {
 					// Pauses the callback thread for 50 ms before starting service discovery.
 					Thread.sleep(50L);
-				} catch (InterruptedException localInterruptedException) {
-					localInterruptedException.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 				this.owner.gatt.discoverServices();
 				if (this.owner.getCallback() != null) {
@@ -191,9 +191,9 @@ final class GattEventHandler extends BluetoothGattCallback {
 	}
 
 	@Override
-	public final void onReadRemoteRssi(BluetoothGatt paramBluetoothGatt,
-			int paramInt1, int paramInt2) {
-		super.onReadRemoteRssi(paramBluetoothGatt, paramInt1, paramInt2);
+	public final void onReadRemoteRssi(BluetoothGatt gatt,
+			int rssi, int status) {
+		super.onReadRemoteRssi(gatt, rssi, status);
 	}
 
 	@Override
