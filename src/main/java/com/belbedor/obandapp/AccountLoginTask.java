@@ -11,31 +11,31 @@ final class AccountLoginTask implements Runnable {
     private final String thirdPartyType;
     private final String avatarUrl;
 
-    AccountLoginTask(LoginActivity loginactivity, String s, String s1,
-            String s2) {
-        activity = loginactivity;
-        nickname = s;
-        thirdPartyType = s1;
-        avatarUrl = s2;
+    AccountLoginTask(LoginActivity activity, String nickname, String thirdPartyType,
+            String avatarUrl) {
+        this.activity = activity;
+        this.nickname = nickname;
+        this.thirdPartyType = thirdPartyType;
+        this.avatarUrl = avatarUrl;
     }
 
     @Override
     public final void run() {
-        String s = "";
+        String response = "";
         try {
             new UserInfoApi(activity.context);
-            s = UserInfoApi.registerThirdParty(activity.account,
+            response = UserInfoApi.registerThirdParty(activity.account,
                     activity.password, 1, nickname, thirdPartyType,
                     avatarUrl);
-            android.os.Message message1 = activity.handler.obtainMessage();
-            message1.what = 3;
-            message1.obj = s;
-            activity.handler.sendMessage(message1);
-        } catch (NetAccessException netaccessexception) {
-            netaccessexception.printStackTrace();
-            android.os.Message message = activity.handler.obtainMessage();
+            Message message = activity.handler.obtainMessage();
+            message.what = 3;
+            message.obj = response;
+            activity.handler.sendMessage(message);
+        } catch (NetAccessException e) {
+            e.printStackTrace();
+            Message message = activity.handler.obtainMessage();
             message.what = -1;
-            message.obj = s;
+            message.obj = response;
             activity.handler.sendMessage(message);
         }
     }

@@ -6,9 +6,9 @@ final class ApplyLoginInfoTask implements Runnable {
     final LoginActivity activity;
     private final SyncEvent loginInfo;
 
-    ApplyLoginInfoTask(LoginActivity loginactivity, SyncEvent syncevent) {
-        activity = loginactivity;
-        loginInfo = syncevent;
+    ApplyLoginInfoTask(LoginActivity activity, SyncEvent loginInfo) {
+        this.activity = activity;
+        this.loginInfo = loginInfo;
     }
 
     @Override

@@ -8,15 +8,11 @@ import org.json.JSONObject;
 class BaseQQUiListener implements IUiListener {
     final LoginActivity activity;
 
-    private BaseQQUiListener(LoginActivity loginactivity) {
-        activity = loginactivity;
+    BaseQQUiListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
-    BaseQQUiListener(LoginActivity loginactivity, byte byte0) {
-        this(loginactivity);
-    }
-
-    protected void handleJsonResult(JSONObject jsonobject) {
+    protected void handleJsonResult(JSONObject json) {
     }
 
     @Override
@@ -24,11 +20,11 @@ class BaseQQUiListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object obj) {
-        handleJsonResult((JSONObject) obj);
+    public void onComplete(Object response) {
+        handleJsonResult((JSONObject) response);
     }
 
     @Override
-    public void onError(UiError uierror) {
+    public void onError(UiError error) {
     }
 }

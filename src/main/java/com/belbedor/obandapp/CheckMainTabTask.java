@@ -3,8 +3,8 @@ package com.belbedor.obandapp;
 final class CheckMainTabTask implements Runnable {
     final MainActivity activity;
 
-    CheckMainTabTask(MainActivity mainactivity) {
-        activity = mainactivity;
+    CheckMainTabTask(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,18 +8,18 @@ import com.facebook.widget.FacebookDialog;
 final class FacebookDialogCallback implements FacebookDialog.Callback {
     final LoginActivity activity;
 
-    FacebookDialogCallback(LoginActivity loginactivity) {
-        activity = loginactivity;
+    FacebookDialogCallback(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onComplete(FacebookDialog.PendingCall pendingcall, Bundle bundle) {
+    public final void onComplete(FacebookDialog.PendingCall pendingCall, Bundle data) {
         Log.d("dev_log", "Success!");
     }
 
     @Override
-    public final void onError(FacebookDialog.PendingCall pendingcall, Exception exception,
-            Bundle bundle) {
+    public final void onError(FacebookDialog.PendingCall pendingCall, Exception exception,
+            Bundle data) {
         Log.d("dev_log", String.format("Error: %s", new Object[] { exception
                 .toString() }));
     }

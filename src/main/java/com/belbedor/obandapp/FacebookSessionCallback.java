@@ -6,12 +6,12 @@ import com.facebook.SessionState;
 final class FacebookSessionCallback implements Session.StatusCallback {
     final LoginActivity activity;
 
-    FacebookSessionCallback(LoginActivity loginactivity) {
-        activity = loginactivity;
+    FacebookSessionCallback(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void call(Session session, SessionState sessionstate,
+    public final void call(Session session, SessionState state,
             Exception exception) {
         activity.handleSessionError(exception);
     }

@@ -6,13 +6,13 @@ import com.facebook.widget.LoginButton;
 final class FacebookUserCallback implements LoginButton.UserInfoChangedCallback {
     final LoginActivity activity;
 
-    FacebookUserCallback(LoginActivity loginactivity) {
-        activity = loginactivity;
+    FacebookUserCallback(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onUserInfoFetched(GraphUser graphuser) {
-        activity.facebookUser = graphuser;
+    public final void onUserInfoFetched(GraphUser user) {
+        activity.facebookUser = user;
         activity.loginWithFacebook();
     }
 }

@@ -14,10 +14,10 @@ final class HeadImageDownloadTask implements Runnable {
     private final String headUrl;
     private final String avatarName;
 
-    HeadImageDownloadTask(LoginActivity loginactivity, String s, String s1) {
-        activity = loginactivity;
-        headUrl = s;
-        avatarName = s1;
+    HeadImageDownloadTask(LoginActivity activity, String headUrl, String avatarName) {
+        this.activity = activity;
+        this.headUrl = headUrl;
+        this.avatarName = avatarName;
     }
 
     @Override
@@ -28,20 +28,20 @@ final class HeadImageDownloadTask implements Runnable {
             AppLog.info("dev_log", (new StringBuilder("head:")).append(headUrl)
                     .append(" openid:").append(activity.openId).append("userid:")
                     .append(activity.user.getId()).toString());
-            String s = ImageDownloader
+            String localPath = ImageDownloader
                     .download(headUrl,
                             (new StringBuilder(String.valueOf(activity.openId)))
                                     .append(".jpg").toString());
-            File file = new File(s);
+            File file = new File(localPath);
             AppLog.log("LoginActivity",
                     (new StringBuilder("uid====")).append(activity.uid).toString());
             try {
-                String s1 = ImagePathResolver.upload(file, "head", activity.user.getId(),
+                String uploadedUrl = ImagePathResolver.upload(file, "head", activity.user.getId(),
                         (new StringBuilder(String.valueOf(avatarName))).append(
                                 ".jpg").toString());
-                activity.updateUserInfo(s1);
-            } catch (NetAccessException netaccessexception) {
-                netaccessexception.printStackTrace();
+                activity.updateUserInfo(uploadedUrl);
+            } catch (NetAccessException e) {
+                e.printStackTrace();
             }
         }
     }

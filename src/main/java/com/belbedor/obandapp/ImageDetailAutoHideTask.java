@@ -3,8 +3,8 @@ package com.belbedor.obandapp;
 final class ImageDetailAutoHideTask implements Runnable {
     final ImageDetailHandler handler;
 
-    ImageDetailAutoHideTask(ImageDetailHandler imagedetailhandler) {
-        handler = imagedetailhandler;
+    ImageDetailAutoHideTask(ImageDetailHandler handler) {
+        this.handler = handler;
     }
 
     @Override

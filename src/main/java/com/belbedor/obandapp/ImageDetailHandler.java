@@ -6,8 +6,8 @@ import android.os.Message;
 final class ImageDetailHandler extends Handler {
     final ImageDetailActivity activity;
 
-    ImageDetailHandler(ImageDetailActivity imagedetailactivity) {
-        activity = imagedetailactivity;
+    ImageDetailHandler(ImageDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

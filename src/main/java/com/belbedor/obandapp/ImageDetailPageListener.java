@@ -10,27 +10,27 @@ final class ImageDetailPageListener implements ViewPager.OnPageChangeListener {
     final ImageDetailActivity activity;
     List<CaloriesDetail> calorieList;
 
-    public ImageDetailPageListener(ImageDetailActivity imagedetailactivity,
-            List list) {
-        activity = imagedetailactivity;
-        calorieList = list;
+    public ImageDetailPageListener(ImageDetailActivity activity,
+            List calorieList) {
+        this.activity = activity;
+        this.calorieList = calorieList;
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        activity.currentPosition = i;
+    public final void onPageSelected(int position) {
+        activity.currentPosition = position;
         activity.titleText
-                .setText(calorieList.get(i).getFoodName());
+                .setText(calorieList.get(position).getFoodName());
         activity.indexText.setText((new StringBuilder(String
                 .valueOf(activity.currentPosition + 1))).append("/")
                 .append(calorieList.size()).toString());
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int j) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

@@ -12,16 +12,16 @@ final class ImageDetailPagerAdapter extends
     private List<String> pages;
     final ImageDetailActivity activity;
 
-    public ImageDetailPagerAdapter(ImageDetailActivity imagedetailactivity,
-            FragmentManager fm, List list) {
+    public ImageDetailPagerAdapter(ImageDetailActivity activity,
+            FragmentManager fm, List pages) {
         super(fm);
-        activity = imagedetailactivity;
-        pages = list;
+        this.activity = activity;
+        this.pages = pages;
     }
 
     @Override
-    public final Fragment getItem(int i) {
-        return ImageDetailFragment.newInstance(pages.get(i));
+    public final Fragment getItem(int position) {
+        return ImageDetailFragment.newInstance(pages.get(position));
     }
 
     @Override

@@ -750,7 +750,7 @@ public class LoginActivity extends BaseActivity implements
 				
 			case R.id.loginbyqq:
 				tencent.logout(context);
-				QQLoginListener loginListener = new QQLoginListener(this,this);
+				QQLoginListener loginListener = new QQLoginListener(this);
 				qqAuthStep = 0;
 				tencent.login(this, "get_user_info,get_simple_userinfo", loginListener);
 				

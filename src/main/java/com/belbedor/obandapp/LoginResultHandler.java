@@ -12,24 +12,23 @@ import com.belbedor.utils.ToastUtils;
 final class LoginResultHandler extends Handler {
     final LoginActivity activity;
 
-    LoginResultHandler(LoginActivity loginactivity) {
-        activity = loginactivity;
+    LoginResultHandler(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void handleMessage(Message message) {
-        BaseResponse baseresponse = null;
         switch (message.what) {
         case 1:
             if (message.obj != null) {
-                baseresponse = JsonUtils.toResponse((String) message.obj);
+                BaseResponse qqResponse = JsonUtils.toResponse((String) message.obj);
                 activity.savedAccount = activity.account;
                 activity.savedPassword = activity.password;
-                if (!TextUtils.isEmpty(baseresponse.getCode())
-                        && baseresponse.getCode().equals("ok"))
+                if (!TextUtils.isEmpty(qqResponse.getCode())
+                        && qqResponse.getCode().equals("ok"))
                     activity.login(activity.account, activity.password);
-                else if (!TextUtils.isEmpty(baseresponse.getCode())
-                        && baseresponse.getCode().equals("F0009"))
+                else if (!TextUtils.isEmpty(qqResponse.getCode())
+                        && qqResponse.getCode().equals("F0009"))
                     activity.login(activity.account, activity.password);
                 else
                     ToastUtils.show(R.string.error);
@@ -38,14 +37,14 @@ final class LoginResultHandler extends Handler {
 
         case 2:
             if (message.obj != null) {
-                BaseResponse baseresponse1 = JsonUtils.toResponse((String) message.obj);
+                BaseResponse twitterResponse = JsonUtils.toResponse((String) message.obj);
                 activity.savedAccount = activity.account;
                 activity.savedPassword = activity.password;
-                if (!TextUtils.isEmpty(baseresponse1.getCode())
-                        && baseresponse1.getCode().equals("ok"))
+                if (!TextUtils.isEmpty(twitterResponse.getCode())
+                        && twitterResponse.getCode().equals("ok"))
                     activity.login(activity.account, activity.password);
-                else if (!TextUtils.isEmpty(baseresponse1.getCode())
-                        && baseresponse1.getCode().equals("F0009"))
+                else if (!TextUtils.isEmpty(twitterResponse.getCode())
+                        && twitterResponse.getCode().equals("F0009"))
                     activity.login(activity.account, activity.password);
                 else
                     ToastUtils.show(R.string.error);
@@ -58,14 +57,14 @@ final class LoginResultHandler extends Handler {
                 session.close();
                 session.closeAndClearTokenInformation();
                 activity.facebookUser = null;
-                BaseResponse baseresponse2 = JsonUtils.toResponse((String) message.obj);
+                BaseResponse facebookResponse = JsonUtils.toResponse((String) message.obj);
                 activity.savedAccount = activity.account;
                 activity.savedPassword = activity.password;
-                if (!TextUtils.isEmpty(baseresponse2.getCode())
-                        && baseresponse2.getCode().equals("ok"))
+                if (!TextUtils.isEmpty(facebookResponse.getCode())
+                        && facebookResponse.getCode().equals("ok"))
                     activity.login(activity.account, activity.password);
-                else if (!TextUtils.isEmpty(baseresponse2.getCode())
-                        && baseresponse2.getCode().equals("F0009"))
+                else if (!TextUtils.isEmpty(facebookResponse.getCode())
+                        && facebookResponse.getCode().equals("F0009"))
                     activity.login(activity.account, activity.password);
                 else
                     ToastUtils.show(R.string.error);

@@ -9,8 +9,8 @@ import com.belbedor.utils.ToastUtils;
 final class MainActivityHandler extends Handler {
     final MainActivity activity;
 
-    MainActivityHandler(MainActivity mainactivity) {
-        activity = mainactivity;
+    MainActivityHandler(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,32 +12,32 @@ import com.belbedor.fragment.menu.SettingsFragment;
 final class MainPagerAdapter extends FragmentPagerAdapter {
     final MainActivity activity;
 
-    MainPagerAdapter(MainActivity mainactivity, FragmentManager fm) {
+    MainPagerAdapter(MainActivity activity, FragmentManager fm) {
         super(fm);
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final Fragment getItem(int i) {
-        BaseFragment f = null;
-        switch (i) {
+    public final Fragment getItem(int position) {
+        BaseFragment fragment = null;
+        switch (position) {
         case 0:
-            f = MainFragment.newInstance(1);
+            fragment = MainFragment.newInstance(1);
             break;
 
         case 1:
-            f = FriendsFragment.newInstance(2);
+            fragment = FriendsFragment.newInstance(2);
             break;
 
         case 2:
-            f = SettingsFragment.newInstance(3);
+            fragment = SettingsFragment.newInstance(3);
             break;
 
         default:
-            f = MainFragment.newInstance(1);
+            fragment = MainFragment.newInstance(1);
             break;
         }
-        return f;
+        return fragment;
     }
 
     @Override

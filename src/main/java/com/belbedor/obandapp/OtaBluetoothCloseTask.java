@@ -5,8 +5,8 @@ import com.belbedor.utils.ToastUtils;
 final class OtaBluetoothCloseTask implements Runnable {
     final O2UpgradeFirmwareActivity activity;
 
-    OtaBluetoothCloseTask(O2UpgradeFirmwareActivity o2upgradefirmwareactivity) {
-        activity = o2upgradefirmwareactivity;
+    OtaBluetoothCloseTask(O2UpgradeFirmwareActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class OtaConnectErrorDialogTask implements Runnable {
     final O2UpgradeFirmwareActivity activity;
 
     OtaConnectErrorDialogTask(
-            O2UpgradeFirmwareActivity o2upgradefirmwareactivity) {
-        activity = o2upgradefirmwareactivity;
+            O2UpgradeFirmwareActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.belbedor.utils.ToastUtils;
 final class OtaConnectFailedTask implements Runnable {
     final O2UpgradeFirmwareActivity activity;
 
-    OtaConnectFailedTask(O2UpgradeFirmwareActivity o2upgradefirmwareactivity) {
-        activity = o2upgradefirmwareactivity;
+    OtaConnectFailedTask(O2UpgradeFirmwareActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.belbedor.obandapp;
 final class OtaConnectingTipTask implements Runnable {
     final O2UpgradeFirmwareActivity activity;
 
-    OtaConnectingTipTask(O2UpgradeFirmwareActivity o2upgradefirmwareactivity) {
-        activity = o2upgradefirmwareactivity;
+    OtaConnectingTipTask(O2UpgradeFirmwareActivity activity) {
+        this.activity = activity;
     }
 
     @Override

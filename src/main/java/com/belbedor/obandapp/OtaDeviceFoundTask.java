@@ -4,9 +4,9 @@ final class OtaDeviceFoundTask implements Runnable {
     final OtaLeScanCallback scanner;
     private final String savedDeviceId;
 
-    OtaDeviceFoundTask(OtaLeScanCallback otalescancallback, String s) {
-        scanner = otalescancallback;
-        savedDeviceId = s;
+    OtaDeviceFoundTask(OtaLeScanCallback scanner, String savedDeviceId) {
+        this.scanner = scanner;
+        this.savedDeviceId = savedDeviceId;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.belbedor.obandapp;
 final class OtaFindServiceTask implements Runnable {
     final O2UpgradeFirmwareActivity activity;
 
-    OtaFindServiceTask(O2UpgradeFirmwareActivity o2upgradefirmwareactivity) {
-        activity = o2upgradefirmwareactivity;
+    OtaFindServiceTask(O2UpgradeFirmwareActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,27 +9,27 @@ import com.belbedor.utils.PrefsUtils;
 final class OtaLeScanCallback implements BluetoothAdapter.LeScanCallback {
     final O2UpgradeFirmwareActivity activity;
 
-    OtaLeScanCallback(O2UpgradeFirmwareActivity o2upgradefirmwareactivity) {
-        activity = o2upgradefirmwareactivity;
+    OtaLeScanCallback(O2UpgradeFirmwareActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onLeScan(BluetoothDevice bluetoothdevice, int i,
-            byte abyte0[]) {
+    public final void onLeScan(BluetoothDevice device, int rssi,
+            byte[] scanRecord) {
         if (activity.device != null
-                && bluetoothdevice.getAddress().equals(
+                && device.getAddress().equals(
                         activity.device.getAddress()))
             return;
-        String s = PrefsUtils.getString(activity, "current_device_ID");
-        if (bluetoothdevice.getAddress().equals(s)) {
+        String savedDeviceId = PrefsUtils.getString(activity, "current_device_ID");
+        if (device.getAddress().equals(savedDeviceId)) {
             activity.device = O2UpgradeFirmwareActivity
-                    .createDevice(bluetoothdevice, i, false);
+                    .createDevice(device, rssi, false);
             AppLog
                     .info(
                             "dev_log",
                             (new StringBuilder(":")).append(
                                     activity.device.getAddress()).toString());
-            activity.runOnUiThread(new OtaDeviceFoundTask(this, s));
+            activity.runOnUiThread(new OtaDeviceFoundTask(this, savedDeviceId));
         }
     }
 }

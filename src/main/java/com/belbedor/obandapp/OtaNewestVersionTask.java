@@ -5,8 +5,8 @@ import com.belbedor.utils.ToastUtils;
 final class OtaNewestVersionTask implements Runnable {
     final O2UpgradeFirmwareActivity activity;
 
-    OtaNewestVersionTask(O2UpgradeFirmwareActivity o2upgradefirmwareactivity) {
-        activity = o2upgradefirmwareactivity;
+    OtaNewestVersionTask(O2UpgradeFirmwareActivity activity) {
+        this.activity = activity;
     }
 
     @Override

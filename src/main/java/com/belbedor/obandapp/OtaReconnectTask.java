@@ -3,8 +3,8 @@ package com.belbedor.obandapp;
 final class OtaReconnectTask implements Runnable {
     final O2UpgradeFirmwareActivity activity;
 
-    OtaReconnectTask(O2UpgradeFirmwareActivity o2upgradefirmwareactivity) {
-        activity = o2upgradefirmwareactivity;
+    OtaReconnectTask(O2UpgradeFirmwareActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.belbedor.obandapp;
 final class OtaRetryTask implements Runnable {
     final O2UpgradeFirmwareActivity activity;
 
-    OtaRetryTask(O2UpgradeFirmwareActivity o2upgradefirmwareactivity) {
-        activity = o2upgradefirmwareactivity;
+    OtaRetryTask(O2UpgradeFirmwareActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.belbedor.utils.ImageChooserDialog;
 final class OtaUpgradeHandler extends Handler {
     final O2UpgradeFirmwareActivity activity;
 
-    OtaUpgradeHandler(O2UpgradeFirmwareActivity o2upgradefirmwareactivity) {
-        activity = o2upgradefirmwareactivity;
+    OtaUpgradeHandler(O2UpgradeFirmwareActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,14 +7,14 @@ import de.greenrobot.event.EventBus;
 final class PostLoginEventTask implements Runnable {
     final LoginActivity activity;
 
-    PostLoginEventTask(LoginActivity loginactivity) {
-        activity = loginactivity;
+    PostLoginEventTask(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        SyncEvent syncevent = new SyncEvent();
-        syncevent.setType(10);
-        EventBus.getDefault().post(syncevent);
+        SyncEvent syncEvent = new SyncEvent();
+        syncEvent.setType(10);
+        EventBus.getDefault().post(syncEvent);
     }
 }

@@ -9,44 +9,41 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class QQLoginListener extends BaseQQUiListener {
-    final LoginActivity activity2;
-
-    QQLoginListener(LoginActivity loginactivity, LoginActivity loginactivity1) {
-        super(loginactivity, (byte) 0);
-        activity2 = loginactivity1;
+    QQLoginListener(LoginActivity activity) {
+        super(activity);
     }
 
     @Override
-    protected final void handleJsonResult(JSONObject jsonobject) {
-        switch (activity2.qqAuthStep) {
+    protected final void handleJsonResult(JSONObject json) {
+        switch (activity.qqAuthStep) {
         case 0:
             try {
-                activity2.openId = jsonobject.getString("openid");
-                jsonobject.getString("access_token");
-                activity2.qqUserInfo = new UserInfo(activity2, activity2.tencent
+                activity.openId = json.getString("openid");
+                json.getString("access_token");
+                activity.qqUserInfo = new UserInfo(activity, activity.tencent
                         .getQQToken());
-                activity2.qqAuthStep = 1;
-                activity2.qqUserInfo.getUserInfo(this);
-            } catch (JSONException jsonexception) {
-                jsonexception.printStackTrace();
+                activity.qqAuthStep = 1;
+                activity.qqUserInfo.getUserInfo(this);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             break;
 
         case 1:
-            AppLog.info("dev_log", (new StringBuilder()).append(jsonobject)
+            AppLog.info("dev_log", (new StringBuilder()).append(json)
                     .toString());
             try {
-                activity2.account = (new StringBuilder(String
-                        .valueOf(activity2.openId))).append("@").append(
+                activity.account = (new StringBuilder(String
+                        .valueOf(activity.openId))).append("@").append(
                         AppContext.ThirdRegisterType.QQ.getValue()).append(".com")
                         .toString();
-                activity2.password = "123456";
-                activity2.headUrl = jsonobject.getString("figureurl");
-                String s1 = jsonobject.getString("nickname");
-                int gender = !jsonobject.getString("gender").equals("\u7537") ? 0
+                activity.password = "123456";
+                activity.headUrl = json.getString("figureurl");
+                String nickname = json.getString("nickname");
+                int gender = !json.getString("gender").equals("\u7537") ? 0
                         : 1;
-                String s2 = AppContext.ThirdRegisterType.QQ.getValue();
-                (new Thread(new QQLoginTask(this, gender, s1, s2)))
+                String registerType = AppContext.ThirdRegisterType.QQ.getValue();
+                (new Thread(new QQLoginTask(this, gender, nickname, registerType)))
                         .start();
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -11,33 +11,33 @@ final class QQLoginTask implements Runnable {
     private final String nickname;
     private final String thirdPartyType;
 
-    QQLoginTask(QQLoginListener qqloginlistener, int i, String s, String s1) {
-        callback = qqloginlistener;
-        gender = i;
-        nickname = s;
-        thirdPartyType = s1;
+    QQLoginTask(QQLoginListener callback, int gender, String nickname, String thirdPartyType) {
+        this.callback = callback;
+        this.gender = gender;
+        this.nickname = nickname;
+        this.thirdPartyType = thirdPartyType;
     }
 
     @Override
     public final void run() {
-        String s = "";
+        String response = "";
         try {
-            new UserInfoApi(callback.activity2);
-            s = UserInfoApi.registerThirdParty(callback.activity2.account,
-                    callback.activity2.password, gender, nickname,
+            new UserInfoApi(callback.activity);
+            response = UserInfoApi.registerThirdParty(callback.activity.account,
+                    callback.activity.password, gender, nickname,
                     thirdPartyType, "");
-            android.os.Message message1 = callback.activity2.handler
+            Message message = callback.activity.handler
                     .obtainMessage();
-            message1.what = 1;
-            message1.obj = s;
-            callback.activity2.handler.sendMessage(message1);
-        } catch (NetAccessException netaccessexception) {
-            netaccessexception.printStackTrace();
-            android.os.Message message = callback.activity2.handler
+            message.what = 1;
+            message.obj = response;
+            callback.activity.handler.sendMessage(message);
+        } catch (NetAccessException e) {
+            e.printStackTrace();
+            Message message = callback.activity.handler
                     .obtainMessage();
             message.what = -1;
-            message.obj = s;
-            callback.activity2.handler.sendMessage(message);
+            message.obj = response;
+            callback.activity.handler.sendMessage(message);
         }
     }
 }

@@ -11,31 +11,31 @@ import com.twitter.sdk.android.core.TwitterSession;
 final class TwitterLoginCallback extends Callback<TwitterSession> {
     final LoginActivity activity;
 
-    TwitterLoginCallback(LoginActivity loginactivity) {
-        activity = loginactivity;
+    TwitterLoginCallback(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void failure(TwitterException twitterexception) {
+    public final void failure(TwitterException exception) {
         ToastUtils.show(R.string.error);
     }
 
     @Override
     public final void success(Result<TwitterSession> result) {
         TwitterSession session = result.data;
-        long l = session.getUserId();
-        long l1 = session.getId();
-        String s = session.getUserName();
+        long userId = session.getUserId();
+        long twitterId = session.getId();
+        String userName = session.getUserName();
         AppLog
                 .info(
                         "dev_log",
-                        (new StringBuilder("tt: userid ")).append(l)
-                                .append(" id ").append(l1).append(" username ")
-                                .append(s).toString());
-        activity.account = (new StringBuilder(String.valueOf(l1))).append("@").append(
+                        (new StringBuilder("tt: userid ")).append(userId)
+                                .append(" id ").append(twitterId).append(" username ")
+                                .append(userName).toString());
+        activity.account = (new StringBuilder(String.valueOf(twitterId))).append("@").append(
                 AppContext.ThirdRegisterType.TT.getValue()).append(".com").toString();
         activity.password = "123456";
-        String s1 = AppContext.ThirdRegisterType.TT.getValue();
-        (new Thread(new TwitterLoginTask(this, s, s1))).start();
+        String registerType = AppContext.ThirdRegisterType.TT.getValue();
+        (new Thread(new TwitterLoginTask(this, userName, registerType))).start();
     }
 }

@@ -10,32 +10,32 @@ final class TwitterLoginTask implements Runnable {
     private final String userName;
     private final String thirdPartyType;
 
-    TwitterLoginTask(TwitterLoginCallback twitterlogincallback, String s,
-            String s1) {
-        callback = twitterlogincallback;
-        userName = s;
-        thirdPartyType = s1;
+    TwitterLoginTask(TwitterLoginCallback callback, String userName,
+            String thirdPartyType) {
+        this.callback = callback;
+        this.userName = userName;
+        this.thirdPartyType = thirdPartyType;
     }
 
     @Override
     public final void run() {
-        String s = "";
+        String response = "";
         try {
             new UserInfoApi(callback.activity.context);
-            s = UserInfoApi
+            response = UserInfoApi
                     .registerThirdParty(callback.activity.account, callback.activity.password, 1, userName,
                             thirdPartyType, "");
-            android.os.Message message1 = callback.activity.handler
+            Message message = callback.activity.handler
                     .obtainMessage();
-            message1.what = 2;
-            message1.obj = s;
-            callback.activity.handler.sendMessage(message1);
-        } catch (NetAccessException netaccessexception) {
-            netaccessexception.printStackTrace();
-            android.os.Message message = callback.activity.handler
+            message.what = 2;
+            message.obj = response;
+            callback.activity.handler.sendMessage(message);
+        } catch (NetAccessException e) {
+            e.printStackTrace();
+            Message message = callback.activity.handler
                     .obtainMessage();
             message.what = -1;
-            message.obj = s;
+            message.obj = response;
             callback.activity.handler.sendMessage(message);
         }
     }

@@ -56,7 +56,7 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void qq() throws Exception {
-        QQLoginListener listener = new QQLoginListener(activity, activity);
+        QQLoginListener listener = new QQLoginListener(activity);
         listener.onComplete(new JSONObject().put("openid", id).put("access_token", "t"));
         listener.onComplete(new JSONObject().put("figureurl", "").put("nickname", "Ann").put("gender", "\u7537"));
         assertSignedIn("qq");
