@@ -34,7 +34,7 @@ public class BleSleepItem implements Serializable,Comparable<BleSleepItem>{
 	public int compareTo(BleSleepItem another) {
 		// Only minute is compared, so items on different days with the same minute compare as
 		// equal. A null argument also compares as 0.
-		return another != null ? minute.compareTo(((BleSleepItem)another).getMinute()) : 0;
+		return another != null ? minute.compareTo(another.getMinute()) : 0;
 	}
 	
 	public int getDay() {

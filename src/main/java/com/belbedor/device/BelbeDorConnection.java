@@ -131,8 +131,8 @@ public final class BelbeDorConnection extends BelbedorDevice {
 			BluetoothGattCharacteristic characteristic) {
 		characteristic.setValue(byteArray);
 		if (gatt != null) {
-			boolean isWriteCallback = gatt.writeCharacteristic(characteristic);
-			if (!isWriteCallback) {
+			boolean writeStarted = gatt.writeCharacteristic(characteristic);
+			if (!writeStarted) {
 				AppLog.w(logTag, "writeDataToDevice failed");
 			}
 		}
@@ -241,8 +241,8 @@ public final class BelbeDorConnection extends BelbedorDevice {
 	}
 
 	/*****  sync  *************/
-	/** cmd_index  direction: app->device */
-	private static final int CMD_INDEX_LOGIN_SESSION = 3;
+	/** class_cmd_id direction: app->device */
+	private static final int CMD_CLASS_CODE_LOGIN_SESSION = 3;
 
 	/** class_cmd_id direction: app->device */
 	private static final int CMD_CLASS_CODE_BASIC_ACTION = 2;
@@ -382,7 +382,7 @@ public final class BelbeDorConnection extends BelbedorDevice {
 				loginIndex = BelbedorApplication.nextIndex();
 				AppLog.e("jason_log", ">>>>>>login_index:"+loginIndex);
 				byte[] contents = BelbedorO2Device.buildPacket(
-						CMD_INDEX_LOGIN_SESSION, BelbedorO2Device.LOGIN_COMMAND, loginIndex,
+						CMD_CLASS_CODE_LOGIN_SESSION, BelbedorO2Device.LOGIN_COMMAND, loginIndex,
 						bs);
 				PacketCommand request = new PacketCommand(
 						loginIndex, contents, writeCharacteristic);
@@ -407,7 +407,7 @@ public final class BelbeDorConnection extends BelbedorDevice {
 				bindIndex = BelbedorApplication.nextIndex();
 				AppLog.e("jason_log", ">>>>>>bind:"+bindIndex);
 				byte[] contents = BelbedorO2Device.buildPacket(
-						CMD_INDEX_LOGIN_SESSION, BelbedorO2Device.BIND_COMMAND, bindIndex,
+						CMD_CLASS_CODE_LOGIN_SESSION, BelbedorO2Device.BIND_COMMAND, bindIndex,
 						bs);
 				PacketCommand request = new PacketCommand(
 						bindIndex, contents, writeCharacteristic);
@@ -505,10 +505,9 @@ public final class BelbeDorConnection extends BelbedorDevice {
 						}
 						alarmTime = alarmTime | repeats;
 					}
-					long milli = 0;
-					milli = milli | (long) year << 34 | (long) month << 30 | (long) date << 25
+					long alarmValue = (long) year << 34 | (long) month << 30 | (long) date << 25
 							| hour << 20 | min << 14 | alarmId << 7 | alarmTime;
-					byte temp[] = ByteUtil.toBytes(milli, 5);
+					byte temp[] = ByteUtil.toBytes(alarmValue, 5);
 					// Slot i starts at byte 5*i, which relies on toBytes returning exactly 5
 					// bytes.
 					System.arraycopy(temp, 0, timeBytes, temp.length * i,

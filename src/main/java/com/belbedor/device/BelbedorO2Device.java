@@ -11,8 +11,8 @@ public final class BelbedorO2Device {
 
 	public static final int GENERAL_INFO_KEY = 1;
 	/** Keys of the band's answers to the login and the bind command. */
-	public static final int FIRST_QUERY_KEY = 4;
-	public static final int SECOND_QUERY_KEY = 2;
+	public static final int LOGIN_REPLY_KEY = 4;
+	public static final int BIND_REPLY_KEY = 2;
 	public static final int BIND_COMMAND = 1;
 	public static final int LOGIN_COMMAND = 3;
 

@@ -138,11 +138,11 @@ public class AlarmClockActivity extends BaseActivity implements View.OnClickList
             sb.append(String.valueOf(selectedDays.get(key))+",");
         }
         int lastIndex=sb.lastIndexOf(",");
-        String reaptime="";
+        String repeatDays="";
         if(lastIndex>0){
-            reaptime=sb.substring(0, lastIndex);
+            repeatDays=sb.substring(0, lastIndex);
         }
-            item.setRepeat(reaptime);
+            item.setRepeat(repeatDays);
             if (alarmAdapter != null) {
                 alarmAdapter.addItem(item);
                 selectedDays.clear();
@@ -165,11 +165,11 @@ public class AlarmClockActivity extends BaseActivity implements View.OnClickList
                     sb.append(String.valueOf(selectedDays.get(key))+",");
                 }
                 int lastIndex=sb.lastIndexOf(",");
-                String reaptime="";
+                String repeatDays="";
                 if(lastIndex>0){
-                    reaptime=sb.substring(0, lastIndex);
+                    repeatDays=sb.substring(0, lastIndex);
                 }
-                alarmAdapter.getItem(editPosition).setRepeat(reaptime);
+                alarmAdapter.getItem(editPosition).setRepeat(repeatDays);
                 alarmAdapter.notifyDataSetChanged();
                 // Editing does not change the count, so this only repeats the limit rule from
                 // initViews.
@@ -182,14 +182,14 @@ public class AlarmClockActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * object1 must be the Integer list position of the toggled row, or the cast fails. A true VIB
+     * tag must be the Integer list position of the toggled row, or the cast fails. A true checked
      * stores isOpen 0 and a false one stores 1.
      */
     @Override
-    public final void setAlarmOpen(Object object1, boolean VIB) {
+    public final void setAlarmOpen(Object tag, boolean checked) {
         if (alarmAdapter != null && alarmAdapter.getCount() > 0) {
-            int pos = (Integer) object1;
-            if (VIB) {
+            int pos = (Integer) tag;
+            if (checked) {
                 alarmAdapter.getItem(pos).setIsOpen(0);
             } else {
                 alarmAdapter.getItem(pos).setIsOpen(1);
@@ -244,17 +244,17 @@ public class AlarmClockActivity extends BaseActivity implements View.OnClickList
             	 // alarm.
             	 isAddingNew = true;
             	 selectedDays.clear();
-               Dialog forgetDialog = ImageChooserDialog.showWeekDialog(AlarmClockActivity.this,this);
+               Dialog weekDialog = ImageChooserDialog.showWeekDialog(AlarmClockActivity.this,this);
                 // The day button fields are re-pointed at this dialog's buttons each time it
                 // opens. The weekday cases below change these fields, so these assignments must
                 // come first.
-                sundayButton = (Button) forgetDialog.findViewById(R.id.btn_sunday);
-                mondayButton = (Button) forgetDialog.findViewById(R.id.btn_monday);
-                tuesdayButton = (Button) forgetDialog.findViewById(R.id.btn_tuesday);
-                wednesdayButton = (Button) forgetDialog.findViewById(R.id.btn_wednesday);
-                thursdayButton = (Button) forgetDialog.findViewById(R.id.btn_thursday);
-                fridayButton = (Button) forgetDialog.findViewById(R.id.btn_friday);
-                saturdayButton = (Button) forgetDialog.findViewById(R.id.btn_saturday);
+                sundayButton = (Button) weekDialog.findViewById(R.id.btn_sunday);
+                mondayButton = (Button) weekDialog.findViewById(R.id.btn_monday);
+                tuesdayButton = (Button) weekDialog.findViewById(R.id.btn_tuesday);
+                wednesdayButton = (Button) weekDialog.findViewById(R.id.btn_wednesday);
+                thursdayButton = (Button) weekDialog.findViewById(R.id.btn_thursday);
+                fridayButton = (Button) weekDialog.findViewById(R.id.btn_friday);
+                saturdayButton = (Button) weekDialog.findViewById(R.id.btn_saturday);
                 sundayButton.setOnClickListener(this);
                 mondayButton.setOnClickListener(this);
                 tuesdayButton.setOnClickListener(this);
@@ -372,14 +372,14 @@ public class AlarmClockActivity extends BaseActivity implements View.OnClickList
                 // Tapping a row opens the editor only when its isOpen is 0. Rows in the other
                 // state ignore the tap.
                 if (alarmAdapter != null && alarmAdapter.getItem(position).getIsOpen() == 0) {
-                    Dialog forgetDialog = ImageChooserDialog.showWeekDialog(AlarmClockActivity.this,this);
-                     sundayButton = (Button) forgetDialog.findViewById(R.id.btn_sunday);
-                     mondayButton = (Button) forgetDialog.findViewById(R.id.btn_monday);
-                     tuesdayButton = (Button) forgetDialog.findViewById(R.id.btn_tuesday);
-                     wednesdayButton = (Button) forgetDialog.findViewById(R.id.btn_wednesday);
-                     thursdayButton = (Button) forgetDialog.findViewById(R.id.btn_thursday);
-                     fridayButton = (Button) forgetDialog.findViewById(R.id.btn_friday);
-                     saturdayButton = (Button) forgetDialog.findViewById(R.id.btn_saturday);
+                    Dialog weekDialog = ImageChooserDialog.showWeekDialog(AlarmClockActivity.this,this);
+                     sundayButton = (Button) weekDialog.findViewById(R.id.btn_sunday);
+                     mondayButton = (Button) weekDialog.findViewById(R.id.btn_monday);
+                     tuesdayButton = (Button) weekDialog.findViewById(R.id.btn_tuesday);
+                     wednesdayButton = (Button) weekDialog.findViewById(R.id.btn_wednesday);
+                     thursdayButton = (Button) weekDialog.findViewById(R.id.btn_thursday);
+                     fridayButton = (Button) weekDialog.findViewById(R.id.btn_friday);
+                     saturdayButton = (Button) weekDialog.findViewById(R.id.btn_saturday);
                     okButton.setOnClickListener(this);
                     sundayButton.setOnClickListener(this);
                     mondayButton.setOnClickListener(this);

@@ -69,8 +69,8 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
               nickText.setText(nick);
               // Only sex "0" gets the girl icon. Any other value, including empty, gets the boy
               // icon, even though the gender text below shows "unknown" for empty.
-              int drawrres="0".equals(userInfo.getSex())?R.drawable.maingirlicon:R.drawable.mainboyicon;
-       		  genderIcon=getResources().getDrawable(drawrres);
+              int genderIconRes="0".equals(userInfo.getSex())?R.drawable.maingirlicon:R.drawable.mainboyicon;
+       		  genderIcon=getResources().getDrawable(genderIconRes);
        		  genderIcon.setBounds(0, 0, genderIcon.getMinimumWidth(),genderIcon.getMinimumHeight());
        		  nickTitleText.setCompoundDrawables(null, null, genderIcon, null);
        		  nickTitleText.setText(nick);
@@ -96,8 +96,8 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
     		  }else{//imperial system
     			  // Height is stored in centimetres and shown in feet at 0.0328084 ft per cm. For
     			  // example, 175 cm shows as "5.74 ft".
-    			  String cmvalueString=String.format("%.2f", Double.parseDouble(sheight)*0.03280839895013123);
-    			  heightText.setText(new StringBuilder(cmvalueString).append(" ft").toString());
+    			  String feetString=String.format("%.2f", Double.parseDouble(sheight)*0.03280839895013123);
+    			  heightText.setText(new StringBuilder(feetString).append(" ft").toString());
     			  // Weight is stored in kilograms and shown in pounds at 2.20462 lb per kg. For
     			  // example, 70 kg shows as "154.32 lb".
     			  String weightString=String.format("%.2f", Double.parseDouble(sweight)*2.2046224760379585);
@@ -411,20 +411,20 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
 					 // The wheel's third argument is an index from the range start, as the
 					 // subtraction shows. With 175 cm the index is 145 in the range 30 to 240, and
 					 // the default 20 selects 50 cm.
-					 int cm=20;//50cm by default
+					 int cmIndex=20;//50cm by default
 		  		     if(!TextUtils.isEmpty(cmOption)){
-		  		    	 cm=Integer.parseInt(cmOption)-30;
+		  		    	 cmIndex=Integer.parseInt(cmOption)-30;
 		  		     }		  		       
-	  		         valueWheel.setRange(30, 240,cm);
+	  		         valueWheel.setRange(30, 240,cmIndex);
 		  		     
 				}else{//imperial system
-					int feet=5;
+					int feetIndex=5;
 			  		if(!TextUtils.isEmpty(height)){
 			  			// The index is whole feet minus 1 in the range 1 to 10. 175 cm gives 5.74
 			  			// ft, truncated to 5, so index 4 selects 5 ft.
-			  			feet=(int)(Double.parseDouble(height)*0.03280839895013123)-1;
+			  			feetIndex=(int)(Double.parseDouble(height)*0.03280839895013123)-1;
 			  		}
-			  		valueWheel.setRange(1, 10,feet);
+			  		valueWheel.setRange(1, 10,feetIndex);
 				}
 				heightPopup.setAnimationStyle(R.style.more_pop_animation_style);
 		        view.setOnTouchListener(new HeightTouchListener(this));
@@ -446,24 +446,24 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
 		      	titleText.setText(R.string.update_weight);
 		      	if(!TextUtils.isEmpty(PrefsUtils.getString(this, "unit"))){//now this is metric
 		      		String weightString=userInfo.getWeight();
-		      		int weight=5;
+		      		int kgIndex=5;
 			  		if(!TextUtils.isEmpty(weightString)){	  			 
 			  			 String kgOption=String.format("%.0f", Double.parseDouble(weightString));
 			  			 // Metric index is kg minus 10 in the range 10 to 240. 70 kg gives index
 			  			 // 60, and the default 5 selects 15 kg.
-			  			 weight=Integer.parseInt(kgOption)-10;
+			  			 kgIndex=Integer.parseInt(kgOption)-10;
 			  		}		  		
-			  		valueWheel.setRange(10, 240,weight);			  		
+			  		valueWheel.setRange(10, 240,kgIndex);			  		
 		  		}else{//imperial system
 		  			String currentWeightString=userInfo.getWeight();
-		  			int pdweight=5;
+		  			int poundIndex=5;
 			  		if(!TextUtils.isEmpty(currentWeightString)){
 			  			double kgvalue=(Double.parseDouble(currentWeightString));//stored weight is in kg, convert to lb
 			  			// Imperial index is lb minus 10 in the range 10 to 300. 70 kg gives 154.32
 			  			// lb, truncated to 154, so the index is 144.
-			  			pdweight=(int)(kgvalue*2.2046224760379585)-10;
+			  			poundIndex=(int)(kgvalue*2.2046224760379585)-10;
 			  		}
-			  		valueWheel.setRange(10, 300,pdweight);
+			  		valueWheel.setRange(10, 300,poundIndex);
 		  		}			  		
 				weightPopup.setAnimationStyle(R.style.more_pop_animation_style);
 		        view.setOnTouchListener(new WeightTouchListener(this));
@@ -510,8 +510,8 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
 	 * EventBus finds this handler by its name, onEvent, so renaming it stops delivery.
 	 */
 	public void onEvent(SyncEvent event){		
-		int requestCode=event.getType();
-		switch (requestCode) {
+		int eventType=event.getType();
+		switch (eventType) {
 		case 5:				
 			// userInfo is replaced only when a current user id is stored. Otherwise the previous
 			// record is redrawn.

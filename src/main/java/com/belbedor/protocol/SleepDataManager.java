@@ -64,9 +64,8 @@ public final class SleepDataManager {
 
     static BleSleepItem newBleSleepItem(Integer minute, int status,
                                         boolean isSetSleepFlag, int year, int month, int day) {
-        BleSleepItem bleSleepItem = new BleSleepItem(minute, status,
+        return new BleSleepItem(minute, status,
                 isSetSleepFlag, year, month, day);
-        return bleSleepItem;
     }
 
     private static SleepItem newSleepItem(int year, int month, int day,
@@ -344,7 +343,7 @@ public final class SleepDataManager {
             //计算offset
             byte[] bytes = new byte[8];
             System.arraycopy(rawPacket, 9 + 8 * i, bytes, 0, bytes.length);
-            long value = (((long) ((long) (bytes[0] & 0x00FF) << 56)
+            long value = ((((long) (bytes[0] & 0x00FF) << 56)
                     | ((long) (bytes[1] & 0x00FF) << 48)
                     | ((long) (bytes[2] & 0x00FF) << 40)
                     | ((long) (bytes[3] & 0x00FF) << 32)
@@ -511,13 +510,12 @@ public final class SleepDataManager {
     }
 
     public void parsePacket(byte[] data) {
-        // Header: data[0] is the command id, data[2] the key and data[3..4] the length. At least 5
+        // Header: data[0] is the class code, data[2] the key and data[3..4] the length. At least 5
         // bytes are required before anything is read.
         if (data != null && data.length >= 5) {
-            int commandId = ByteUtil.toInt(new byte[]{data[0]});
+            int classCode = ByteUtil.toInt(new byte[]{data[0]});
             int key = ByteUtil.toInt(new byte[]{data[2]});
-            byte[] lengthBytes = {data[3], data[4]};
-            switch (commandId) {
+            switch (classCode) {
                 case 1:
                     if (key == BelbedorO2Device.GENERAL_INFO_KEY) {
                         byte[] value = new byte[2];
@@ -531,13 +529,13 @@ public final class SleepDataManager {
                     break;
                 case 3: {
                     int value = ByteUtil.toInt(new byte[]{data[5]});
-                    if (key == BelbedorO2Device.FIRST_QUERY_KEY) {
+                    if (key == BelbedorO2Device.LOGIN_REPLY_KEY) {
                         BandEvent event = new BandEvent();
                         event.setType(8);
                         event.setValue(value);
                         EventBus.getDefault().post(event);
                     }
-                    if (key == BelbedorO2Device.SECOND_QUERY_KEY) {
+                    if (key == BelbedorO2Device.BIND_REPLY_KEY) {
                         BandEvent event = new BandEvent();
                         event.setType(9);
                         event.setValue(value);

@@ -25,8 +25,8 @@ public class PhoneStatReceiver extends BroadcastReceiver {
             Log.d(logTag, "Call out:" + phoneNumber);
         } else {
             TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String incoming_number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
-            String name = ServiceUrlBuilder.resolveContactName(context, incoming_number);
+            String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+            String name = ServiceUrlBuilder.resolveContactName(context, incomingNumber);
             switch (telMgr.getCallState()) {
             case TelephonyManager.CALL_STATE_RINGING:
                 if (BelbedorApplication.currentDevice != null) {
@@ -39,8 +39,8 @@ public class PhoneStatReceiver extends BroadcastReceiver {
                 } else {
                     return;
                 }
-                Log.d(logTag, "Incall :" + incoming_number + "," + System.currentTimeMillis() + "name:" + name);
-                BelbedorRequest request = new BelbedorRequest(incoming_number, MessageType.CALL);
+                Log.d(logTag, "Incall :" + incomingNumber + "," + System.currentTimeMillis() + "name:" + name);
+                BelbedorRequest request = new BelbedorRequest(incomingNumber, MessageType.CALL);
                 PacketQueue.getInstance().enqueue(request);
 
                 break;
@@ -52,26 +52,26 @@ public class PhoneStatReceiver extends BroadcastReceiver {
             if (messages.length == 0) {
                 return;
             }
-            SmsMessage msg1 = messages[0];
-            String phoneNumber = msg1.getOriginatingAddress();
-            String smsBody = msg1.getDisplayMessageBody();
+            SmsMessage firstMessage = messages[0];
+            String phoneNumber = firstMessage.getOriginatingAddress();
+            String smsBody = firstMessage.getDisplayMessageBody();
             for (int i = 1; i < messages.length; i++) {
                 smsBody += messages[i].getDisplayMessageBody();
             }
             if (TextUtils.isEmpty(phoneNumber)) {
                 phoneNumber = "10086";
             }
-            String contentResult = ServiceUrlBuilder.resolveContactName(context, phoneNumber);
+            String senderName = ServiceUrlBuilder.resolveContactName(context, phoneNumber);
             if (!TextUtils.isEmpty(smsBody)
                     && (BelbedorApplication.currentDevice != null && (BelbedorApplication.currentDevice.getModel()
                             .equals("T2")
                             || "T2".equals(BelbedorApplication.currentDevice.getDeviceName()) || "M2"
                                 .equals(BelbedorApplication.currentDevice.getDeviceName())))) {
-                BelbedorRequest request = new BelbedorRequest(contentResult, smsBody, MessageType.SMS);
+                BelbedorRequest request = new BelbedorRequest(senderName, smsBody, MessageType.SMS);
                 PacketQueue.getInstance().enqueue(request);
             }
-            Log.i(logTag, msg1.getOriginatingAddress() + " : " + msg1.getDisplayOriginatingAddress() + " : "
-                    + msg1.getTimestampMillis());
+            Log.i(logTag, firstMessage.getOriginatingAddress() + " : " + firstMessage.getDisplayOriginatingAddress() + " : "
+                    + firstMessage.getTimestampMillis());
         }
 
     }
@@ -82,11 +82,9 @@ public class PhoneStatReceiver extends BroadcastReceiver {
         for (int i = 0; i < pdus.length; i++) {
             pdus[i] = (byte[]) objs[i];
         }
-        byte[][] pdu3Gpp = new byte[pdus.length][];
-        SmsMessage[] messages = new SmsMessage[pdu3Gpp.length];
+        SmsMessage[] messages = new SmsMessage[pdus.length];
         for (int i = 0; i < messages.length; i++) {
-            pdu3Gpp[i] = pdus[i];
-            messages[i] = SmsMessage.createFromPdu(pdu3Gpp[i]);
+            messages[i] = SmsMessage.createFromPdu(pdus[i]);
         }
         return messages;
     }

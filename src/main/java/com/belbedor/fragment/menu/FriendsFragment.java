@@ -61,19 +61,19 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
      */
     public void onEvent(SyncEvent event) {
         if(event.getType() == 11){
-            requestFriendList();
+            loadFriendRequests();
         }
     }
 
     public static FriendsFragment newInstance(int position) {
-        FriendsFragment mFragment = new FriendsFragment();
+        FriendsFragment fragment = new FriendsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position", 2);
-        mFragment.setArguments(bundle);
-        return mFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
-    private void requestFriendList(){
+    private void loadFriendRequests(){
         String account = PrefsUtils.getString(getActivity(), "currentaccount");
         PageModel pageModel = new PageModel();
         FriendInfoLoader friendLoader = new FriendInfoLoader(getActivity());
@@ -184,21 +184,21 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
     public final void searchFriends()
     {
         String key = searchEdit.getText().toString().trim();
-        List<FriendInfo> tmpList;
+        List<FriendInfo> matches;
         // A numeric key uses search mode 1 and any other key uses mode 0.
         if(ConvertUtils.isNumeric(key)) {
-            tmpList = friendInfoDao.search(key, 1);
+            matches = friendInfoDao.search(key, 1);
         }else{
-            tmpList = friendInfoDao.search(key, 0);
+            matches = friendInfoDao.search(key, 0);
         }
 
         // Search results replace only what the adapter shows, not the stored friends. No match
         // shows the empty view and leaves the adapter's items as they were.
-        if(tmpList!=null&&tmpList.size()>0)
+        if(matches!=null&&matches.size()>0)
         {
             if(friendsAdapter!=null) {
                 friendsAdapter.clearItems();
-                friendsAdapter.addItems(tmpList);
+                friendsAdapter.addItems(matches);
                 friendsAdapter.notifyDataSetChanged();
             }
             listSwitcher.setDisplayedChild(0);
@@ -240,7 +240,7 @@ public class FriendsFragment extends BaseFragment implements View.OnClickListene
         // This registration must stay paired with the unregister in onDestroy, or events keep
         // reaching a destroyed fragment.
         EventBus.getDefault().register(this);
-        requestFriendList();
+        loadFriendRequests();
     }
 
     @Override

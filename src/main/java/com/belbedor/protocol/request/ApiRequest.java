@@ -15,19 +15,19 @@ public final class ApiRequest extends BaseRequest {
     private Map<String, String> params;
     protected int requestCode;
 
-    public ApiRequest(int i, String str, ResponseCallback callback) {
+    public ApiRequest(int requestCode, String url, ResponseCallback callback) {
         // Always a GET with no error listener; errors reach the callback through
         // deliverError instead.
-        super(Request.Method.GET, str, null);
-        AppLog.debug("URL", str);
+        super(Request.Method.GET, url, null);
+        AppLog.debug("URL", url);
         this.listener = callback;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override // com.belbedor.protocol.request.BaseRequest
-    protected final void handleResponse(String str) {
+    protected final void handleResponse(String response) {
         if (this.listener != null) {
-            this.listener.onSuccess(this.requestCode, str);
+            this.listener.onSuccess(this.requestCode, response);
         }
     }
 

@@ -37,49 +37,49 @@ public abstract class BaseService implements ResponseCallback {
     }
 
     @Override // com.belbedor.protocol.request.ResponseCallback
-    public final void onError(int i, Exception exc) {
-        AppLog.info("dev_log", "baseget error" + exc);
-        if (!TextUtils.isEmpty(exc.getMessage())) {
-            AppLog.error("content", exc.getMessage());
+    public final void onError(int requestCode, Exception exception) {
+        AppLog.info("dev_log", "baseget error" + exception);
+        if (!TextUtils.isEmpty(exception.getMessage())) {
+            AppLog.error("content", exception.getMessage());
         }
-        handleError(i, exc);
+        handleError(requestCode, exception);
     }
 
     @Override // com.belbedor.protocol.request.ResponseCallback
-    public final void onSuccess(int i, String str) {
+    public final void onSuccess(int requestCode, String response) {
         try {
-            AppLog.warn("dev_log", "baseget success:" + str);
+            AppLog.warn("dev_log", "baseget success:" + response);
             // Codes at or below -10000 skip the BaseResponse parse and get the raw body.
-            if (i <= -10000) {
-                handleSuccess(i, str);
+            if (requestCode <= -10000) {
+                handleSuccess(requestCode, response);
                 return;
             }
-            BaseResponse baseResponse = (BaseResponse) new Gson().fromJson(str, BaseResponse.class);
+            BaseResponse baseResponse = new Gson().fromJson(response, BaseResponse.class);
             // An "ok" code or an empty body passes the raw text through; any other code hands on
             // only the re-serialized BaseResponse fields.
-            handleSuccess(i, (baseResponse == null || "ok".equals(baseResponse.getCode())) ? str : new Gson().toJson(baseResponse));
+            handleSuccess(requestCode, (baseResponse == null || "ok".equals(baseResponse.getCode())) ? response : new Gson().toJson(baseResponse));
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.error("error", "onResponseSuccess error!!!");
             // Exceptions thrown inside handleSuccess land here too, so handleError can follow a
             // partly run handleSuccess.
-            onError(i, e);
+            onError(requestCode, e);
         }
     }
 
-    protected final void enqueue(String str, int i) {
-        AppLog.verbose("url", str);
+    protected final void enqueue(String url, int requestCode) {
+        AppLog.verbose("url", url);
         // The tag uses the context's class name, not the service's, so two services built on one
         // context share a tag for equal codes.
-        String tag = String.valueOf(this.className) + i;
-        ApiRequest apiRequest = new ApiRequest(i, str, this);
+        String tag = String.valueOf(this.className) + requestCode;
+        ApiRequest apiRequest = new ApiRequest(requestCode, url, this);
         apiRequest.setRetryPolicy(apiRequest.getRetryPolicy());
         apiRequest.setTag(tag);
         this.pendingTags.add(tag);
         this.requestQueue.add(apiRequest);
     }
 
-    public abstract void handleError(int i, Exception exc);
+    public abstract void handleError(int requestCode, Exception exception);
 
-    public abstract void handleSuccess(int i, String str) throws JSONException;
+    public abstract void handleSuccess(int requestCode, String response) throws JSONException;
 }

@@ -42,7 +42,7 @@ public final class DataStatisticsService extends BaseService {
         }
         hashMap.put("startTime", startTime);
         hashMap.put("endTime", endTime);
-        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "dataStatisticalService", "getDataStatistical", new Gson().toJson((Object) hashMap).toString()), 65537);
+        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "dataStatisticalService", "getDataStatistical", new Gson().toJson(hashMap)), 65537);
     }
 
     /**
@@ -59,15 +59,15 @@ public final class DataStatisticsService extends BaseService {
         }
         hashMap.put("startTime", startTime);
         hashMap.put("endTime", endTime);
-        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "dataStatisticalService", "getDataStatistical", new Gson().toJson((Object) hashMap).toString()), 65538);
+        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "dataStatisticalService", "getDataStatistical", new Gson().toJson(hashMap)), 65538);
     }
 
     /**
      * targetDate is sent as "date" in yyyy-MM-dd, dropping
      * the time of day; code 65539.
      */
-    public final void getSportsByDate(String account, String targetUser, Date targetDate, SportsCallback sportsCallback2) {
-        this.sportsCallback = sportsCallback2;
+    public final void getSportsByDate(String account, String targetUser, Date targetDate, SportsCallback sportsCallback) {
+        this.sportsCallback = sportsCallback;
         HashMap hashMap = new HashMap();
         hashMap.put("account", account);
         hashMap.put("source", "mobile");
@@ -80,12 +80,12 @@ public final class DataStatisticsService extends BaseService {
         }
         hashMap.put("targetUser", targetUser);
         hashMap.put("date", ConvertUtils.formatDate(targetDate, "yyyy-MM-dd"));
-        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "sportDetailService", "getSportsByDate", new Gson().toJson((Object) hashMap).toString()), 65539);
+        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "sportDetailService", "getSportsByDate", new Gson().toJson(hashMap)), 65539);
     }
 
     @Override // com.belbedor.protocol.service.BaseService
-    public final void handleError(int i, Exception exc) {
-        switch (i) {
+    public final void handleError(int requestCode, Exception exception) {
+        switch (requestCode) {
             case 65537:
                 // Not null-checked, so getDataStatistics must have set the callback; only
                 // sportsCallback is checked.
@@ -106,18 +106,18 @@ public final class DataStatisticsService extends BaseService {
     }
 
     @Override // com.belbedor.protocol.service.BaseService
-    public final void handleSuccess(int i, String str) {
-        switch (i) {
+    public final void handleSuccess(int requestCode, String response) {
+        switch (requestCode) {
             case 65537:
                 // Dates in the body are parsed with the yyyy-MM-dd pattern.
-                this.statisticsCallback.onResult((RspDataStatistical) JsonUtils.fromJson(str, RspDataStatistical.class, "yyyy-MM-dd"));
+                this.statisticsCallback.onResult((RspDataStatistical) JsonUtils.fromJson(response, RspDataStatistical.class, "yyyy-MM-dd"));
                 return;
             case 65538:
-                this.statisticsCallback.onResult((RspDataStatistical) JsonUtils.fromJson(str, RspDataStatistical.class, "yyyy-MM-dd"));
+                this.statisticsCallback.onResult((RspDataStatistical) JsonUtils.fromJson(response, RspDataStatistical.class, "yyyy-MM-dd"));
                 return;
             case 65539:
                 if (this.sportsCallback != null) {
-                    this.sportsCallback.onResult((RspGetSportsByDateEntity) JsonUtils.fromJson(str, RspGetSportsByDateEntity.class, "yyyy-MM-dd"));
+                    this.sportsCallback.onResult((RspGetSportsByDateEntity) JsonUtils.fromJson(response, RspGetSportsByDateEntity.class, "yyyy-MM-dd"));
                     return;
                 }
                 return;

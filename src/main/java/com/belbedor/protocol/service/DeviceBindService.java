@@ -41,7 +41,7 @@ public final class DeviceBindService extends BaseService {
         if (!TextUtils.isEmpty(PrefsUtils.getString(this.context, "token"))) {
             hashMap.put("token", PrefsUtils.getString(this.context, "token"));
         }
-        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "userDeviceService", "getUserDeviceByUser", new Gson().toJson((Object) hashMap).toString()), 65539);
+        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "userDeviceService", "getUserDeviceByUser", new Gson().toJson(hashMap)), 65539);
     }
 
     public final void bindDevice(String account, String deviceCode, DeviceBindCallback deviceBindCallback) {
@@ -53,7 +53,7 @@ public final class DeviceBindService extends BaseService {
         if (!TextUtils.isEmpty(PrefsUtils.getString(this.context, "token"))) {
             hashMap.put("token", PrefsUtils.getString(this.context, "token"));
         }
-        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "userDeviceService", "bindUserDevice", new Gson().toJson((Object) hashMap).toString()), 65537);
+        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "userDeviceService", "bindUserDevice", new Gson().toJson(hashMap)), 65537);
     }
 
     public final void getDeviceUsers(String account, String deviceCode, DeviceUserCallback deviceUserCallback) {
@@ -65,11 +65,11 @@ public final class DeviceBindService extends BaseService {
         if (!TextUtils.isEmpty(PrefsUtils.getString(this.context, "token"))) {
             hashMap.put("token", PrefsUtils.getString(this.context, "token"));
         }
-        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "userDeviceService", "getUserDeviceByDevice", new Gson().toJson((Object) hashMap).toString()), 65540);
+        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "userDeviceService", "getUserDeviceByDevice", new Gson().toJson(hashMap)), 65540);
     }
 
-    public final void relieveDevice(String account, String deviceCode, RelieveCallback relieveCallback2) {
-        this.relieveCallback = relieveCallback2;
+    public final void relieveDevice(String account, String deviceCode, RelieveCallback relieveCallback) {
+        this.relieveCallback = relieveCallback;
         HashMap hashMap = new HashMap();
         hashMap.put("account", account);
         hashMap.put("deviceCode", deviceCode);
@@ -77,14 +77,14 @@ public final class DeviceBindService extends BaseService {
         if (!TextUtils.isEmpty(PrefsUtils.getString(this.context, "token"))) {
             hashMap.put("token", PrefsUtils.getString(this.context, "token"));
         }
-        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "userDeviceService", "relieveUserDevice", new Gson().toJson((Object) hashMap).toString()), 65538);
+        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "userDeviceService", "relieveUserDevice", new Gson().toJson(hashMap)), 65538);
     }
 
     @Override // com.belbedor.protocol.service.BaseService
-    public final void handleError(int i, Exception exc) {
+    public final void handleError(int requestCode, Exception exception) {
         // No callback is null-checked, so a code only arrives here after its request method has
         // stored the matching callback.
-        switch (i) {
+        switch (requestCode) {
             case 65537:
                 this.bindCallback.onResult(null);
                 return;
@@ -103,21 +103,21 @@ public final class DeviceBindService extends BaseService {
     }
 
     @Override // com.belbedor.protocol.service.BaseService
-    public final void handleSuccess(int i, String str) {
+    public final void handleSuccess(int requestCode, String response) {
         // Plain Gson without a date pattern, unlike the other services.
-        switch (i) {
+        switch (requestCode) {
             case 65537:
-                this.bindCallback.onResult((RspStringEntity) new Gson().fromJson(str, RspStringEntity.class));
+                this.bindCallback.onResult(new Gson().fromJson(response, RspStringEntity.class));
                 return;
             case 65538:
-                this.relieveCallback.onResult((RspStringEntity) new Gson().fromJson(str, RspStringEntity.class));
+                this.relieveCallback.onResult(new Gson().fromJson(response, RspStringEntity.class));
                 return;
             case 65539:
                 // Both listing requests share the RspBindedDevice shape.
-                this.userCallback.onResult((RspBindedDevice) new Gson().fromJson(str, RspBindedDevice.class));
+                this.userCallback.onResult(new Gson().fromJson(response, RspBindedDevice.class));
                 return;
             case 65540:
-                this.deviceCallback.onResult((RspBindedDevice) new Gson().fromJson(str, RspBindedDevice.class));
+                this.deviceCallback.onResult(new Gson().fromJson(response, RspBindedDevice.class));
                 return;
             default:
                 return;

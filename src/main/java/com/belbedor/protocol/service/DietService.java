@@ -42,26 +42,26 @@ public final class DietService extends BaseService {
      * Sent through HttpUtils instead of the queue, so neither handleSuccess nor handleError runs;
      * the caller gets the raw response string back.
      */
-    public final String uploadDiet(List<DietItem> list, String str) {
+    public final String uploadDiet(List<DietItem> list, String account) {
         HashMap hashMap = new HashMap();
-        hashMap.put("account", str);
+        hashMap.put("account", account);
         hashMap.put("source", "mobile");
         if (!TextUtils.isEmpty(PrefsUtils.getString(this.context, "token"))) {
             hashMap.put("token", PrefsUtils.getString(this.context, "token"));
         }
         hashMap.put("data", JsonUtils.toJson(list));
         String parameters = JsonUtils.toJson(hashMap);
-        HashMap hashMap2 = new HashMap();
-        hashMap2.put("serviceName", "dietDetailService");
-        hashMap2.put("method", "uploadDiet");
+        HashMap form = new HashMap();
+        form.put("serviceName", "dietDetailService");
+        form.put("method", "uploadDiet");
         // The whole parameter map travels as one JSON string under "parameters", posted to the SSO
         // URL.
-        hashMap2.put("parameters", parameters);
-        return HttpUtils.request(AppContext.getInstance().getUrl("SSO"), hashMap2, "POST");
+        form.put("parameters", parameters);
+        return HttpUtils.request(AppContext.getInstance().getUrl("SSO"), form, "POST");
     }
 
-    public final void getDietList(String account, Date startTime, Date endTime, DietListCallback dietListCallback2) {
-        this.dietListCallback = dietListCallback2;
+    public final void getDietList(String account, Date startTime, Date endTime, DietListCallback dietListCallback) {
+        this.dietListCallback = dietListCallback;
         HashMap hashMap = new HashMap();
         hashMap.put("account", account);
         hashMap.put("source", "mobile");
@@ -71,7 +71,7 @@ public final class DietService extends BaseService {
         // Only the calendar day is sent; any time of day on either bound is dropped.
         hashMap.put("startTime", ConvertUtils.formatDate(startTime, "yyyy-MM-dd"));
         hashMap.put("endTime", ConvertUtils.formatDate(endTime, "yyyy-MM-dd"));
-        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "dietDetailService", "getDietInfoForMobile", new Gson().toJson((Object) hashMap).toString()), 65537);
+        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "dietDetailService", "getDietInfoForMobile", new Gson().toJson(hashMap)), 65537);
     }
 
     public final void getCalorieDetail(String account, Date startTime, Date endTime, CalorieDetailCallback calorieDetailCallback) {
@@ -84,7 +84,7 @@ public final class DietService extends BaseService {
         }
         hashMap.put("startTime", ConvertUtils.formatDate(startTime, "yyyy-MM-dd"));
         hashMap.put("endTime", ConvertUtils.formatDate(endTime, "yyyy-MM-dd"));
-        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "dietDetailService", "getCalorieDetail", new Gson().toJson((Object) hashMap).toString()), 65540);
+        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "dietDetailService", "getCalorieDetail", new Gson().toJson(hashMap)), 65540);
     }
 
     public final void getDietSplit(String account, Date startTime, Date endTime, DietDetailListener dietSplitCallback) {
@@ -97,7 +97,7 @@ public final class DietService extends BaseService {
         }
         hashMap.put("startTime", ConvertUtils.formatDate(startTime, "yyyy-MM-dd"));
         hashMap.put("endTime", ConvertUtils.formatDate(endTime, "yyyy-MM-dd"));
-        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "dietDetailService", "getDietInfoSplit", new Gson().toJson((Object) hashMap).toString()), 65541);
+        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "dietDetailService", "getDietInfoSplit", new Gson().toJson(hashMap)), 65541);
     }
 
     public final void uploadCalorieDetail(String account, List<CaloriesDetail> list, CalorieUploadCallback calorieUploadCallback) {
@@ -111,17 +111,16 @@ public final class DietService extends BaseService {
         // Unlike uploadDiet, the list is placed directly, so "data" serializes as a JSON array.
         hashMap.put("data", list);
         // Uses code 65539, and its response is parsed as a diet-detail entity.
-        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "dietDetailService", "uploadCalorieDetail", new Gson().toJson((Object) hashMap).toString()), 65539);
+        enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "dietDetailService", "uploadCalorieDetail", new Gson().toJson(hashMap)), 65539);
     }
 
     @Override // com.belbedor.protocol.service.BaseService
-    public final void handleError(int i, Exception exc) {
-        switch (i) {
+    public final void handleError(int requestCode, Exception exception) {
+        switch (requestCode) {
             case 65537:
                 this.dietListCallback.onResult(null);
                 return;
             case 65538:
-                DietListCallback callback = this.dietListCallback;
                 return;
             case 65539:
                 // Like the other branches, this needs the callback stored by its request method;
@@ -140,26 +139,25 @@ public final class DietService extends BaseService {
     }
 
     @Override // com.belbedor.protocol.service.BaseService
-    public final void handleSuccess(int i, String str) {
-        switch (i) {
+    public final void handleSuccess(int requestCode, String response) {
+        switch (requestCode) {
             case 65537:
-                System.out.println(str);
+                System.out.println(response);
                 // Dates in the body are parsed with the yyyy-MM-dd pattern, as in every branch.
-                this.dietListCallback.onResult((RspDietDetailEntity) JsonUtils.fromJson(str, RspDietDetailEntity.class, "yyyy-MM-dd"));
+                this.dietListCallback.onResult((RspDietDetailEntity) JsonUtils.fromJson(response, RspDietDetailEntity.class, "yyyy-MM-dd"));
                 return;
             case 65538:
-                System.out.println(str);
-                ResultEntity resultEntity = (ResultEntity) JsonUtils.fromJson(str, ResultEntity.class, "yyyy-MM-dd");
-                DietListCallback callback = this.dietListCallback;
+                System.out.println(response);
+                ResultEntity resultEntity = (ResultEntity) JsonUtils.fromJson(response, ResultEntity.class, "yyyy-MM-dd");
                 return;
             case 65539:
-                this.uploadCallback.onResult((RspDietDetailEntity) JsonUtils.fromJson(str, RspDietDetailEntity.class, "yyyy-MM-dd"));
+                this.uploadCallback.onResult((RspDietDetailEntity) JsonUtils.fromJson(response, RspDietDetailEntity.class, "yyyy-MM-dd"));
                 return;
             case 65540:
-                this.calorieCallback.onResult((RspCalorieDetailEntity) JsonUtils.fromJson(str, RspCalorieDetailEntity.class, "yyyy-MM-dd"));
+                this.calorieCallback.onResult((RspCalorieDetailEntity) JsonUtils.fromJson(response, RspCalorieDetailEntity.class, "yyyy-MM-dd"));
                 return;
             case 65541:
-                this.splitCallback.onDietDetail((RspDietDetailSplitEntity) JsonUtils.fromJson(str, RspDietDetailSplitEntity.class, "yyyy-MM-dd"));
+                this.splitCallback.onDietDetail((RspDietDetailSplitEntity) JsonUtils.fromJson(response, RspDietDetailSplitEntity.class, "yyyy-MM-dd"));
                 return;
             default:
                 return;

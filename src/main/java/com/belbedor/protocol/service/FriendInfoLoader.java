@@ -67,24 +67,24 @@ public final class FriendInfoLoader extends BaseService {
     }
 
     @Override
-    public final void handleError(int i, Exception exc) {
-        if (i == 1) {
+    public final void handleError(int requestCode, Exception exception) {
+        if (requestCode == 1) {
             this.friendCallback.onFriendInfoLoaded(null);
-        } else if (i == 2) {
+        } else if (requestCode == 2) {
             this.requestCallback.onFriendRequestLoaded(null);
-        } else if (i == 3) {
+        } else if (requestCode == 3) {
             this.answerListener.handleChangeResult(null);
         }
     }
 
     @Override
-    public final void handleSuccess(int i, String str) {
-        if (i == 1) {
-            this.friendCallback.onFriendInfoLoaded((FriendInfoData) JsonUtils.fromJson(str, FriendInfoData.class, "yyyy-MM-dd"));
-        } else if (i == 2) {
-            this.requestCallback.onFriendRequestLoaded((FriendRequestData) JsonUtils.fromJson(str, FriendRequestData.class, "yyyy-MM-dd"));
-        } else if (i == 3) {
-            this.answerListener.handleChangeResult((RspStringEntity) JsonUtils.fromJson(str, RspStringEntity.class, "yyyy-MM-dd"));
+    public final void handleSuccess(int requestCode, String response) {
+        if (requestCode == 1) {
+            this.friendCallback.onFriendInfoLoaded((FriendInfoData) JsonUtils.fromJson(response, FriendInfoData.class, "yyyy-MM-dd"));
+        } else if (requestCode == 2) {
+            this.requestCallback.onFriendRequestLoaded((FriendRequestData) JsonUtils.fromJson(response, FriendRequestData.class, "yyyy-MM-dd"));
+        } else if (requestCode == 3) {
+            this.answerListener.handleChangeResult((RspStringEntity) JsonUtils.fromJson(response, RspStringEntity.class, "yyyy-MM-dd"));
         }
     }
 }

@@ -38,8 +38,8 @@ public final class SettingService extends BaseService {
     }
 
     @Override
-    public final void handleError(int i, Exception exc) {
-        switch (i) {
+    public final void handleError(int requestCode, Exception exception) {
+        switch (requestCode) {
             case 1:
                 this.sportListener.onSportSettings(null);
                 return;
@@ -55,16 +55,16 @@ public final class SettingService extends BaseService {
     }
 
     @Override
-    public final void handleSuccess(int i, String str) {
-        switch (i) {
+    public final void handleSuccess(int requestCode, String response) {
+        switch (requestCode) {
             case 1:
-                this.sportListener.onSportSettings((RspSportSettingsEntity) JsonUtils.fromJson(str, RspSportSettingsEntity.class, "yyyy-MM-dd"));
+                this.sportListener.onSportSettings((RspSportSettingsEntity) JsonUtils.fromJson(response, RspSportSettingsEntity.class, "yyyy-MM-dd"));
                 return;
             case 2:
-                this.sleepListener.onSleepSettings((RspSleepSettingsEntity) JsonUtils.fromJson(str, RspSleepSettingsEntity.class, "yyyy-MM-dd"));
+                this.sleepListener.onSleepSettings((RspSleepSettingsEntity) JsonUtils.fromJson(response, RspSleepSettingsEntity.class, "yyyy-MM-dd"));
                 return;
             case 3:
-                this.dietListener.onDietSettings((RspDietSettingsEntity) JsonUtils.fromJson(str, RspDietSettingsEntity.class, "yyyy-MM-dd"));
+                this.dietListener.onDietSettings((RspDietSettingsEntity) JsonUtils.fromJson(response, RspDietSettingsEntity.class, "yyyy-MM-dd"));
                 return;
             default:
                 return;

@@ -29,12 +29,12 @@ public final class SleepService extends BaseService {
     }
 
     @Override
-    public final void handleError(int i, Exception exc) {
+    public final void handleError(int requestCode, Exception exception) {
         this.listener.onSleepDetail(null);
     }
 
     @Override
-    public final void handleSuccess(int i, String str) {
-        this.listener.onSleepDetail((RspSleepDetailSplitEntity) JsonUtils.fromJson(str, RspSleepDetailSplitEntity.class, "yyyy-MM-dd"));
+    public final void handleSuccess(int requestCode, String response) {
+        this.listener.onSleepDetail((RspSleepDetailSplitEntity) JsonUtils.fromJson(response, RspSleepDetailSplitEntity.class, "yyyy-MM-dd"));
     }
 }

@@ -30,12 +30,12 @@ public final class SportService extends BaseService {
     }
 
     @Override
-    public final void handleError(int i, Exception exc) {
+    public final void handleError(int requestCode, Exception exception) {
         this.listener.onSportDetail(null);
     }
 
     @Override
-    public final void handleSuccess(int i, String str) {
-        this.listener.onSportDetail((RspSportsDetailSplitEntity) JsonUtils.fromJson(str, RspSportsDetailSplitEntity.class, "yyyy-MM-dd HH:mm:ss"));
+    public final void handleSuccess(int requestCode, String response) {
+        this.listener.onSportDetail((RspSportsDetailSplitEntity) JsonUtils.fromJson(response, RspSportsDetailSplitEntity.class, "yyyy-MM-dd HH:mm:ss"));
     }
 }

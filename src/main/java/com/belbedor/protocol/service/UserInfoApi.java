@@ -127,8 +127,8 @@ public final class UserInfoApi extends BaseService {
     }
 
     @Override
-    public final void handleError(int i, Exception exc) {
-        switch (i) {
+    public final void handleError(int requestCode, Exception exception) {
+        switch (requestCode) {
             case 1:
                 this.loginListener.onLogin(null);
                 return;
@@ -153,27 +153,27 @@ public final class UserInfoApi extends BaseService {
     }
 
     @Override
-    public final void handleSuccess(int i, String str) throws JSONException {
-        switch (i) {
+    public final void handleSuccess(int requestCode, String response) throws JSONException {
+        switch (requestCode) {
             case 1:
-                this.loginListener.onLogin(new Gson().fromJson(str, RspLoginUserEntity.class));
+                this.loginListener.onLogin(new Gson().fromJson(response, RspLoginUserEntity.class));
                 return;
             case 2:
-                this.updateListener.onUpdateUser(new Gson().fromJson(str, RspStringEntity.class));
+                this.updateListener.onUpdateUser(new Gson().fromJson(response, RspStringEntity.class));
                 return;
             case 3:
-                this.uploadListener.onUploadResult(new Gson().fromJson(str, RspStringEntity.class));
+                this.uploadListener.onUploadResult(new Gson().fromJson(response, RspStringEntity.class));
                 return;
             case 4:
-                this.passwordListener.handleChangeResult(new Gson().fromJson(str, RspStringEntity.class));
+                this.passwordListener.handleChangeResult(new Gson().fromJson(response, RspStringEntity.class));
                 return;
             case -10001:
-                JSONObject token = new JSONObject(str);
+                JSONObject token = new JSONObject(response);
                 this.tokenCallback.onAccessToken(token.optString("openid", null), token.optString("access_token", null));
                 return;
             case -10002:
-                this.userInfoCallback.onUserInfo(new JSONObject(str).has("errcode") ? null
-                        : new Gson().fromJson(str, RspWXBaseInfoEntity.class));
+                this.userInfoCallback.onUserInfo(new JSONObject(response).has("errcode") ? null
+                        : new Gson().fromJson(response, RspWXBaseInfoEntity.class));
                 return;
             default:
                 return;
