@@ -54,13 +54,13 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 			// Each reply is matched against the hex string of the whole value. Codes other than
 			// the sync-length reply must match exactly, so a reply with extra bytes falls through
 			// to the final else branch.
-			String retureData = ConvertUtils.toHexString(value);
-			AppLog.info("jason_log", "bytetohex=======" + retureData
+			String replyHex = ConvertUtils.toHexString(value);
+			AppLog.info("jason_log", "bytetohex=======" + replyHex
 					+ "data:" + value);
-			if (!TextUtils.isEmpty(retureData)) {
-				if ("8600f101".equals(retureData)) {
+			if (!TextUtils.isEmpty(replyHex)) {
+				if ("8600f101".equals(replyHex)) {
 					device.handleHelloAck();
-				} else if ("8600fa01".equals(retureData)) {
+				} else if ("8600fa01".equals(replyHex)) {
 					// each acknowledgement moves on to the next pending setting
 					if (BelbedorDevice.pendingSettings != null && BelbedorDevice.pendingSettings.getSecondSetting() != null) {
 						device.sendSecondSetting();
@@ -69,21 +69,21 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 					} else {
 						device.finishSettings();
 					}
-				} else if ("8600fd01".equals(retureData)) {
+				} else if ("8600fd01".equals(replyHex)) {
 					if (BelbedorDevice.pendingSettings != null && BelbedorDevice.pendingSettings.getThirdSetting() != null) {
 						device.sendThirdSetting();
 					} else {
 						device.finishSettings();
 					}
-				} else if ("8600fc01".equals(retureData)) {
+				} else if ("8600fc01".equals(replyHex)) {
 					device.finishSettings();
-				} else if ("8600f706".equals(retureData)) {
+				} else if ("8600f706".equals(replyHex)) {
 					AppLog.info(BelbedorDevice.logTag, "onCharacteristicChanged  NODATA");
 					if (device.getListener() != null) {
 						device.resetListenerState();
 						device.getListener().onComplete();
 					}
-				} else if ("8600f701".equals(retureData)) {
+				} else if ("8600f701".equals(replyHex)) {
 					AppLog.info(BelbedorDevice.logTag, "onCharacteristicChanged  DATAFINISH");
 					// Sport, sleep and other data are saved before the listener is reset and told
 					// the sync completed.
@@ -94,13 +94,12 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 						device.resetListenerState();
 						device.getListener().onComplete();
 					}					
-				} else if (retureData.contains("8600f601")) {
+				} else if (replyHex.contains("8600f601")) {
 					// The sync-length reply is matched with contains because it carries extra
 					// bytes. Bytes 4 and 5 hold the total length, so the value must be at least
 					// six bytes long or this throws.
-					byte[] length = { value[4], value[5] };
-					device.totalLength = ByteUtil.toInt(length);
-					int i=device.totalLength;
+					byte[] lengthBytes = { value[4], value[5] };
+					device.totalLength = ByteUtil.toInt(lengthBytes);
 					AppLog.info("jason_log", "total length:" + device.totalLength);
 					// Buffers and records from an earlier sync are cleared before the packet index
 					// is reset to 0 and packet sync starts, so old and new data never mix.
@@ -120,9 +119,9 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 					BelbedorDevice.setPacketIndex(device, 0);
 					device.startPacketSync();
 					
-				} else if ("8600f801".equals(retureData)) {						
+				} else if ("8600f801".equals(replyHex)) {						
 					device.sendDataEnd();
-				} else if ("8600f901".equals(retureData)) {
+				} else if ("8600f901".equals(replyHex)) {
 					if (device.getListener() != null) {
 						device.getListener().onFinished();
 					}
@@ -139,7 +138,7 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 								}	
 								PacketQueue.getInstance().requests.notify();					
 					}
-	            }else if("8600e301".equals(retureData)){
+	            }else if("8600e301".equals(replyHex)){
 	            	// The head request's command is written but stays in the queue. It is removed
 	            	// only when a later reply polls it.
 	            	BelbedorRequest request = PacketQueue.getInstance().getRequests().peek();
@@ -149,7 +148,7 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 	            		device.writeCommand(command);
 	            	}
 	            
-	            } else if("8600e401".equals(retureData)){
+	            } else if("8600e401".equals(replyHex)){
 	            	synchronized(PacketQueue.getInstance().requests){						
 						AppLog.debug("jason_log","notity");
 						     PacketQueue.getInstance().requests.poll();
@@ -163,7 +162,7 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 					if (device.getListener() != null) {
 						device.getListener().onFinished();
 					}				
-				} else if ("8600fe01".equals(retureData)) {
+				} else if ("8600fe01".equals(replyHex)) {
 					// The settings run as a chain. This reply starts at the first pending setting
 					// and skips any that are null. Later replies continue from the second or third
 					// setting, and the last reply finishes the chain.
@@ -179,7 +178,7 @@ final class BelbedorGattCallback extends BluetoothGattCallback {
 				} else{
 					// Any other non-empty reply drops the head request and wakes the waiter, so
 					// the queue keeps moving after an unrecognised reply.
-					AppLog.debug("jason_log","写入失败:"+retureData);
+					AppLog.debug("jason_log","写入失败:"+replyHex);
 					synchronized(PacketQueue.getInstance().requests){
 						     PacketQueue.getInstance().requests.poll();
 							PacketQueue.getInstance().requests.notify();					

@@ -55,20 +55,20 @@ public class BleScanner {
 					return false;
 				}
 			}
-			boolean mScanStatus = adapter.startLeScan(scanCallback);
+			boolean scanStarted = adapter.startLeScan(scanCallback);
 			// A failed scan start posts the type 2 device event and keeps going.
-			if (!mScanStatus) {
+			if (!scanStarted) {
 				DeviceEvent event = new DeviceEvent();
 				event.setType(2);
 				EventBus.getDefault().post(event);
 				AppLog.debug(tag, "Disconnected from GATT server.");
 
 			}
-			AppLog.debug("jason_log", "mscancallback:" + mScanStatus);
+			AppLog.debug("jason_log", "mscancallback:" + scanStarted);
 
 			Set<BluetoothDevice> pairedDevices = adapter.getBondedDevices();
-			for (BluetoothDevice bd : pairedDevices) {
-				AppLog.info(tag, "Bonded Device:" + bd.getAddress());
+			for (BluetoothDevice bondedDevice : pairedDevices) {
+				AppLog.info(tag, "Bonded Device:" + bondedDevice.getAddress());
 			}
 
 			AppLog.info(tag, "已匹配的设备数量:" + pairedDevices.size());

@@ -17,8 +17,8 @@ public final class WriteQueueThread extends Thread {
     
     private Context context;
     
-    public WriteQueueThread(Context c,Queue<PacketCommand> requests){
-	this.context = c;
+    public WriteQueueThread(Context context,Queue<PacketCommand> requests){
+	this.context = context;
 	this.requests = requests;
     }
    
@@ -33,14 +33,14 @@ public final class WriteQueueThread extends Thread {
                 		request = requests.peek();
                 	}            	
 					if (null != request) {
-						 final byte[] msg = request.getData();
+						 final byte[] frame = request.getData();
 							 
 						    BluetoothGattCharacteristic characteristic = request.getCharacteristic();
 							
 						    // The command id is recorded before the write, so it is already set
 						    // when the reply arrives.
 						    BelbedorApplication.setLastCommand(request.getIndex());
-						    BelbeDorConnection.getInstance(context).writeCharacteristic(msg, characteristic);
+						    BelbeDorConnection.getInstance(context).writeCharacteristic(frame, characteristic);
 						
 						
 						 // Wait for next request.

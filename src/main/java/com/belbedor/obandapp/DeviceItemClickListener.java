@@ -21,7 +21,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         BelbedorDevice device = (BelbedorDevice) parent.getAdapter().getItem(position);
-        String showSettingDialog = PrefsUtils.getString(activity.context, "wether_show_setting_dialog");
+        String dialogTurnedOff = PrefsUtils.getString(activity.context, "wether_show_setting_dialog");
         String enabledNotificationListeners = Settings.Secure.getString(activity.getContentResolver(),
                 "enabled_notification_listeners");
         // T2 devices ask for notification access first, unless it is granted or the dialog was turned off
@@ -30,7 +30,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
             if (!TextUtils.isEmpty(enabledNotificationListeners)
                     && enabledNotificationListeners.contains("com.belbedor.obandapp")) {
                 DeviceSyncActivity.startSync(activity, device);
-            } else if (TextUtils.isEmpty(showSettingDialog)) {
+            } else if (TextUtils.isEmpty(dialogTurnedOff)) {
                 activity.settingDialog = ImageChooserDialog.show(activity,
                         new NotificationSettingsListener(activity),
                         new ConnectDeviceListener(activity, device), new ShowSettingDialogListener(activity),

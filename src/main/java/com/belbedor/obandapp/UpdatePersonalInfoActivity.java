@@ -61,7 +61,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
     private AvatarLoader avatarLoader;
     String logoPath,pendingValue,pendingLabel,pendingNick;
     private UserInfoApi userInfoApi;
-    Handler handler=new OperateHandler(this);
+    Handler handler=new PhotoUploadHandler(this);
     private void showUserInfo(){
     	  if(userInfo!=null){//update views
     		  

@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
  * ack once the block's checksum matches.
  */
 final class FrameHandler extends Handler {
-    @Override // android.os.Handler
+    @Override
     public final void handleMessage(Message message) {
         boolean isFirstFrame;
         boolean isAck;

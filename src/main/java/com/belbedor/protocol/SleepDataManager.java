@@ -76,19 +76,19 @@ public final class SleepDataManager {
         // before saving.
         item.setEndMinutes(minute);
         // Month and day are zero-padded so the string matches "yyyy-MM-dd".
-        StringBuilder moth = new StringBuilder();
+        StringBuilder monthText = new StringBuilder();
         if (month < 10) {
-            moth.append("0").append(month);
+            monthText.append("0").append(month);
         } else {
-            moth.append(month);
+            monthText.append(month);
         }
-        StringBuilder d = new StringBuilder();
+        StringBuilder dayText = new StringBuilder();
         if (day < 10) {
-            d.append("0").append(day);
+            dayText.append("0").append(day);
         } else {
-            d.append(day);
+            dayText.append(day);
         }
-        String dateString = year + "-" + moth + "-" + d;
+        String dateString = year + "-" + monthText + "-" + dayText;
         Date itemDate = ConvertUtils.parseDate(dateString, "yyyy-MM-dd");
 
         item.setItemDate(itemDate);
@@ -105,19 +105,19 @@ public final class SleepDataManager {
      */
     private static List<BleSleepItem> filterSleepItems(List<BleSleepItem> list) {
         List<BleSleepItem> bleList = new ArrayList<BleSleepItem>();
-        boolean bStart = false;
+        boolean inWindow = false;
         for (int i = 0; i < list.size(); i++) {
             BleSleepItem item = list.get(i);
             if (item.isSetSleepFlag() && item.getStatus() == 1) {
-                bStart = true;
+                inWindow = true;
             }
 
-            if (bStart && !item.isSetSleepFlag()) {
+            if (inWindow && !item.isSetSleepFlag()) {
                 bleList.add(item);
             }
 
             if (item.isSetSleepFlag() && item.getStatus() == 0) {
-                bStart = false;
+                inWindow = false;
             }
         }
         return bleList;
@@ -329,7 +329,7 @@ public final class SleepDataManager {
         int month = (date >> 5) & 15;
         byte[] time = new byte[2];
         System.arraycopy(rawPacket, 7, time, 0, time.length);
-        int timeCount = ((time[0] & 0x00FF) << 8) | (time[1] & 0x00FF);
+        int recordCount = ((time[0] & 0x00FF) << 8) | (time[1] & 0x00FF);
         BelbedorApplication application = BelbedorApplication.getInstance();
         FriendInfoDao friendInfoDao = new FriendInfoDao(application);
         String userId = PrefsUtils.getString(BelbedorApplication.getInstance(), "currentuserid");
@@ -339,7 +339,7 @@ public final class SleepDataManager {
         // Each sport record is 8 bytes starting at offset 9. The loop stops at the announced count
         // or the end of the packet, whichever comes first. For example, 3 records need at least 33
         // bytes.
-        for (int i = 0; i < timeCount && 9 + 8 * i + 8 <= rawPacket.length; i++) {
+        for (int i = 0; i < recordCount && 9 + 8 * i + 8 <= rawPacket.length; i++) {
             //计算offset
             byte[] bytes = new byte[8];
             System.arraycopy(rawPacket, 9 + 8 * i, bytes, 0, bytes.length);
@@ -351,12 +351,12 @@ public final class SleepDataManager {
                     | ((long) (bytes[5] & 0x00FF) << 16)
                     | ((long) (bytes[6] & 0x00FF) << 8)) |
                     (bytes[7] & 0x00FF));
-            int distence = (int) (value & 0x000000000000FFFFL);
+            int distance = (int) (value & 0x000000000000FFFFL);
             // The 64-bit record holds: offset in bits 53–63 (11 bits), step count in bits 39–50,
             // calories in bits 16–34 (19 bits), and distance in bits 0–15. Bits 35–38 and 51–52
             // are not read.
             int offset = (int) ((value >> 53) & 0x00007FFL);
-            int cal_count = (int) ((value >> 16) & 0x0007FFFFL);
+            int calories = (int) ((value >> 16) & 0x0007FFFFL);
             int step = (int) ((value >> 39) & 0x00000FFFL);
 
             // The offset counts 15-minute slots, 96 per day. For example, offset 100 gives day 1,
@@ -367,10 +367,10 @@ public final class SleepDataManager {
             // Only slots on the packet's base day count toward the total reported with the key-8
             // event.
             if (offset < 96) {
-                totalCalories = totalCalories + cal_count;
+                totalCalories = totalCalories + calories;
             }
 
-            AppLog.debug("dana_log", "calory:" + cal_count + " offset:" + offset + " distance " + distence);
+            AppLog.debug("dana_log", "calory:" + calories + " offset:" + offset + " distance " + distance);
             int dayCount = offset / 96;
             YearMonthDay yearMonthDay = addDays(year, month, day, dayCount);
             int year1 = yearMonthDay.year;
@@ -381,22 +381,22 @@ public final class SleepDataManager {
             SportItem item = new SportItem();
             // Calories are stored as a decimal string in thousandths. For example, 12345 becomes
             // "12.345".
-            item.setCalorie(new StringBuilder(String.valueOf(cal_count / 1000.0)).toString());
+            item.setCalorie(String.valueOf(calories / 1000.0));
             item.setHour(hour);
 
-            StringBuilder moth = new StringBuilder();
+            StringBuilder monthText = new StringBuilder();
             if (month1 < 10) {
-                moth.append("0").append(month1);
+                monthText.append("0").append(month1);
             } else {
-                moth.append(month1);
+                monthText.append(month1);
             }
-            StringBuilder d = new StringBuilder();
+            StringBuilder dayText = new StringBuilder();
             if (day1 < 10) {
-                d.append("0").append(day1);
+                dayText.append("0").append(day1);
             } else {
-                d.append(day1);
+                dayText.append(day1);
             }
-            String dateString = year1 + "-" + moth + "-" + d;
+            String dateString = year1 + "-" + monthText + "-" + dayText;
             // the record's own 15-minute slot, so that records of one hour keep rows of their own
             Date itemDate = ConvertUtils.parseDate(dateString + " " + hour + ":" + offMin % 60, "yyyy-MM-dd H:m");
             item.setItemDate(itemDate);
@@ -416,13 +416,13 @@ public final class SleepDataManager {
         int month = (date >> 5) & 15;
         byte[] time = new byte[2];
         System.arraycopy(rawPacket, 7, time, 0, time.length);
-        int timeCount = ((time[0] & 0x00FF) << 8) | (time[1] & 0x00FF);
+        int recordCount = ((time[0] & 0x00FF) << 8) | (time[1] & 0x00FF);
 
         int year = 2000;
         year = year + ((date >> 9) & 63);
         // Each sleep record is 4 bytes starting at offset 9: a 16-bit minute, then a 16-bit
         // status. For example, 3 records need at least 21 bytes.
-        for (int i = 0; i < timeCount && 9 + 4 * i + 4 <= rawPacket.length; i++) {
+        for (int i = 0; i < recordCount && 9 + 4 * i + 4 <= rawPacket.length; i++) {
 
             byte[] bytes = new byte[4];
             System.arraycopy(rawPacket, 9 + 4 * i, bytes, 0, bytes.length);
@@ -573,8 +573,8 @@ public final class SleepDataManager {
                         int year = 2000 + ((date >> 9) & 63);
                         byte[] time = new byte[2];
                         System.arraycopy(data, 7, time, 0, time.length);
-                        int timeCount = ((time[0] & 0x00FF) << 8) | (time[1] & 0x00FF);
-                        for (int i = 0; i < timeCount && 9 + 4 * i + 4 <= data.length; i++) {
+                        int recordCount = ((time[0] & 0x00FF) << 8) | (time[1] & 0x00FF);
+                        for (int i = 0; i < recordCount && 9 + 4 * i + 4 <= data.length; i++) {
                             byte[] bytes = new byte[4];
                             System.arraycopy(data, 9 + 4 * i, bytes, 0, bytes.length);
 

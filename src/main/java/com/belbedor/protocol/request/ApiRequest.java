@@ -24,7 +24,7 @@ public final class ApiRequest extends BaseRequest {
         this.requestCode = requestCode;
     }
 
-    @Override // com.belbedor.protocol.request.BaseRequest
+    @Override
     protected final void handleResponse(String response) {
         if (this.listener != null) {
             this.listener.onSuccess(this.requestCode, response);

@@ -36,7 +36,7 @@ public abstract class BaseService implements ResponseCallback {
         this.token = PrefsUtils.getString(context, "token");
     }
 
-    @Override // com.belbedor.protocol.request.ResponseCallback
+    @Override
     public final void onError(int requestCode, Exception exception) {
         AppLog.info("dev_log", "baseget error" + exception);
         if (!TextUtils.isEmpty(exception.getMessage())) {
@@ -45,7 +45,7 @@ public abstract class BaseService implements ResponseCallback {
         handleError(requestCode, exception);
     }
 
-    @Override // com.belbedor.protocol.request.ResponseCallback
+    @Override
     public final void onSuccess(int requestCode, String response) {
         try {
             AppLog.warn("dev_log", "baseget success:" + response);

@@ -83,7 +83,7 @@ public final class DataStatisticsService extends BaseService {
         enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "sportDetailService", "getSportsByDate", new Gson().toJson(hashMap)), 65539);
     }
 
-    @Override // com.belbedor.protocol.service.BaseService
+    @Override
     public final void handleError(int requestCode, Exception exception) {
         switch (requestCode) {
             case 65537:
@@ -105,7 +105,7 @@ public final class DataStatisticsService extends BaseService {
         }
     }
 
-    @Override // com.belbedor.protocol.service.BaseService
+    @Override
     public final void handleSuccess(int requestCode, String response) {
         switch (requestCode) {
             case 65537:

@@ -80,7 +80,7 @@ public final class DeviceBindService extends BaseService {
         enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "userDeviceService", "relieveUserDevice", new Gson().toJson(hashMap)), 65538);
     }
 
-    @Override // com.belbedor.protocol.service.BaseService
+    @Override
     public final void handleError(int requestCode, Exception exception) {
         // No callback is null-checked, so a code only arrives here after its request method has
         // stored the matching callback.
@@ -102,7 +102,7 @@ public final class DeviceBindService extends BaseService {
         }
     }
 
-    @Override // com.belbedor.protocol.service.BaseService
+    @Override
     public final void handleSuccess(int requestCode, String response) {
         // Plain Gson without a date pattern, unlike the other services.
         switch (requestCode) {

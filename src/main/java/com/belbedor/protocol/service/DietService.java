@@ -114,7 +114,7 @@ public final class DietService extends BaseService {
         enqueue(ServiceUrlBuilder.build(AppContext.getInstance().getUrl("SSO"), "dietDetailService", "uploadCalorieDetail", new Gson().toJson(hashMap)), 65539);
     }
 
-    @Override // com.belbedor.protocol.service.BaseService
+    @Override
     public final void handleError(int requestCode, Exception exception) {
         switch (requestCode) {
             case 65537:
@@ -138,7 +138,7 @@ public final class DietService extends BaseService {
         }
     }
 
-    @Override // com.belbedor.protocol.service.BaseService
+    @Override
     public final void handleSuccess(int requestCode, String response) {
         switch (requestCode) {
             case 65537:

@@ -7,10 +7,10 @@ import android.os.Message;
 import com.belbedor.utils.ToastUtils;
 
 /** Brings PhotoUploadThread's outcome to the main thread. */
-final class OperateHandler extends Handler {
+final class PhotoUploadHandler extends Handler {
     private final UpdatePersonalInfoActivity activity;
 
-    OperateHandler(UpdatePersonalInfoActivity activity) {
+    PhotoUploadHandler(UpdatePersonalInfoActivity activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
     }
