@@ -93,12 +93,14 @@ public class UpdatePersonalInfoActivityTest {
     }
 
     @Test
-    public void heightPickerStartsAt50cmWithNoHeightStored() {
+    public void heightPickerStartsAt50cmWithNoHeightStored() throws Exception {
         User user = FriendInfoDao.findById("u1");
         user.setHeight("");
         FriendInfoDao.saveUser(user);
         activity = Robolectric.buildActivity(UpdatePersonalInfoActivity.class).setup().get();
         assertEquals(20, pick(R.id.update_rel_height, 20));
+        // the upload the pick starts is answered here, not in the next test's setup
+        idleUntil(() -> "50 cm".equals(text(R.id.update_tv_height)));
     }
 
     @Test
